@@ -1,0 +1,7 @@
+package com.velvavio.camera.event;
+
+/**
+ * Declares no methods; implementing it only marks a type as an event.
+ */
+public interface IAVEvent {
+}

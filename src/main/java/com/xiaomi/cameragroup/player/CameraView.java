@@ -1,0 +1,38 @@
+package com.xiaomi.cameragroup.player;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import com.xiaomi.cameragroup.AVFrameOther;
+
+/**
+ * State-driven calls such as showLoading arrive only while isActive is true. showFrame and
+ * showProgress arrive regardless.
+ */
+public interface CameraView {
+    void clear();
+
+    Context getContext();
+
+    boolean isActive();
+
+    void resume();
+
+    void setCameraInfo(Drawable drawable, String str);
+
+    void setCameraPlayer(CameraPlayer cameraPlayer);
+
+    void showErrorMessage(int i, String str);
+
+    void showFrame(AVFrameOther aVFrameOther);
+
+    void showLoading();
+
+    void showPinCodeInput();
+
+    void showPlaying();
+
+    void showProgress(int i);
+
+    void startConnect();
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.camera.net;
+
+public interface PluginUnSubscribeCallback {
+    void onSuccess();
+
+    void onFailure(Error error);
+}

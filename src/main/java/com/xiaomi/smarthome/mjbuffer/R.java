@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.mjbuffer;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.xiaomi.smarthome.mjplayer;
+
+public final class R {
+
+    private R() {
+    }
+}

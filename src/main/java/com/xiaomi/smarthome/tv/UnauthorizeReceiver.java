@@ -1,0 +1,68 @@
+package com.xiaomi.smarthome.tv;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.xiaomi.smarthome.core.AccountClient;
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.account.LoginMiAccount;
+import com.xiaomi.smarthome.core.login.callback.BaseLoginCallback;
+import com.xiaomi.smarthome.tv.core.login.LoginApi;
+import com.xiaomi.smarthome.tv.core.login.ThirdLoginApi;
+import com.xiaomi.smarthome.tv.core.utils.CommonUtils;
+
+/**
+ * On the "account invalid" broadcast, clears the stored Mi account and then tries to get a valid
+ * login again.
+ */
+public class UnauthorizeReceiver extends BroadcastReceiver
+{
+    public static final String ACTION_REQUEST_UNAUTHORIZE = "com.xiaomi.miot.account.invalid";
+    private static final String TAG = UnauthorizeReceiver.class.getCanonicalName();
+    
+    @Override
+    public void onReceive(Context paramContext, Intent paramIntent)
+    {
+        String action = paramIntent.getAction();
+        
+        if (ACTION_REQUEST_UNAUTHORIZE.equals(action)) {
+            Log.d("AUTH_INFO", "UnauthorizeReceiver  doInvalidateAuth");
+            // Cleared before either path starts, so the stored account stays empty unless the
+            // retry succeeds.
+            SmartHomeClient.getAccountClient().clearMiAccount();
+            // System account login: start a fresh login. Its results are ignored here.
+            if (CommonUtils.isLoginBySystemAccount()) {
+                LoginApi.getInstance().startLogin(null, new BaseLoginCallback() {
+                    @Override
+                    public void onLoginSuccess(LoginMiAccount account) {
+
+                    }
+
+                    @Override
+                    public void onLoginFail(int code, String msg) {
+
+                    }
+                });
+            } else {
+                // Otherwise refreshes the "xiaomiio" service token from the MiId and pass token
+                // the account client returns now. The outcome is only logged.
+                AccountClient accountClient = SmartHomeClient.getAccountClient();
+                String miid = accountClient.getMiId();
+                String miPassToken = accountClient.getMiPassToken();
+                ThirdLoginApi.getInstance().refreshServiceToken("xiaomiio", miid, miPassToken, paramContext, new BaseLoginCallback() {
+                    @Override
+                    public void onLoginSuccess(LoginMiAccount account) {
+                        Log.d(TAG, "ThirdLoginApi onLoginSuccess: ");
+                    }
+
+                    @Override
+                    public void onLoginFail(int code, String msg) {
+                        Log.d(TAG, "ThirdLoginApi onLoginFail: ");
+                    }
+                });
+            }
+        }
+    }
+}
