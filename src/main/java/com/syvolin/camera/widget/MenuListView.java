@@ -124,14 +124,14 @@ public class MenuListView extends RecyclerView implements View.OnClickListener{
         }
     }
 
-    // index of the first checked item accepted by MenuItemImpl.m(), or -1 if none.
+    // index of the first checked item that is exclusive-checkable, or -1 if none.
     private int findExclusiveCheckedItem(Menu menu) {
         int index = -1;
         for (int i = 0, l = menu.size(); i < l; i++) {
             MenuItem menuItem = menu.getItem(i);
             if (menuItem instanceof MenuItemImpl) {
                 MenuItemImpl menuItemImpl = (MenuItemImpl)menuItem;
-                if (menuItemImpl.m() && menuItemImpl.isChecked()) {
+                if (menuItemImpl.isExclusiveCheckable() && menuItemImpl.isChecked()) {
                     index = i;
                     break;
                 }

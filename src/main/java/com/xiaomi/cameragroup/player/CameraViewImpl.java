@@ -161,8 +161,8 @@ public class CameraViewImpl implements CameraView {
     // 监听
     IntentFilter fil = new IntentFilter();
     fil.addAction("com.xiaomi.smarthome.camera.pip");
-    LocalBroadcastManager.b(mContext.getApplicationContext())
-        .c(resultReceiver, fil);
+    LocalBroadcastManager.getInstance(mContext.getApplicationContext())
+        .registerReceiver(resultReceiver, fil);
   }
 
   private XmVideoViewGl.IVideoRenderListener mIVideoRenderListener = new XmVideoViewGl.IVideoRenderListener() {
@@ -449,8 +449,8 @@ public class CameraViewImpl implements CameraView {
   public void clear() {
     destoryViewView();
     // Unregisters from the same application-context manager the constructor registered with.
-    LocalBroadcastManager.b(getContext().getApplicationContext())
-        .e(resultReceiver);
+    LocalBroadcastManager.getInstance(getContext().getApplicationContext())
+        .unregisterReceiver(resultReceiver);
   }
 
   @Override

@@ -228,17 +228,17 @@ public class YiCamerasPlayerActivity extends BaseActivity {
             mCameraListFragment = (CameraListFragment) fm.findFragmentById(shownId);
             if (mCameraListFragment == null) {
                 mCameraListFragment = CameraListFragment.newInstance(this);
-                FragmentTransaction fragmentTransaction = fm.a();
-                fragmentTransaction.b(shownId, mCameraListFragment);
-                fragmentTransaction.f();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.add(shownId, mCameraListFragment);
+                fragmentTransaction.commit();
                 mCameraListFragment.setOnFocusedChildListener(mOnFocusedChildListener);
             }
         } catch (Exception e) {
             e.printStackTrace();
             mCameraListFragment = CameraListFragment.newInstance(this);
-            FragmentTransaction fragmentTransaction = fm.a();
-            fragmentTransaction.j(R.id.container, mCameraListFragment);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.replace(R.id.container, mCameraListFragment);
+            fragmentTransaction.commit();
             mCameraListFragment.setOnFocusedChildListener(mOnFocusedChildListener);
         }
         mCameraListFragment.setCameras(devices);
@@ -404,17 +404,17 @@ public class YiCamerasPlayerActivity extends BaseActivity {
                         SmartHomeClient.getDeviceManager().isSharedDevice(device.did));
             }
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The player and its camera device must be non-null here. The check above guards only the
         // "max" statistic.
         final CameraPlayFragment fragment = CameraPlayFragment.newInstance(player.getCameraDevice().getDevice());
-        transaction.j(R.id.container, fragment);
+        transaction.replace(R.id.container, fragment);
         // Only full-screen opens from the list take this extra step. The first camera shown from
         // showNewDevices does not.
         if (forFullScreen) {
-            transaction.e(null);
+            transaction.addToBackStack(null);
         }
-        transaction.f();
+        transaction.commit();
     }
 
     public static void startPlay(Context context, List<Device> devices, boolean isStartFromOutSide,
@@ -437,7 +437,7 @@ public class YiCamerasPlayerActivity extends BaseActivity {
     }
 
     private void clearBackStacks() {
-        getSupportFragmentManager().k(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private BroadcastReceiver mCloseBroadcastReceiver = new BroadcastReceiver() {

@@ -428,7 +428,7 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
             if (StateMachine.globalMissStatus == 3) {
                 Intent intent = new Intent("com.xiaomi.smarthome.miss.camera");
                 intent.putExtra("type", "finish");
-                LocalBroadcastManager.b(CameraP2pActivity.this).d(intent);
+                LocalBroadcastManager.getInstance(CameraP2pActivity.this).sendBroadcast(intent);
             }
         }
         initBooleanState();
@@ -572,8 +572,8 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         Log.i(TAG, "onDestroy");
         unSubscribePower();
         releaseP2p();
-        LocalBroadcastManager.b(this).e(resultReceiver);
-        LocalBroadcastManager.b(this).e(mCloseBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
         StateMachine.globalP2pStatus = 0;
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -1174,13 +1174,13 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
     private void initPipResultReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.smarthome.camera.pip");
-        LocalBroadcastManager.b(this).c(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, filter);
     }
 
     private void initVoiceCloseReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.camera.player.CLOSE_PLAYER");
-        LocalBroadcastManager.b(this).c(mCloseBroadcastReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCloseBroadcastReceiver, filter);
     }
 
     private void finishWithToast(int id) {

@@ -281,7 +281,7 @@ public class CameraPipWindowManager {
         initHandler();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.smarthome.ACTION_INTERNAL_DEVICE_UPDATE");
-        LocalBroadcastManager.b(SmartHomeClient.getAppContext()).c(
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).registerReceiver(
                 mDeviceUpdateReceiver, intentFilter);
     }
 

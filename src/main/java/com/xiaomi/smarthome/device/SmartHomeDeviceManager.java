@@ -52,7 +52,7 @@ public class SmartHomeDeviceManager {
         intentFilter.addAction("com.xiaomi.smarthome.ACTION_INTERNAL_DEVICE_UPDATE");
         // The filter holds only the internal update action, but onReceive still checks the action
         // before notifying.
-        LocalBroadcastManager.b(SmartHomeClient.getAppContext()).c(this.mDeviceUpdateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).registerReceiver(this.mDeviceUpdateReceiver, intentFilter);
     }
 
     public static boolean checkIsSharedDevice(Device device) {

@@ -202,7 +202,7 @@ public class App extends MultiDexApplication {
 
             public void run() {
                 try {
-                    if (ServerBeanUtil.isChinaMainLand(SmartHomeClient.getCurrentServer()) && !CrashModule.hasInitialized()) {
+                    if (ServerBeanUtil.isChinaMainLand(SmartHomeClient.getCurrentServer()) && !CrashModule.getInstance().hasInitialized()) {
                         Log.d(App.TAG, "run: initBugly");
                         CrashReport.UserStrategy userStrategy = new CrashReport.UserStrategy(App.this.getApplicationContext());
                         // Only the main process uploads reports.

@@ -172,7 +172,7 @@ public class CameraService extends Service {
 
     private static void closeFullscreenPlayer() {
         Intent intent = new Intent("com.xiaomi.camera.player.CLOSE_PLAYER");
-        LocalBroadcastManager.b(CoreApi.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(CoreApi.getAppContext()).sendBroadcast(intent);
     }
 
     static Device createDevice(String name, String model, String did, String currentFirmwareVersion) {

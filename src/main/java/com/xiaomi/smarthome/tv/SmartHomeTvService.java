@@ -124,9 +124,9 @@ public class SmartHomeTvService extends Service {
             manager.createNotificationChannel(channel);
 
             NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "mitv_channel");
-            notification.n("");
-            notification.m("");
-            startForeground(1, notification.b());
+            notification.setContentTitle("");
+            notification.setContentText("");
+            startForeground(1, notification.build());
         } else {
             // Below O no channel exists, so a bare Notification is used.
             startForeground(1, new Notification());

@@ -41,13 +41,13 @@ public class WalkingpadLiveService extends Service {
         // Older versions use the builder without a channel.
         NotificationCompat.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new NotificationCompat.Builder(this, CHANNEL_ID) : new NotificationCompat.Builder(this);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O){
-            builder.t(0);
+            builder.setPriority(0);
         }
         builder.setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher));
-        builder.n("WalkingPad");
-        builder.m("WalkingPad");
-        builder.w(R.mipmap.ic_launcher);
-        Notification notification = builder.b();
+        builder.setContentTitle("WalkingPad");
+        builder.setContentText("WalkingPad");
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        Notification notification = builder.build();
         // Every start command reposts under the same NID, so repeated starts keep a single
         // notification.
         startForeground(NID,notification);

@@ -142,7 +142,7 @@ public class MiotCardItem extends RelativeLayout implements View.OnFocusChangeLi
         } else {
             String iconUrl = SmartHomeClient.getPluginConfig().getRealIcon(device.getModel());
             if (!TextUtils.isEmpty(iconUrl)) {
-                Glide.A(mIcon.getContext()).load_4(iconUrl).into(mIcon);
+                Glide.with(mIcon.getContext()).load(iconUrl).into(mIcon);
             }
         }
 

@@ -50,10 +50,10 @@ public class CameraPipWindowService extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "mitv_channel");
-            builder.n("");
-            builder.m("");
+            builder.setContentTitle("");
+            builder.setContentText("");
             // Both branches use notification id 1.
-            startForeground(1, builder.b());
+            startForeground(1, builder.build());
         } else {
             startForeground(1, new Notification());
         }
@@ -86,7 +86,7 @@ public class CameraPipWindowService extends Service {
                 boolean isSuc = CameraPipWindowManager.getInstance().startPlayCamera(deviceStat, source);
                 Intent i12 = new Intent("com.xiaomi.smarthome.camera.pip");
                 i12.putExtra("result", isSuc);
-                LocalBroadcastManager.b(this).d(i12);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(i12);
             } else if (type == TYPE_PIP_DOORBELL) {
                 String source = extras.getString(DEVICE_SOURCE);
                 String traceId = extras.getString(DEVICE_TRACE_ID);

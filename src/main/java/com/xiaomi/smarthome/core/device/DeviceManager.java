@@ -470,7 +470,7 @@ public class DeviceManager {
         }
         Intent updateIntent = new Intent();
         updateIntent.setAction(ACTION_INTERNAL_DEVICE_UPDATE);
-        LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(updateIntent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(updateIntent);
 
     }
 

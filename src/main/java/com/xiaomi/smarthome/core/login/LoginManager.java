@@ -43,7 +43,7 @@ public class LoginManager {
         // The account is stored before the login intent goes out, so listeners can read it.
         SmartHomeClient.getAccountClient().setMiAccount(account);
         Intent intent = new Intent(ACTION_ON_LOGIN_SUCCESS);
-        LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
 
         // 延迟重新注册pushid
         ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
@@ -61,7 +61,7 @@ public class LoginManager {
      */
     public void onLoginSuccessFromApplication() {
         Intent intent = new Intent(ACTION_ON_LOGIN_SUCCESS);
-        LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(intent);
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
 
         // 延迟重新注册pushid
         ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
@@ -86,7 +86,7 @@ public class LoginManager {
                 SmartHomeClient.getAccountClient().clearMiAccount();
                 DeviceManager.getInstance().clear();
                 Intent intent = new Intent(ACTION_ON_LOGOUT);
-                LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(intent);
+                LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
                 if (callback != null) {
                     callback.onLogoutSuccess();
                 }
@@ -99,7 +99,7 @@ public class LoginManager {
                 SmartHomeClient.getAccountClient().clearMiAccount();
                 DeviceManager.getInstance().clear();
                 Intent intent = new Intent(ACTION_ON_LOGOUT);
-                LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(intent);
+                LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
                 if (callback != null) {
                     callback.onLogoutSuccess();
                 }

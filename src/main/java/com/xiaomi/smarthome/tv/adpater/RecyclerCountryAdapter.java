@@ -132,8 +132,8 @@ public class RecyclerCountryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             @Override
                             public void onClick() {
                                 // Nothing is saved or logged out when countryBean is null or
-                                // StringUtils.a accepts its server code.
-                                if (countryBean == null || StringUtils.a(countryBean.getServerCode())) {
+                                // its server code is empty.
+                                if (countryBean == null || StringUtils.isEmpty(countryBean.getServerCode())) {
                                     return;
                                 }
                                 SharePrefsManager.setSettingString(mContext, "key_common_info",

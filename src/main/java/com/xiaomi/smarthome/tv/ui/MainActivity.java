@@ -1172,7 +1172,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
         RefreshHelper.getInstance().destroy();
         ControlCardInfoManager.getInstance().destroy();
         MiotSpecCardManager.getInstance().destroy();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         mAdImg_1.animate().cancel();
         mAdImg_2.animate().cancel();
         mAdImg_3.animate().cancel();

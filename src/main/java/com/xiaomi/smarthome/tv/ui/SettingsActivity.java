@@ -275,14 +275,14 @@ public class SettingsActivity extends TVBaseActivity {
 		// arrive.
 		IntentFilter deviceUpdateActionFilter = new IntentFilter();
 		deviceUpdateActionFilter.addAction("action_internal_refresh_success");
-		LocalBroadcastManager.b(getApplicationContext()).c(
+		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
 				mDeviceUpdateReceiver, deviceUpdateActionFilter);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LocalBroadcastManager.b(getApplicationContext()).e(mDeviceUpdateReceiver);
+		LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mDeviceUpdateReceiver);
 	}
 
 	private void resetItemFocus() {

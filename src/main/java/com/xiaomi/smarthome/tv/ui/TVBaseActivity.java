@@ -142,7 +142,7 @@ public class TVBaseActivity extends TVCommonActivity {
         // baseCreated stays false.
         if (!this.mCheckPrivacy || this.mHasAgreePrivacy) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().l();
+                getSupportActionBar().hide();
             }
             // Non-mainland builds with no saved server code send MainActivity to server selection
             // first. The return leaves the background unset and baseCreated false.

@@ -59,7 +59,7 @@ public class RefreshHelper {
                                 @Override
                                 public void onLoginFailed() {
                                     Log.e(TAG, "onLoginFailed");
-                                    LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(new Intent("action_internal_login_failed"));
+                                    LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_internal_login_failed"));
                                 }
 
                                 @Override
@@ -125,7 +125,7 @@ public class RefreshHelper {
         ControlCardInfoManager.getInstance().loadPropsFromServer(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
             public void onSuccess(Object o) {
-                LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(new Intent("action_refresh_props_success"));
+                LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_refresh_props_success"));
             }
 
             @Override
@@ -137,7 +137,7 @@ public class RefreshHelper {
         MiotSpecCardManager.getInstance().refreshDeviceProps(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
             public void onSuccess(Object o) {
-                LocalBroadcastManager.b(SmartHomeClient.getAppContext()).d(new Intent("action_refresh_props_success"));
+                LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_refresh_props_success"));
             }
 
             @Override

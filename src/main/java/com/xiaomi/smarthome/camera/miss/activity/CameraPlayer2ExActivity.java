@@ -212,7 +212,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MissCameraBroadCastReceiver.FILTER_NAME);
         missCameraBroadCastReceiver = new MissCameraBroadCastReceiver();
-        LocalBroadcastManager.b(this).c(missCameraBroadCastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(missCameraBroadCastReceiver, intentFilter);
 
         // 全局的局域网播放状态回调
         StateMachine.globalMissStatus = 3;
@@ -534,8 +534,8 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
     public void onDestroy() {
         StateMachine.globalMissStatus = 2;
         releaseP2p();
-        LocalBroadcastManager.b(this).e(resultReceiver);
-        LocalBroadcastManager.b(this).e(mCloseBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
         if (mVideoView != null) {
             mVideoView.release();
         }
@@ -543,7 +543,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
             mNetworkMonitor.unregister();
         }
         if (missCameraBroadCastReceiver != null) {
-            LocalBroadcastManager.b(this).e(missCameraBroadCastReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(missCameraBroadCastReceiver);
             missCameraBroadCastReceiver = null;
         }
         super.onDestroy();
@@ -868,7 +868,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
     private void initPipResultReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.smarthome.camera.pip");
-        LocalBroadcastManager.b(this).c(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(resultReceiver, intentFilter);
     }
 
     /**
@@ -899,7 +899,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
     private void initVoiceCloseReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.camera.player.CLOSE_PLAYER");
-        LocalBroadcastManager.b(this).c(mCloseBroadcastReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mCloseBroadcastReceiver, intentFilter);
     }
 
     private BroadcastReceiver mCloseBroadcastReceiver = new BroadcastReceiver() {

@@ -36,7 +36,7 @@ public class LoggingInterceptor implements Interceptor {
 			}
 			Buffer buffer = new Buffer();
 			copy.body().writeTo(buffer);
-			return buffer.N();
+			return buffer.readUtf8();
 		} catch (final IOException e) {
 			return "did not work";
 		}

@@ -112,7 +112,7 @@ public class IotHelper {
                     @Override
                     public void onFailed(int error, String msg) {
                         Log.e(TAG, "refreshAllData onError");
-                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).d(new Intent(ACTION_INTERNAL_REFRESH_FAILED));
+                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent(ACTION_INTERNAL_REFRESH_FAILED));
                         if (callback != null) {
                             callback.onFailure(new com.xiaomi.smarthome.frame.Error(error, msg));
                         }
@@ -143,7 +143,7 @@ public class IotHelper {
                         // convertData runs before the success intent is created, so code that
                         // handles ACTION_INTERNAL_REFRESH_SUCCESS already finds the new sData.
                         convertData(dataMap);
-                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).d(new Intent(ACTION_INTERNAL_REFRESH_SUCCESS));
+                        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent(ACTION_INTERNAL_REFRESH_SUCCESS));
                         if (callback != null) {
                             callback.onSuccess(null);
                         }
@@ -495,7 +495,7 @@ public class IotHelper {
         // Creates the same ACTION_INTERNAL_REFRESH_SUCCESS intent as a finished sync, now with
         // empty data in sData.
         sData = IotData.empty();
-        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).d(new Intent(ACTION_INTERNAL_REFRESH_SUCCESS));
+        LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent(ACTION_INTERNAL_REFRESH_SUCCESS));
 
     }
 

@@ -115,7 +115,7 @@ public abstract class BaseWalkingPadDetailView extends DeviceOperation2 {
         } else {
             Log.e("jcj6", this.getClass().getSimpleName() + " onstop ACTION_INTERNAL_REFRESH_SUCCESS");
             Intent intent = new Intent("action_internal_refresh_success");
-            LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).d(intent);
+            LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(intent);
         }
 
         WalkingPadHelper.setShouldShow(true);
