@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.xiaomi.smarthome.AppStateNotifier;
 import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.thread.MessageHandlerThread;
+import com.xiaomi.smarthome.tv.core.utils.MessageHandlerThread;
 
 /**
  * Main-looper and worker handlers are created once on first call.

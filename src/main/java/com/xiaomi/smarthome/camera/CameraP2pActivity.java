@@ -43,7 +43,7 @@ import com.xiaomi.smarthome.core.device.DeviceManager;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.DeviceStat;
-import com.xiaomi.smarthome.library.common.util.SharePrefsManager;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.stat.core.StatCoreApi;
 import com.xiaomi.smarthome.stat.report.StatLogSender;
 import com.xiaomi.smarthome.tv.baselib.BaseActivity;

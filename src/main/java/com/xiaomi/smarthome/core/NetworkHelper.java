@@ -11,7 +11,7 @@ import com.xiaomi.smarthome.core.entity.net.KeyValuePair;
 import com.xiaomi.smarthome.core.log.MyLog;
 import com.xiaomi.smarthome.core.server.internal.plugin.util.FileUtils;
 import com.xiaomi.smarthome.core.utils.Base64Coder;
-import com.xiaomi.smarthome.core.utils.XMStringUtils;
+import com.xiaomi.smarthome.tv.utils.BuildConfigUtils;
 import com.xiaomi.smarthome.device.api.Parser;
 import com.xiaomi.smarthome.frame.ErrorCode;
 import com.xiaomi.smarthome.library.common.network.NetworkUtils;
@@ -474,7 +474,7 @@ public class NetworkHelper {
 		}
 		sb.append("&").append(NetworkHelper.SALT_P1).append(NetworkHelper.SALT_P2).append(NetworkHelper.SALT_P3);
 
-		String sig = XMStringUtils.getMd5Digest(Base64Coder.encode(XMStringUtils.getBytes(sb.toString())));
+		String sig = BuildConfigUtils.getMd5Digest(Base64Coder.encode(BuildConfigUtils.getBytes(sb.toString())));
 		return sig;
 	}
 

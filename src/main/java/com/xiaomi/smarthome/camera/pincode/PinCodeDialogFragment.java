@@ -30,7 +30,7 @@ import com.xiaomi.smarthome.camera.net.CameraNetApi;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.frame.AsyncCallback;
-import com.xiaomi.smarthome.library.common.util.SharePrefsManager;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 import com.xiaomi.smarthome.tv.core.utils.ToastUtil;
 import com.weltelor.camera.R;

@@ -16,7 +16,7 @@ import com.xiaomi.smarthome.core.network.api.SmartHomeApiParser;
 import com.xiaomi.smarthome.core.network.api.SmartHomeHttpsApi;
 import com.xiaomi.smarthome.core.network.api.SmartHomeOpenApi;
 import com.xiaomi.smarthome.core.network.api.SmartHomeRc4Api;
-import com.xiaomi.smarthome.core.thread.MessageHandlerThread;
+import com.xiaomi.smarthome.tv.core.utils.MessageHandlerThread;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.AsyncHandle;
 import com.xiaomi.smarthome.frame.Error;

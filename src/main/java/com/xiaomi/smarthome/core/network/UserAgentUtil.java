@@ -7,7 +7,7 @@ import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.core.utils.SHA1Util;
 import com.xiaomi.smarthome.core.utils.SystemApi;
-import com.xiaomi.smarthome.core.utils.XMStringUtils;
+import com.xiaomi.smarthome.tv.utils.BuildConfigUtils;
 import com.xiaomi.smarthome.frame.server_compact.ServerBean;
 
 import java.net.URLEncoder;
@@ -51,7 +51,7 @@ public class UserAgentUtil {
                 // Fields are joined with '-', so '-' is stripped from each value to keep the field
                 // count fixed. The MiId digest and the channel are not stripped. Europe uses a
                 // SHA-2 digest of the IMEI, other servers MD5.
-                sUserAgent = sanitizeUA(SystemApi.getInstance().getOsName().replace("-", "") + "-" + SystemApi.getInstance().getOsVersion().replace("-", "") + "-" + SystemApi.getInstance().getAppVersion(context).replace("-", "") + "-" + SystemApi.getInstance().getDeviceBrand().replace("-", "") + "-" + SystemApi.getInstance().getDeviceModel().replace("-", "") + "-" + SystemApi.getInstance().getOsIncremental().replace("-", "") + "-" + SystemApi.getInstance().getDeviceId(context, isEurope).replace("-", "") + "-" + (currentServer != null ? currentServer.countryCode : "").replace("-", "") + "-" + (isEurope ? SHA1Util.getSHA2Digest(imei) : XMStringUtils.getMd5Digest(imei)).replace("-", "") + "-" + XMStringUtils.getMd5Digest(SmartHomeClient.getAccountClient().getMiId()) + "-" + SmartHomeClient.getChannel());
+                sUserAgent = sanitizeUA(SystemApi.getInstance().getOsName().replace("-", "") + "-" + SystemApi.getInstance().getOsVersion().replace("-", "") + "-" + SystemApi.getInstance().getAppVersion(context).replace("-", "") + "-" + SystemApi.getInstance().getDeviceBrand().replace("-", "") + "-" + SystemApi.getInstance().getDeviceModel().replace("-", "") + "-" + SystemApi.getInstance().getOsIncremental().replace("-", "") + "-" + SystemApi.getInstance().getDeviceId(context, isEurope).replace("-", "") + "-" + (currentServer != null ? currentServer.countryCode : "").replace("-", "") + "-" + (isEurope ? SHA1Util.getSHA2Digest(imei) : BuildConfigUtils.getMd5Digest(imei)).replace("-", "") + "-" + BuildConfigUtils.getMd5Digest(SmartHomeClient.getAccountClient().getMiId()) + "-" + SmartHomeClient.getChannel());
             }
         }
         String userAgent = sUserAgent;

@@ -1,0 +1,9 @@
+package com.xiaomi.smarthome.core.utils;
+
+import android.util.Base64;
+
+public class Base64Coder {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+}
