@@ -3,8 +3,8 @@ package com.xiaomi;
 import android.text.TextUtils;
 
 import com.velvavio.model.local.LocalSettings;
-import com.velvavio.model.property.CameraPropertyBase;
-import com.velvavio.model.property.PropertyManger;
+import com.xiaomi.smarthome.camera.miss.player.CameraPropertyBase;
+import com.xiaomi.smarthome.camera.miss.player.PropertyManger;
 import com.tutk.P2PInfoImp;
 import com.xiaomi.mistream.XmStreamClient;
 import com.xiaomi.smarthome.camera.IXmConnectionClient;
@@ -14,8 +14,8 @@ import com.xiaomi.smarthome.device.api.BaseDevice;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.device.api.XmPluginHostApi;
-import com.xiaomi.smarthome.plugin.DeviceConstant;
-import com.xiaomi.smarthome.plugin.DeviceModelManager;
+import com.xiaomi.smarthome.camera.miss.player.DeviceConstant;
+import com.xiaomi.smarthome.camera.config.DeviceModelManager;
 
 import org.json.JSONArray;
 

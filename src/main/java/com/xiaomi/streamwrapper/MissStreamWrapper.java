@@ -27,7 +27,7 @@ public class MissStreamWrapper extends BaseStreamWrapper {
         if (configInfo != null) {
             if (configInfo.isChild) {// 不能光判断mDeviceStat.parentId，需要判断配置信息
                 did = mDeviceStat.parentId + "--" + mDeviceStat.did;
-                com.xiaomi.smarthome.plugin.DeviceModelManager.mChildCameraModelList.add(mDeviceStat.model);
+                com.xiaomi.smarthome.camera.config.DeviceModelManager.mChildCameraModelList.add(mDeviceStat.model);
             }
         }
         // The client is obtained per device and id, and its listener is set here so callbacks

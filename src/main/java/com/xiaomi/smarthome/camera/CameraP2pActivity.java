@@ -36,6 +36,7 @@ import com.xiaomi.smarthome.camera.miss.activity.CameraPlayer2ExActivity;
 import com.xiaomi.smarthome.camera.net.CameraNetApi;
 import com.xiaomi.smarthome.camera.pincode.PinCodeDialogFragment;
 import com.xiaomi.smarthome.camera.service.CameraPipOpenResultReceiver;
+import com.xiaomi.smarthome.miio.TitleBarUtil;
 import com.xiaomi.smarthome.camera.utils.ToastUtil;
 import com.xiaomi.smarthome.camera.utils.YiCameraAppUtil;
 import com.xiaomi.smarthome.camera.syvolin.XYCameraPlayerWrapper;
@@ -959,7 +960,7 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
                         return;
                     case MSG_UPDATE_CHECK:
                         if (CameraP2pActivity.this.mCameraPlayWrapper != null) {
-                            CameraP2pActivity.this.mCameraPlayWrapper.checkVision(new Callback<Integer[]>() {
+                            CameraP2pActivity.this.mCameraPlayWrapper.checkVision(new com.xiaomi.smarthome.device.api.Callback<Integer[]>() {
                                 @Override
                                 public void onFailure(int error, String info) {
                                     CameraP2pActivity.this.hideUpdateIng();

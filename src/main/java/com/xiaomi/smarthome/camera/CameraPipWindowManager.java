@@ -172,7 +172,7 @@ public class CameraPipWindowManager {
                             // Polls while the first element is nonzero: below 100 shows progress
                             // and asks again after 1500 ms; 100 or more hides the overlay and
                             // starts playback. A zero first element or a failure stops polling.
-                            mCameraPlayWrapper.checkVision(new Callback<Integer[]>() {
+                            mCameraPlayWrapper.checkVision(new com.xiaomi.smarthome.device.api.Callback<Integer[]>() {
                                 @Override
                                 public void onSuccess(Integer[] ints) {
                                     // A null result leaves polling stopped, since no new
@@ -221,7 +221,7 @@ public class CameraPipWindowManager {
                                     if (mIsPipSwitchOpen && mCameraPlayWrapper != null
                                             && mIsShowErrorInfo) {
                                         if (pingResult == PingUtil.PingResult.SUCCESS) {
-                                            mCameraPlayWrapper.getPowerProperty(2, new Callback<Boolean>() {
+                                            mCameraPlayWrapper.getPowerProperty(2, new com.xiaomi.smarthome.device.api.Callback<Boolean>() {
                                                 @Override
                                                 public void onSuccess(Boolean b) {
                                                     if (mIsPipSwitchOpen && mCameraPlayWrapper != null

@@ -11,4 +11,8 @@ public class TitleBarUtil {
 
     public static void enableTranslucentStatus(Activity activity) {
     }
+
+    /** The white-title variant; like enableTranslucentStatus, a TV has no status bar to tint. */
+    public static void enableWhiteTranslucentStatus(Activity activity) {
+    }
 }

@@ -127,8 +127,8 @@ public class PushToastReceiver extends BroadcastReceiver {
                 || TextUtils.equals(alertType, "water_leak")
                 || TextUtils.equals(alertType, "smoke")) {
                 // Gets the raw time string from the body, not the parsed pushTime.
-                TvP0WarningWindowManager.P0Msg p0Msg = new TvP0WarningWindowManager.P0Msg(timeStampSec, description,
-                        title, homeName, roomName, did, model);
+                TvP0WarningWindowManager.P0Msg p0Msg = new TvP0WarningWindowManager.P0Msg(timeStampSec, title,
+                        description, homeName, roomName, did, model);
                 TvP0WarningWindowManager.getInstance().showP0WarningWindow(context, p0Msg);
             }
 

@@ -18,7 +18,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import com.xiaomi.cameragroup.player.CameraUtils;
 import com.xiaomi.smarthome.camera.config.DeviceModelManager;
 import com.xiaomi.smarthome.camera.config.MissCameraConfigManager;
-import com.xiaomi.smarthome.camera.utils.MessageHandlerThread;
+import com.xiaomi.smarthome.tv.core.utils.MessageHandlerThread;
 import com.xiaomi.smarthome.camera.utils.YiCameraAppUtil;
 import com.xiaomi.smarthome.config.TvCheckCloudConfigManager;
 import com.xiaomi.smarthome.core.HostApi;

@@ -150,7 +150,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
 
     @Override
     public <T> void callHttpApi(String url, String method, String host, List<NameValuePair> requestParams, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
-        SmartHomeClient.getNetworkClient().callHttpApi(url, method, host, null, callback, parser);
+        SmartHomeClient.getNetworkClient().callHttpApi(host, url, method, null, callback, parser);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
         // callback is never invoked.
         final Device device = SmartHomeClient.getDeviceManager().getDevice(did);
         if (device != null) {
-            SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, params, callback, parser);
+            SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
         }
@@ -191,7 +191,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
         // Same lookup rule as above; only the params type differs.
         final Device device = SmartHomeClient.getDeviceManager().getDevice(did);
         if (device != null) {
-            SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, params, callback, parser);
+            SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
         }
@@ -202,7 +202,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
         // Same lookup rule as above; params are sent as a JSONObject.
         final Device device = SmartHomeClient.getDeviceManager().getDevice(did);
         if (device != null) {
-            SmartHomeClient.getNetworkClient().callMethod(device.did, device.getToken(), method, jsonObject, callback, parser);
+            SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, jsonObject, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
         }

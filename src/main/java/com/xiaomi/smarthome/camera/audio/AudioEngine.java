@@ -7,6 +7,7 @@ import com.xiaomi.aaccodec.AACDecode;
 import com.xiaomi.aaccodec.AACEncode;
 import com.xiaomi.aaccodec.G711;
 import com.xiaomi.audioprocess.ByteDataBuffer;
+import com.xiaomi.cameragroup.lib.WorkThread;
 import com.xiaomi.smarthome.camera.config.DeviceModelManager;
 
 import java.util.concurrent.LinkedBlockingQueue;

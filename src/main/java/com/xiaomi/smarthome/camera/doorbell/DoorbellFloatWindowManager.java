@@ -317,7 +317,7 @@ public class DoorbellFloatWindowManager {
                     case MSG_UPDATE_CHECK:
                         // 轮询是否在升级
                         if (mCameraPlayWrapper != null) {
-                            mCameraPlayWrapper.checkVision(new Callback<Integer[]>() {
+                            mCameraPlayWrapper.checkVision(new com.xiaomi.smarthome.device.api.Callback<Integer[]>() {
                                 public void onSuccess(Integer[] result) {
                                     if (result == null) {
                                         return;

@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tutk.IOTC.Packet;
 import com.tutk.IOTC.St_SInfo;
 import com.tutk.P2PInfoImp;
 import com.tutk.P2PUtils;

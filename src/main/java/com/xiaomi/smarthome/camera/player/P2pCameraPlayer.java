@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.tutk.IOTC.Packet;
 import com.xiaomi.aaccodec.AACEncode;
 import com.xiaomi.smarthome.camera.VideoFrame;
 import com.xiaomi.smarthome.camera.audio.AVFrameV;

@@ -55,7 +55,7 @@ public class CoreApi {
                        String data, AsyncCallback<JSONObject, com.xiaomi.smarthome.frame.Error> callback) {
         // The fixed true and false arguments are passed to the network client as they stand.
         // Callers cannot change them.
-        SmartHomeClient.getNetworkClient().rpcAsync(did, method, data, true, callback, false);
+        SmartHomeClient.getNetworkClient().rpcAsync(method, did, data, true, callback, false);
     }
 
     //return true if the plugin config supports this device model

@@ -1,6 +1,9 @@
 package com.xiaomi.smarthome.stat.core;
 
 import com.xiaomi.smarthome.core.entity.net.NetResult;
+import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.frame.ErrorCode;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,12 +52,12 @@ public class CoreSmartHomeApiParser {
      */
     public <R> void parse(final NetResult netResult,
                           final CoreJsonParser<R> parser,
-                          final CoreAsyncCallback<R, CoreError> callback) {
+                          final AsyncCallback<R, Error> callback) {
         // With no response, the failure is sent at once on the caller's thread with INVALID and an
         // empty detail.
         if (mThreadPool == null || netResult == null) {
             if (callback != null) {
-                callback.sendFailureMessage(new CoreError(ErrorCode.INVALID.getCode(), ""));
+                callback.sendFailureMessage(new Error(ErrorCode.INVALID.getCode(), ""));
             }
             return;
         }
@@ -88,12 +91,12 @@ public class CoreSmartHomeApiParser {
                             // Non-success keeps the server's own code and message rather than
                             // mapping to INVALID.
                             String message = jObj.optString("message");
-                            callback.sendFailureMessage(new CoreError(code, message));
+                            callback.sendFailureMessage(new Error(code, message));
                         }
                     }
                 } catch (Exception e) {
                     if (callback != null) {
-                        callback.sendFailureMessage(new CoreError(ErrorCode.INVALID.getCode(), "wrong response format"));
+                        callback.sendFailureMessage(new Error(ErrorCode.INVALID.getCode(), "wrong response format"));
                     }
                 }
             }

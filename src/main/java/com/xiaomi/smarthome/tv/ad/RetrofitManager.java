@@ -1,5 +1,9 @@
 package com.xiaomi.smarthome.tv.ad;
 
+import android.text.TextUtils;
+
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.core.network.TlsCompatSocketFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -73,6 +77,11 @@ public class RetrofitManager {
      * Retrofit requires the base URL to end with "/".
      */
     private String getServerUrl() {
+        // The "ad_host" setting, when set, points the suggested-devices server at another host (e.g. this machine).
+        String adHost = SharePrefsManager.getSettingString(SmartHomeClient.getAppContext(), "key_common_info", "ad_host", "");
+        if (!TextUtils.isEmpty(adHost)) {
+            return adHost.endsWith("/") ? adHost : adHost + "/";
+        }
         return "https://server.example/mhserver/";
     }
 

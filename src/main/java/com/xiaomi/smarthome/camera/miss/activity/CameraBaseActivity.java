@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.smarthome.camera.TitleBarUtil;
+import com.xiaomi.smarthome.miio.TitleBarUtil;
 import com.xiaomi.smarthome.camera.miss.player.VelvavioCameraDevice;
 import com.xiaomi.smarthome.camera.miss.wrapper.MissCameraPlayWrapper;
 import com.xiaomi.smarthome.core.device.DeviceManager;

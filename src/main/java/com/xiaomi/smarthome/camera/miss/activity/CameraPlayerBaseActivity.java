@@ -23,7 +23,7 @@ import com.xiaomi.smarthome.camera.miss.player.CameraDevice;
 import com.xiaomi.smarthome.camera.miss.player.PropertyManger;
 import com.xiaomi.smarthome.camera.miss.util.NetworkMonitor;
 import com.xiaomi.smarthome.camera.miss.util.NetworkUtil;
-import com.xiaomi.smarthome.camera.miss.util.TitleBarUtil;
+import com.xiaomi.smarthome.miio.TitleBarUtil;
 import com.xiaomi.smarthome.camera.miss.util.Util;
 import com.xiaomi.smarthome.camera.tutk.SDKLog;
 import com.xiaomi.smarthome.camera.utils.ToastUtil;

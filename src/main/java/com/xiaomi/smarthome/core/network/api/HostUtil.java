@@ -3,6 +3,7 @@ package com.xiaomi.smarthome.core.network.api;
 import android.text.TextUtils;
 
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.frame.server_compact.ServerBean;
 
@@ -14,6 +15,11 @@ public class HostUtil {
     public static final String SMART_HOME_API_PREVIEW = "api.io.mi.com";
 
     public static String buildHost() {
+        // The "cloud_host" setting, when set, points the cloud at another host (e.g. this machine).
+        String cloudHost = SharePrefsManager.getSettingString(SmartHomeClient.getAppContext(), "key_common_info", "cloud_host", "");
+        if (!TextUtils.isEmpty(cloudHost)) {
+            return cloudHost;
+        }
 
         ServerBean serverBean = SmartHomeClient.getCurrentServer();
         String serverEnv = SmartHomeClient.getCurrentServerEnv();

@@ -38,7 +38,7 @@ public class PluginHostApi {
         if (device == null) {
             Log.e("PluginHostApi", "callMethod failed, device is null");
         } else {
-            SmartHomeClient.getNetworkClient().callMethod(deviceId, device.getToken(), method, callback, parser);
+            SmartHomeClient.getNetworkClient().callMethod(device.model, deviceId, method, new Object[0], callback, parser);
         }
     }
 }

@@ -192,9 +192,9 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
             SmartHomeLog.d(TAG_STATUS, "TAG_STATUS :  from net " + info.status);
             info.speedLevel = ksmbM1Data.mSpeedLevel;
             info.currentStepCount = 0;
-            info.commonDataHolder.mDistance = ksmbM1Data.mCurrentDistance;
-            info.commonDataHolder.mTime = ksmbM1Data.mWorkingTime;
-            info.commonDataHolder.mEnergy = ksmbM1Data.mCurrentCalorieConsumption;
+            info.commonDataHolder.mDistance = (double) ksmbM1Data.mCurrentDistance;
+            info.commonDataHolder.mTime = (double) ksmbM1Data.mWorkingTime;
+            info.commonDataHolder.mEnergy = (double) ksmbM1Data.mCurrentCalorieConsumption;
             info.commonDataHolder.mStep = ksmbM1Data.mStep;
 
             if (walkingPad2v2WeakReference.get().getActivity() != null &&

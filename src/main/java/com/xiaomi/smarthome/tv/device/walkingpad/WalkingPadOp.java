@@ -370,7 +370,7 @@ public class WalkingPadOp {
         SmartHomeLog.d(TAG, "initSubscribe");
         mDevicePropSubscriber = new DevicePropSubscriber();
         // M1V1 has its own property list. Every other model takes the Op list.
-        String propertiesJson = "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1v1:1".equals(device.getDevice().getDeviceType().toString()) ?
+        JSONObject propertiesJson = "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1v1:1".equals(device.getDevice().getDeviceType().toString()) ?
                 WalkingPadPropertiesUtil.getPropertiesJsonStringForM1V1(did) :
                 WalkingPadPropertiesUtil.getPropertiesJsonStringForOp(did);
         mDevicePropSubscriber.init(propertiesJson, new DevicePropSubscriber.DeviceSubscriberInterface() {

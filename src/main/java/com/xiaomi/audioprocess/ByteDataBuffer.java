@@ -1,4 +1,4 @@
-package com.xiaomi.smarthome.audioprocess;
+package com.xiaomi.audioprocess;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -1,0 +1,88 @@
+package com.xiaomi.smarthome.core.cloud;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.home.HomeManager;
+import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.frame.AsyncCallback;
+import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.tv.core.helper.IotHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloudstandin.CloudServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Full sync (IotHelper.refreshAllData) of homes, rooms and devices from the cloud, with the user's device order. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSyncTest {
+    private CloudServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static List<String> dids(List<Device> devices) {
+        List<String> dids = new ArrayList<>();
+        for (Device device : devices) {
+            dids.add(device.getDid());
+        }
+        return dids;
+    }
+
+    @Test
+    public void syncsHomesRoomsAndDevicesInTheSavedOrder() throws Exception {
+        server = CloudTestSupport.startAndLogin();
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        final AtomicBoolean broadcast = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.set(true);
+            }
+        }, new IntentFilter(IotHelper.ACTION_INTERNAL_REFRESH_SUCCESS));
+        IotHelper.refreshAllData(true, new AsyncCallback<String, Error>() {
+            @Override
+            public void onSuccess(String result) {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                outcome.set("failed " + error);
+            }
+        });
+        CloudTestSupport.await(() -> outcome.get() != null);
+        assertEquals("ok", outcome.get());
+        CloudTestSupport.await(broadcast::get);
+
+        // five devices over three pages of two, plus the shared home's kettle
+        assertEquals(5, SmartHomeClient.getDeviceManager().getDeviceList().size());
+        HomeManager.HomeData home = SmartHomeClient.getHomeManger().getAllHomeData().get("101");
+        // front order first (300003, 300001), then the rest by did
+        assertEquals(java.util.Arrays.asList("300003", "300001", "300002", "300004"), dids(home.allDevices));
+        assertEquals(java.util.Arrays.asList("0", "201", "202"), new ArrayList<>(home.roomMap.keySet()));
+        assertEquals(java.util.Arrays.asList("300001", "300002"), dids(home.roomMap.get("201")));
+        assertEquals(java.util.Arrays.asList("300004"), dids(home.roomMap.get("0")));
+        assertEquals("Living room", SmartHomeClient.getHomeManger().getRoomNameByDid("300002"));
+        assertEquals(java.util.Arrays.asList("300005"), dids(SmartHomeClient.getHomeManger().getAllHomeData().get("102").allDevices));
+        assertEquals(104, SmartHomeClient.getPluginConfig().getProductId("chuangmi.plug.m1"));
+    }
+}
