@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.xiaomi.smarthome.camera.config.model.MissCameraConfigInfo;
 import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
@@ -58,7 +58,7 @@ public class DeviceModelManagerTest {
 
     @Test
     public void missListDecidesSupportDoorbellsAndRates() {
-        Context ctx = ApplicationProvider.getApplicationContext();
+        Context ctx = RuntimeEnvironment.getApplication();
         MissCameraConfigManager.getInstance().init(ctx);
         SharePrefsManager.setSettingString(ctx, MissCameraConfigManager.KEY_MISS_CONFIG, MissCameraConfigManager.KEY_SUPPORT_LIST,
                 "[{\"model\":\"test.camera.m1\",\"rate\":16000,\"turn_head\":1},"
