@@ -29,9 +29,12 @@ public class UnauthorizeReceiver extends BroadcastReceiver
         
         if (ACTION_REQUEST_UNAUTHORIZE.equals(action)) {
             Log.d("AUTH_INFO", "UnauthorizeReceiver  doInvalidateAuth");
-            // Cleared before either path starts, so the stored account stays empty unless the
-            // retry succeeds.
-            SmartHomeClient.getAccountClient().clearMiAccount();
+            // The MiId and pass token are read before the account is cleared, for the refresh
+            // below. The stored account stays empty unless the retry succeeds.
+            AccountClient accountClient = SmartHomeClient.getAccountClient();
+            String miid = accountClient.getMiId();
+            String miPassToken = accountClient.getMiPassToken();
+            accountClient.clearMiAccount();
             // System account login: start a fresh login. Its results are ignored here.
             if (CommonUtils.isLoginBySystemAccount()) {
                 LoginApi.getInstance().startLogin(null, new BaseLoginCallback() {
@@ -47,10 +50,7 @@ public class UnauthorizeReceiver extends BroadcastReceiver
                 });
             } else {
                 // Otherwise refreshes the "xiaomiio" service token from the MiId and pass token
-                // the account client returns now. The outcome is only logged.
-                AccountClient accountClient = SmartHomeClient.getAccountClient();
-                String miid = accountClient.getMiId();
-                String miPassToken = accountClient.getMiPassToken();
+                // read above. The outcome is only logged.
                 ThirdLoginApi.getInstance().refreshServiceToken("xiaomiio", miid, miPassToken, paramContext, new BaseLoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginMiAccount account) {

@@ -117,18 +117,18 @@ public class MiotCardItem extends RelativeLayout implements View.OnFocusChangeLi
         if (device.isOnline()) {
             if (device.isShowSlideButton()) {
                 if (device.getCurrentStatus()) {
-                    mStatus.setText(com.aac.R.string.miot_support_powerOn);
+                    mStatus.setText(R.string.miot_support_powerOn);
                     mDeviceStatus = STATUS_POWERON;
                 } else {
-                    mStatus.setText(com.aac.R.string.miot_support_powerOff);
+                    mStatus.setText(R.string.miot_support_powerOff);
                     mDeviceStatus = STATUS_SWITCH;
                 }
             } else {
-                mStatus.setText(com.aac.R.string.miot_support_online);
+                mStatus.setText(R.string.miot_support_online);
                 mDeviceStatus = STATUS_ONLINE;
             }
         } else {
-            mStatus.setText(com.aac.R.string.miot_support_offline);
+            mStatus.setText(R.string.miot_support_offline);
             mDeviceStatus = STATUS_OFFLINE;
         }
         // Restyles for the current focus without animation, since only the status may have
@@ -150,9 +150,9 @@ public class MiotCardItem extends RelativeLayout implements View.OnFocusChangeLi
         if (!TextUtils.isEmpty(SmartHomeClient.getHomeManger().getRoomNameByDid(device.getDid()))) {
             mRoom.setText(SmartHomeClient.getHomeManger().getRoomNameByDid(device.getDid()));
         } else if (DeviceManager.getInstance().isSharedDevice(device.getDid())) {
-            mRoom.setText(com.aac.R.string.miot_support_share_room);
+            mRoom.setText(R.string.miot_support_share_room);
         } else {
-            mRoom.setText(com.aac.R.string.miot_support_default_room);
+            mRoom.setText(R.string.miot_support_default_room);
         }
 
         // Replaces any earlier listener, so a click always uses the device and operator of the

@@ -41,15 +41,21 @@ public class CameraNetApi {
     }
 
     public <T> void callMethod(String did, String device_version, String method, Object[] params, Callback<T> callback, Parser<T> parser) {
-        SmartHomeClient.getNetworkClient().callMethod(did, device_version, method, params, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(modelOf(did), did, method, params, callback, parser);
     }
 
     public <T> void callMethod(String did, String device_version, String method, JSONArray params, Callback<T> callback, Parser<T> parser) {
-        SmartHomeClient.getNetworkClient().callMethod(did, device_version, method, params, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(modelOf(did), did, method, params, callback, parser);
     }
 
     public <T> void callMethod(String did, String device_version, String method, JSONObject params, Callback<T> callback, Parser<T> parser) {
-        SmartHomeClient.getNetworkClient().callMethod(did, device_version, method, params, callback, parser);
+        SmartHomeClient.getNetworkClient().callMethod(modelOf(did), did, method, params, callback, parser);
+    }
+
+    /** The network client routes an RPC by the device's model; "" when the did is not listed. */
+    private static String modelOf(String did) {
+        com.xiaomi.smarthome.device.Device device = SmartHomeClient.getDeviceManager().getDeviceByDid(did);
+        return device != null && device.model != null ? device.model : "";
     }
 
     /**

@@ -68,7 +68,7 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
         if (uri == null) {
             return;
         }
-        Glide.A(CommonApplication.getAppContext()).asBitmap().load_6(uri).listener(new RequestListener<Bitmap>() {
+        Glide.with(CommonApplication.getAppContext()).asBitmap().load(uri).listener(new RequestListener<Bitmap>() {
             // Returning false leaves Glide's own failure handling in place, so the layout's
             // default icon stays.
             public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean z) {

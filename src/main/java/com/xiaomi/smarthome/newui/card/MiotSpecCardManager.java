@@ -11,6 +11,7 @@ import com.mi.iot.service.manager.SpecControllerManager;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.server.internal.plugin.util.FileUtils;
 import com.xiaomi.smarthome.device.Device;
+import com.xiaomi.smarthome.device.api.spec.instance.SpecDevice;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
 
@@ -76,6 +77,11 @@ public class MiotSpecCardManager {
             }
             return json;
         }
+    }
+
+    /** The spec instance of a URN (services, properties), or null when none ships. */
+    public SpecDevice getSpecInstance(String urn) {
+        return SpecDevice.parse(getSpecJson(urn));
     }
 
     /** The switch property of a spec device as {siid, piid}, or null when its spec has none. */

@@ -11,15 +11,16 @@ import org.json.JSONObject;
 
 /**
  * Signed (RC4) cloud calls for the TV screens and camera code, answering with the reply's
- * "result" object.
+ * "result" object. Every caller passes the device model (or host) first and the API path second,
+ * as the plugin API's callSmartHomeApi(model, path, …) does; the call itself is always a POST.
  */
 public class SmartHomeService {
     /** Cloud path of the logged-in user's profile (nickname, icon). */
     private static final String PATH_USER_PROFILE = "/user/profile";
 
-    public static void callSmartHome(String method, String path, JSONObject params, final Callback1<JSONObject> callback) {
+    public static void callSmartHome(String model, String path, JSONObject params, final Callback1<JSONObject> callback) {
         String data = params == null ? null : params.toString();
-        SmartHomeClient.getNetworkClient().callSmartHomeApi(path, method, data, new AsyncCallback<String, Error>() {
+        SmartHomeClient.getNetworkClient().callSmartHomeApi(path, "POST", data, new AsyncCallback<String, Error>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject json;
@@ -48,6 +49,6 @@ public class SmartHomeService {
             callback.onError(ErrorCode.ERROR_PARAM_JSON_ERROR.getCode(), e.getMessage());
             return;
         }
-        callSmartHome("POST", PATH_USER_PROFILE, params, callback);
+        callSmartHome(null, PATH_USER_PROFILE, params, callback);
     }
 }
