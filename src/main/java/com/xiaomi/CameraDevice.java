@@ -10,7 +10,7 @@ import com.xiaomi.mistream.XmStreamClient;
 import com.xiaomi.smarthome.camera.IXmConnectionClient;
 import com.xiaomi.smarthome.camera.XmCameraP2p;
 import com.xiaomi.smarthome.camera.XmP2PInfo;
-import com.xiaomi.smarthome.device.api.BaseDevice;
+import com.xiaomi.smarthome.camera.player.BaseDevice;
 import com.xiaomi.smarthome.device.api.Callback;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.device.api.XmPluginHostApi;

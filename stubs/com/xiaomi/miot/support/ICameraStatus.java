@@ -1,12 +1,14 @@
 /* Stand-in for the host app's camera-status callback (outside host SDK). */
 package com.xiaomi.miot.support;
 
+import android.os.RemoteException;
+
 public interface ICameraStatus {
-    void onPreviewStart(String did);
+    void onPreviewStart(String did) throws RemoteException;
 
-    void onPreviewEnd(String did);
+    void onPreviewEnd(String did) throws RemoteException;
 
-    void onCallStart(String did);
+    void onCallStart(String did) throws RemoteException;
 
-    void onCallEnd(String did);
+    void onCallEnd(String did) throws RemoteException;
 }

@@ -6,4 +6,6 @@ public interface IMISSListener {
     void onSuccess(String result, Object extra);
 
     void onFailed(int code, String message);
+
+    void onProgress(int progress);
 }

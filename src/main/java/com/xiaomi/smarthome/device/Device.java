@@ -141,6 +141,7 @@ public class Device implements Parcelable {
         stat.name = name;
         stat.parentId = mParentId;
         stat.extrainfo = mExtraInfo;
+        stat.version = mVersion;
         stat.isOnline = isOnline;
         stat.isSetPinCode = isSetPinCode;
         return stat;

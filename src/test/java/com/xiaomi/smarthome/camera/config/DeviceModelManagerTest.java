@@ -59,6 +59,8 @@ public class DeviceModelManagerTest {
     @Test
     public void missListDecidesSupportDoorbellsAndRates() {
         Context ctx = RuntimeEnvironment.getApplication();
+        // a fresh manager, reading this test's stored lists
+        com.xiaomi.smarthome.tv.MiscTestEnv.setStatic(MissCameraConfigManager.class, "sInstance", null);
         MissCameraConfigManager.getInstance().init(ctx);
         SharePrefsManager.setSettingString(ctx, MissCameraConfigManager.KEY_MISS_CONFIG, MissCameraConfigManager.KEY_SUPPORT_LIST,
                 "[{\"model\":\"test.camera.m1\",\"rate\":16000,\"turn_head\":1},"
