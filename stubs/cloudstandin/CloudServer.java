@@ -18,6 +18,7 @@
  *   "product_configs": {"<model>": {"icon_real", "pd_id", ...}}   /v2/productconfig/single_pull and
  *                                   /v2/public/get_product_config
  *   "app_configs": {"<name>": {...}}                               /app/service/getappconfig
+ *   (/app/home/rpc/<did> and /app/miotspec/prop/get are answered from the devices' "props")
  *   "apis": {"<path>": result}      any other /app path: answered with that result; the request's
  *                                   data is appended to "calls": {"<path>": [data, ...]}
  *   "stat_policy": {...}            reply of /stat/upload; uploads are appended to "stat_uploads"
@@ -291,6 +292,11 @@ public class CloudServer {
                 JSONObject configs = mData.optJSONObject("app_configs");
                 Object content = configs == null ? null : configs.opt(data.optString("name"));
                 return content == null ? error(-1, "no config") : ok(new JSONObject().put("content", content));
+            }
+            case "/miotspec/prop/get": {
+                JSONArray params = data.optJSONArray("params");
+                JSONObject first = params == null ? null : params.optJSONObject(0);
+                return rpc(first == null ? "" : first.optString("did"), new JSONObject().put("method", "get_properties").put("params", params));
             }
             default:
                 if (api.startsWith("/home/rpc/")) {
