@@ -2,6 +2,7 @@ package mitv.soundbar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -122,8 +123,14 @@ public class GaiaWrapperTest {
 
         fromDevice(1584);
 
-        byte[] ack = sent().getLast();
-        assertEquals(1584 | Gaia.ACK_MASK, commandOf(ack));
+        // the battery/signal poll runs on its own timer, so its requests may follow the ack
+        byte[] ack = null;
+        for (byte[] packet : sent()) {
+            if (commandOf(packet) == (1584 | Gaia.ACK_MASK)) {
+                ack = packet;
+            }
+        }
+        assertNotNull(ack);
         assertEquals(Gaia.Status.INCORRECT_STATE.ordinal(), ack[4]);
         assertFalse(calls.contains("dfu"));
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.xiaomi.cameragroup.utils.CameraPinCodeHelper;
 import com.xiaomi.smarthome.camera.config.MissCameraConfigManager;
 import com.xiaomi.smarthome.camera.utils.YiCameraAppUtil;
 import com.xiaomi.smarthome.core.SmartHomeClient;
@@ -73,6 +74,10 @@ final class CameraTestEnv {
         Application app = MiscTestEnv.setUpLoggedIn(cloud);
         // what App.onCreate sets up for the cameras
         MiscTestEnv.setStatic(MissCameraConfigManager.class, "sInstance", null);
+        // the PIN helper keeps the preferences of the application it first saw
+        java.lang.reflect.Field pinPrefs = CameraPinCodeHelper.class.getDeclaredField("mEditor");
+        pinPrefs.setAccessible(true);
+        pinPrefs.set(CameraPinCodeHelper.INSTANCE, null);
         MissCameraConfigManager.getInstance().init(app);
         SharePrefsManager.setSettingString(app, MissCameraConfigManager.KEY_MISS_CONFIG, MissCameraConfigManager.KEY_SUPPORT_LIST,
                 new JSONArray().put(new JSONObject().put("model", MISS_MODEL).put("rate", 8000).put("turn_head", 1)).toString());
