@@ -201,7 +201,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                     public void onCameraPropertyChanged(String key) {
                         if (TextUtils.isEmpty(key)) {
                             return;
-                        } else if ("power".equals(key)) {
+                        } else if ("power".equals(key) && mCameraPlayWrapper != null) {
                             mCameraPlayWrapper.getCameraDevice().getPropertyManger().upDateProperty("power");
                         }
                     }
