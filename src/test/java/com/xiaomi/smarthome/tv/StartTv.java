@@ -22,7 +22,7 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class StartTv {
     @Test
     public void start() throws Exception {

@@ -6,6 +6,9 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.xiaomi.smarthome.core.HostApi;
 import com.xiaomi.smarthome.core.SmartHomeClient;
@@ -122,6 +125,20 @@ final class IotTestEnv {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    /** All text a view shows, its children's included. */
+    static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i))).append('|');
+            }
+        }
+        return sb.toString();
     }
 
     static void setStatic(Class<?> clazz, String name, Object value) throws Exception {

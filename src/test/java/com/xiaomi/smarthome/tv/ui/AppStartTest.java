@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.xiaomi.smarthome.tv.App;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -31,7 +32,7 @@ import java.util.List;
  * the cloud and suggested-devices stand-ins answering from the example data.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AppStartTest {
     private static final String DATA = "stubs/cloudstandin/example-data.json";
     private TvDriver tv;
