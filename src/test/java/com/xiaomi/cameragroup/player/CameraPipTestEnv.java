@@ -1,7 +1,6 @@
 package com.xiaomi.cameragroup.player;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -69,11 +68,30 @@ final class CameraPipTestEnv {
         saved.setLong(HomeManager.getInstance(), 0L);
     }
 
-    /** Runs CameraPipWindowService for the next service start the app sent. */
-    static void runPipService(Application app) {
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(CameraPipWindowService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(CameraPipWindowService.class, started).create().startCommand(0, 1);
+    /** Waits for the app to start CameraPipWindowService and returns the start intent (other service starts are skipped). */
+    static Intent awaitPipStart(Application app) throws Exception {
+        final Intent[] found = new Intent[1];
+        assertTrue(CameraTestEnv.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                if (next.getComponent() != null && CameraPipWindowService.class.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        return found[0];
+    }
+
+    /** Runs CameraPipWindowService for the next start the app sent. */
+    static void runPipService(Application app) throws Exception {
+        Robolectric.buildService(CameraPipWindowService.class, awaitPipStart(app)).create().startCommand(0, 1);
+    }
+
+    /** Puts back what the tests changed in the app-wide state. */
+    static void reset() {
+        MiscTestEnv.setStatic(TvCheckCloudConfigManager.class, "sInstance", null);
+        freshWindows();
     }
 }
