@@ -1,0 +1,62 @@
+package com.xiaomi.smarthome.tv.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
+import com.xiaomi.smarthome.core.server.ServerBeanUtil;
+import com.xiaomi.smarthome.tv.App;
+import com.xiaomi.smarthome.tv.R;
+import com.xiaomi.smarthome.tv.TvDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Not logged in: the launcher sends to the login page, whose QR login reaches the home screen once the phone scans. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class, qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class QrLoginToHomeTest {
+    private TvDriver tv;
+
+    @After
+    public void tearDown() {
+        if (tv != null) {
+            tv.stop();
+        }
+    }
+
+    @Test
+    public void qrLoginReachesTheHomeScreenAfterTheScan() throws Exception {
+        tv = new TvDriver(TvDriver.readData("stubs/cloudstandin/example-data.json"));
+        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
+        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
+        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", "DE");
+        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer("DE"));
+
+        assertTrue(String.valueOf(tv.launch()), tv.current() instanceof LoginActivity);
+        tv.press(KeyEvent.KEYCODE_ENTER);
+        Activity qr = tv.current();
+        assertTrue(String.valueOf(qr), qr instanceof ThirdLoginActivity);
+        // The code is fetched and shown with the scan tip; without a scan the page stays.
+        String tip = ((TextView) qr.findViewById(R.id.tv_tips)).getText().toString();
+        assertTrue(tip, tip.equals(tv.app.getString(R.string.please_scan_qrcode))
+                || tip.equals(tv.app.getString(R.string.please_scan_qrcode_login_velvavio)));
+        tv.settle();
+        assertTrue(tv.current() instanceof ThirdLoginActivity);
+
+        tv.cloud.getData().getJSONObject("qr").put("scanned", true);
+        tv.settle();
+        tv.settle();
+        assertTrue(String.valueOf(tv.current()), tv.current() instanceof MainActivity);
+        assertTrue(qr.isFinishing() || qr.isDestroyed());
+        assertEquals("Home", ((TextView) tv.current().findViewById(R.id.home_name)).getText().toString());
+    }
+}
