@@ -10,8 +10,4 @@ public class URLStatsRecorder {
     public static void enableAutoRecord() {
         sAutoRecord = true;
     }
-
-    public static boolean isAutoRecordEnabled() {
-        return sAutoRecord;
-    }
 }
