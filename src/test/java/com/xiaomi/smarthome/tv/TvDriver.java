@@ -31,6 +31,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
+import com.xiaomi.smarthome.core.server.ServerBeanUtil;
+
 import cloudstandin.CloudServer;
 import standin.ad.SuggestedDevicesServer;
 
@@ -71,6 +75,25 @@ public class TvDriver {
         }
         cloud.stop();
         ad.stop();
+    }
+
+    /** Privacy accepted and a server chosen, as after the first run. */
+    public void pastFirstRun(String server) {
+        SharePrefsManager.setSettingBoolean(app, "key_common_info", "privacy_login2", true);
+        SharePrefsManager.setSettingLong(app, "key_common_info", "privacy_agree_time", 1700000000000L);
+        SharePrefsManager.setSettingString(app, "key_common_info", "server_code", server);
+        SharePrefsManager.setSettingString(app, "key_common_info", "country_code", server);
+        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer(server));
+    }
+
+    /** First run done, then the QR login with a phone that has scanned the code: the home page. */
+    public Activity home() throws Exception {
+        pastFirstRun("DE");
+        launch();
+        cloud.getData().getJSONObject("qr").put("scanned", true);
+        press(KeyEvent.KEYCODE_ENTER);
+        settle();
+        return current();
     }
 
     /** Starts the launcher activity and follows whatever it opens. */
@@ -141,7 +164,7 @@ public class TvDriver {
                 if (!c.get().isDestroyed()) {
                     c.pause().stop().destroy();
                 }
-                if (top && !stack.isEmpty()) {
+                if (top && !stack.isEmpty() && !stack.get(stack.size() - 1).get().isFinishing()) {
                     stack.get(stack.size() - 1).restart().resume();
                 }
             }

@@ -11,9 +11,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
-import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.TvDriver;
 
@@ -48,35 +46,17 @@ public class AppStartTest {
         return TvDriver.readData(DATA);
     }
 
+    private Activity home(JSONObject data) throws Exception {
+        tv = new TvDriver(data);
+        return tv.home();
+    }
+
     private String pref(String key) {
         return SharePrefsManager.getSettingString(tv.app, "key_common_info", key, null);
     }
 
     private boolean prefBool(String key) {
         return SharePrefsManager.getSettingBoolean(tv.app, "key_common_info", key, false);
-    }
-
-    /** Privacy accepted and a server chosen, as after the first run. */
-    private void pastFirstRun(String server) {
-        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
-        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
-        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", server);
-        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer(server));
-    }
-
-    /** First run done, then the QR login with a phone that has scanned the code: the home page. */
-    private Activity home(JSONObject data) {
-        tv = new TvDriver(data);
-        pastFirstRun("DE");
-        tv.launch();
-        try {
-            tv.cloud.getData().getJSONObject("qr").put("scanned", true);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        tv.press(KeyEvent.KEYCODE_ENTER);
-        tv.settle();
-        return tv.current();
     }
 
     @Test
