@@ -22,6 +22,7 @@
  *   "apis": {"<path>": result}      any other /app path: answered with that result; the request's
  *                                   data is appended to "calls": {"<path>": [data, ...]}
  *   "stat_policy": {...}            reply of /stat/upload; uploads are appended to "stat_uploads"
+ *   (each QR code the passport hands out has its token appended to "qr_tokens")
  *
  * Protocol: /app/<path> requests carry the cookies userId and serviceToken, which must match the
  * account (else HTTP 401), except the public /app/v2/public/ and /app/service/ paths. A request
@@ -191,6 +192,7 @@ public class CloudServer {
         if (path.equals("/qr")) {
             String token = UUID.randomUUID().toString().replace("-", "");
             mQrTokens.add(token);
+            append(mData, "qr_tokens", token);
             send(exchange, 200, new JSONObject().put("qr", base + "/qr.png?token=" + token)
                     .put("loginUrl", base + "/login?token=" + token).put("lp", base + "/lp?token=" + token).toString());
         } else if (path.equals("/login") && mQrTokens.contains(params.get("token"))) {

@@ -3,9 +3,11 @@ package com.xiaomi.smarthome.tv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -55,6 +57,10 @@ public class TvDriver {
     public TvDriver(JSONObject data) {
         // A TV has no touch screen: its windows are never in touch mode, so D-pad focus works.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        // The app's task is the one in front of the TV while its screens show.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, "com.xiaomi.smarthome.tv.ui.MainActivity");
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         cloud = CloudServer.start(data);
         CloudServer.pointAppAt(app, cloud);
         ad = SuggestedDevicesServer.start(cloud.getData());

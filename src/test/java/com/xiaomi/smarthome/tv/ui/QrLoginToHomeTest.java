@@ -51,6 +51,13 @@ public class QrLoginToHomeTest {
                 || tip.equals(tv.app.getString(R.string.please_scan_qrcode_login_velvavio)));
         tv.settle();
         assertTrue(tv.current() instanceof ThirdLoginActivity);
+        assertEquals(1, tv.cloud.getData().getJSONArray("qr_tokens").length());
+        // Back on the page after another screen, a new code is fetched.
+        tv.open(PrivacyActivity.class);
+        tv.press(KeyEvent.KEYCODE_BACK);
+        tv.settle();
+        assertTrue(String.valueOf(tv.current()), tv.current() == qr);
+        assertEquals(2, tv.cloud.getData().getJSONArray("qr_tokens").length());
 
         tv.cloud.getData().getJSONObject("qr").put("scanned", true);
         tv.settle();
