@@ -36,6 +36,7 @@ import java.util.List;
 import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.core.server.ServerBeanUtil;
+import com.xiaomi.smarthome.tv.ui.view.tab.DeviceTabView;
 
 import cloudstandin.CloudServer;
 import standin.ad.SuggestedDevicesServer;
@@ -100,6 +101,34 @@ public class TvDriver {
         press(KeyEvent.KEYCODE_ENTER);
         settle();
         return current();
+    }
+
+    /**
+     * Waits for the home grid to show the named device with a tile focused. The home focuses the
+     * first tile shortly after the grid fills, or the first room tab when the grid was still
+     * empty; DOWN then enters the grid.
+     */
+    public void enterGrid(String device) {
+        for (int i = 0; i < 5 && !(visibleTexts().contains(device) && focusedTile(current().getWindow().getDecorView())); i++) {
+            settle();
+        }
+        if (!focusedTile(current().getWindow().getDecorView())) {
+            press(KeyEvent.KEYCODE_DPAD_DOWN);
+        }
+    }
+
+    private static boolean focusedTile(View view) {
+        if (view instanceof DeviceTabView) {
+            return view.hasFocus();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (focusedTile(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the launcher activity and follows whatever it opens. */

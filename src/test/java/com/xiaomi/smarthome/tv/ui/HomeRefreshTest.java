@@ -50,7 +50,7 @@ public class HomeRefreshTest {
         home.getJSONArray("rooms").put(new JSONObject().put("id", "204").put("name", "Study").put("dids", new JSONArray()));
         tv = new TvDriver(data);
         Activity main = tv.home();
-        waitFor("Desk lamp");
+        tv.enterGrid("Desk lamp");
 
         // Up from the grid to the room tabs, then right to the last one: Study has no devices.
         tv.press(KeyEvent.KEYCODE_DPAD_UP);

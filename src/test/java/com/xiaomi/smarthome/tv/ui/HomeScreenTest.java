@@ -54,9 +54,7 @@ public class HomeScreenTest {
         tv.press(KeyEvent.KEYCODE_ENTER);
         Activity main = tv.current();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
-        for (int i = 0; i < 5 && !tv.visibleTexts().contains("Desk lamp"); i++) {
-            tv.settle();
-        }
+        tv.enterGrid("Desk lamp");
         List<String> texts = tv.visibleTexts();
         // The room tabs of the current home, then its tiles, in the cloud's front order.
         assertEquals(texts.toString(), List.of("All", "Default room", "Living room", "Bedroom"),
