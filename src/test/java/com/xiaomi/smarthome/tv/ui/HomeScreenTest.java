@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
-import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.tv.App;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.TvDriver;
@@ -45,13 +42,7 @@ public class HomeScreenTest {
     @Test
     public void homeShowsRoomsAndDevicesAndOpensATile() throws Exception {
         tv = new TvDriver(TvDriver.readData("stubs/cloudstandin/example-data.json"));
-        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
-        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
-        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", "DE");
-        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer("DE"));
-        tv.launch();
-        tv.cloud.getData().getJSONObject("qr").put("scanned", true);
-        tv.press(KeyEvent.KEYCODE_ENTER);
+        tv.home();
         Activity main = tv.current();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         tv.enterGrid("Desk lamp");

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
 import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
-import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.tv.App;
 import com.xiaomi.smarthome.tv.TvDriver;
 
@@ -38,13 +36,7 @@ public class PrivacyUploadTest {
         // The cloud accepts the confirmation with code 0 in its result.
         data.getJSONObject("apis").put("/device/set_privacy_confirmation", new JSONObject().put("code", 0));
         tv = new TvDriver(data);
-        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
-        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
-        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", "DE");
-        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer("DE"));
-        tv.launch();
-        tv.cloud.getData().getJSONObject("qr").put("scanned", true);
-        tv.press(KeyEvent.KEYCODE_ENTER);
+        tv.home();
         assertTrue(String.valueOf(tv.current()), tv.current() instanceof MainActivity);
         tv.settle();
         // Only the privacy consent has an agree time (no cloud authorisation was asked): one upload.

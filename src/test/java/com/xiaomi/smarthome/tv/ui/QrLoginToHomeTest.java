@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
-import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.tv.App;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.TvDriver;
@@ -36,10 +33,7 @@ public class QrLoginToHomeTest {
     @Test
     public void qrLoginReachesTheHomeScreenAfterTheScan() throws Exception {
         tv = new TvDriver(TvDriver.readData("stubs/cloudstandin/example-data.json"));
-        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
-        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
-        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", "DE");
-        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer("DE"));
+        tv.pastFirstRun("DE");
 
         assertTrue(String.valueOf(tv.launch()), tv.current() instanceof LoginActivity);
         tv.press(KeyEvent.KEYCODE_ENTER);

@@ -8,9 +8,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.xiaomi.smarthome.core.SmartHomeClient;
-import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
-import com.xiaomi.smarthome.core.server.ServerBeanUtil;
 import com.xiaomi.smarthome.tv.App;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.TvDriver;
@@ -58,10 +55,7 @@ public class SuggestedDevicesTest {
                 .put("name", "Air purifier 4").put("iconUrl", "http://127.0.0.1:1/icon.png").put("bgUrl", "")
                 .put("videoUrl", "").put("jump", JUMP)));
         tv = new TvDriver(data);
-        SharePrefsManager.setSettingBoolean(tv.app, "key_common_info", "privacy_login2", true);
-        SharePrefsManager.setSettingLong(tv.app, "key_common_info", "privacy_agree_time", 1700000000000L);
-        SharePrefsManager.setSettingString(tv.app, "key_common_info", "server_code", "CN");
-        SmartHomeClient.getConfig().setDefaultServer(ServerBeanUtil.getCurrentServer("CN"));
+        tv.pastFirstRun("CN");
         tv.launch();
         tv.cloud.getData().getJSONObject("qr").put("scanned", true);
         tv.press(KeyEvent.KEYCODE_ENTER);
