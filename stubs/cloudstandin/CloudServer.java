@@ -22,7 +22,8 @@
  *   "apis": {"<path>": result}      any other /app path: answered with that result; the request's
  *                                   data is appended to "calls": {"<path>": [data, ...]}
  *   "stat_policy": {...}            reply of /stat/upload; uploads are appended to "stat_uploads"
- *   (each QR code the passport hands out has its token appended to "qr_tokens")
+ *   (each QR code the passport hands out has its token appended to "qr_tokens"; /passport/qr.png
+ *    serves it as a PNG of its loginUrl, drawn with ZXing)
  *
  * Protocol: /app/<path> requests carry the cookies userId and serviceToken, which must match the
  * account (else HTTP 401), except the public /app/v2/public/ and /app/service/ paths. A request
@@ -34,12 +35,17 @@ package cloudstandin;
 
 import android.content.Context;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.smarthome.core.common.sharepreference.SharePrefsManager;
 import com.xiaomi.smarthome.core.network.api.SmartHomeAesApi;
 import com.xiaomi.smarthome.core.network.api.SmartHomeRc4Api;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -57,6 +63,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -64,6 +72,7 @@ import org.json.JSONObject;
 public class CloudServer {
     private final HttpServer mServer;
     private final JSONObject mData;
+    private static final int QR_SIZE = 240;
     private final Set<String> mQrTokens = new HashSet<>();
 
     private CloudServer(JSONObject data) throws IOException {
@@ -195,6 +204,22 @@ public class CloudServer {
             append(mData, "qr_tokens", token);
             send(exchange, 200, new JSONObject().put("qr", base + "/qr.png?token=" + token)
                     .put("loginUrl", base + "/login?token=" + token).put("lp", base + "/lp?token=" + token).toString());
+        } else if (path.equals("/qr.png") && mQrTokens.contains(params.get("token"))) {
+            // the QR code of the token's loginUrl, as a phone would scan it
+            BitMatrix matrix = new QRCodeWriter().encode(base + "/login?token=" + params.get("token"), BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0xff000000 : 0xffffffff);
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                png.writeTo(out);
+            }
         } else if (path.equals("/login") && mQrTokens.contains(params.get("token"))) {
             // the phone that scanned the code confirms the login
             mData.put("qr", new JSONObject().put("scanned", true));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xiaomi.smarthome.tv.App;
@@ -46,6 +48,8 @@ public class QrLoginToHomeTest {
         tv.settle();
         assertTrue(tv.current() instanceof ThirdLoginActivity);
         assertEquals(1, tv.cloud.getData().getJSONArray("qr_tokens").length());
+        // the passport's picture of the code is shown
+        assertTrue(((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable() instanceof BitmapDrawable);
         // Back on the page after another screen, a new code is fetched.
         tv.open(PrivacyActivity.class);
         tv.press(KeyEvent.KEYCODE_BACK);
