@@ -24,6 +24,8 @@
  *   "stat_policy": {...}            reply of /stat/upload; uploads are appended to "stat_uploads"
  *   (each QR code the passport hands out has its token appended to "qr_tokens"; /passport/qr.png
  *    serves it as a PNG of its loginUrl, drawn with ZXing)
+ *   "specs": {"<urn>": {instance}}  the spec service: /miot-spec-v2/instance?type=<urn> answers
+ *                                   the instance (HTTP 404 for a URN not held)
  *
  * Protocol: /app/<path> requests carry the cookies userId and serviceToken, which must match the
  * account (else HTTP 401), except the public /app/v2/public/ and /app/service/ paths. A request
@@ -154,6 +156,10 @@ public class CloudServer {
                 }
                 if (path.startsWith("/passport/")) {
                     passport(exchange, path.substring("/passport".length()), params);
+                } else if (path.equals("/miot-spec-v2/instance")) {
+                    JSONObject specs = mData.optJSONObject("specs");
+                    JSONObject spec = specs == null || params.get("type") == null ? null : specs.optJSONObject(params.get("type"));
+                    send(exchange, spec == null ? 404 : 200, spec == null ? error(-404, "no spec instance").toString() : spec.toString());
                 } else if (path.equals("/stat/upload")) {
                     append(mData, "stat_uploads", new JSONObject(body));
                     send(exchange, 200, ok(mData.optJSONObject("stat_policy")).toString());

@@ -48,7 +48,12 @@ public class StartTv {
                 if (code == KeyEvent.KEYCODE_UNKNOWN) {
                     throw new IllegalArgumentException("unknown key " + key);
                 }
+                Activity before = tv.current();
                 tv.press(code);
+                if (tv.current() != before) {
+                    // a new screen gets time to load what it shows
+                    tv.settle();
+                }
                 show(tv, out, step++, key, tv.current());
             }
         } finally {

@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.newui.card;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.mi.iot.common.error.IotError;
 import com.mi.iot.common.handler.CommonHandler;
@@ -9,31 +10,48 @@ import com.mi.iot.common.instance.Service;
 import com.mi.iot.common.parser.DeviceParser;
 import com.mi.iot.service.manager.SpecControllerManager;
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.entity.net.KeyValuePair;
+import com.xiaomi.smarthome.core.network.api.HostUtil;
 import com.xiaomi.smarthome.core.server.internal.plugin.util.FileUtils;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.spec.instance.SpecDevice;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.library.common.threadpool.ThreadPoolManager;
+import com.xiaomi.smarthome.library.http.ClientUtil;
+import com.xiaomi.smarthome.library.http.HttpApi;
+import com.xiaomi.smarthome.library.http.Request;
+import com.xiaomi.smarthome.library.http.sync.TextSyncHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.OkHttpClient;
+
 /**
  * Card data of spec devices: the spec instance per URN (the bundled spec_instance/<urn with ':'
- * as '-'>.json) and the device's switch property ("on" in a service other than
- * device-information), read from the cloud and cached by did. Listeners hear about every cached
- * value that changes, with the key "prop.siid.piid".
+ * as '-'>.json, else fetched from the spec service by the refresh) and the device's switch
+ * property ("on" in a service other than device-information), read from the cloud and cached by
+ * did. Listeners hear about every cached value that changes, with the key "prop.siid.piid".
  */
 public class MiotSpecCardManager {
     private static final MiotSpecCardManager sInstance = new MiotSpecCardManager();
 
+    private static final String TAG = "MiotSpecCardManager";
+    private static final String SPEC_ASSET_DIR = "spec_instance";
+    private static final String SPEC_INSTANCE_PATH = "/miot-spec-v2/instance";
+
     private final Map<String, String> mSpecJson = new HashMap<>();
+    private final OkHttpClient mClient = ClientUtil.create();
     private final Map<String, Object> mSwitchValue = new HashMap<>();
     private final List<OnStateChangedListener> mListeners = new CopyOnWriteArrayList<>();
 
@@ -61,7 +79,7 @@ public class MiotSpecCardManager {
         mListeners.remove(listener);
     }
 
-    /** The bundled spec-instance JSON of a URN, or null when none ships. */
+    /** The spec-instance JSON of a URN, from the cache or a bundled asset, or null when neither holds it. */
     String getSpecJson(String urn) {
         if (TextUtils.isEmpty(urn)) {
             return null;
@@ -69,7 +87,11 @@ public class MiotSpecCardManager {
         synchronized (mSpecJson) {
             String json = mSpecJson.get(urn);
             if (json == null) {
-                json = FileUtils.loadJSONFromAsset(SmartHomeClient.getAppContext(), "spec_instance/" + urn.replace(":", "-") + ".json");
+                String name = urn.replace(":", "-") + ".json";
+                if (!hasAsset(name)) {
+                    return null;
+                }
+                json = FileUtils.loadJSONFromAsset(SmartHomeClient.getAppContext(), SPEC_ASSET_DIR + "/" + name);
                 if (TextUtils.isEmpty(json)) {
                     return null;
                 }
@@ -79,7 +101,33 @@ public class MiotSpecCardManager {
         }
     }
 
-    /** The spec instance of a URN (services, properties), or null when none ships. */
+    private static boolean hasAsset(String name) {
+        try {
+            String[] names = SmartHomeClient.getAppContext().getAssets().list(SPEC_ASSET_DIR);
+            return names != null && Arrays.asList(names).contains(name);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Blocking: fetches the spec instance of a URN that no asset covers from the spec service into the cache. */
+    private void fetchSpecJson(String urn) {
+        if (TextUtils.isEmpty(urn) || getSpecJson(urn) != null) {
+            return;
+        }
+        Request request = new Request.Builder().url(HostUtil.buildSpecHost() + SPEC_INSTANCE_PATH)
+                .addQueries(Collections.singletonList(new KeyValuePair("type", urn))).build();
+        try {
+            String json = HttpApi.sendRequest(mClient, request, new TextSyncHandler());
+            synchronized (mSpecJson) {
+                mSpecJson.put(urn, json);
+            }
+        } catch (IOException e) {
+            Log.w(TAG, "no spec instance of " + urn + ": " + e);
+        }
+    }
+
+    /** The spec instance of a URN (services, properties), or null when none is known. */
     public SpecDevice getSpecInstance(String urn) {
         return SpecDevice.parse(getSpecJson(urn));
     }
@@ -112,15 +160,29 @@ public class MiotSpecCardManager {
     }
 
     /**
-     * Reads the switch property of every online spec device whose spec is known, in one request.
-     * The callback gets success with nothing to read too; force is accepted for the callers.
+     * In the background, fetches the spec instance of every spec device that no asset covers,
+     * then reads the switch property of every online spec device whose spec is known, in one
+     * request. The callback gets success with nothing to read too; force is accepted for the callers.
      */
     public void refreshDeviceProps(boolean force, final AsyncCallback<Object, Error> callback) {
+        ThreadPoolManager.executeTask(new Runnable() {
+            @Override
+            public void run() {
+                refreshDeviceProps(callback);
+            }
+        });
+    }
+
+    private void refreshDeviceProps(final AsyncCallback<Object, Error> callback) {
         JSONArray params = new JSONArray();
         List<Device> all = SmartHomeClient.getDeviceManager().getDeviceList();
         for (int i = 0; all != null && i < all.size(); i++) {
             Device d = all.get(i);
-            if (d == null || !d.isOnline()) {
+            if (d == null) {
+                continue;
+            }
+            fetchSpecJson(d.getSpecUrn());
+            if (!d.isOnline()) {
                 continue;
             }
             int[] prop = getSwitchProp(d.getSpecUrn());

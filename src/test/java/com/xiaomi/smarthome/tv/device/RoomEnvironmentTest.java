@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloudstandin.CloudServer;
@@ -46,33 +44,45 @@ public class RoomEnvironmentTest {
     private CloudServer mCloud;
 
     /** The purifier's spec instance: environment service 3 with PM2.5 (6), humidity (7), temperature (8). */
-    private static String purifierSpec() throws Exception {
+    private static JSONObject purifierSpec() throws Exception {
         JSONArray props = new JSONArray()
                 .put(new JSONObject().put("iid", 6).put("type", "urn:miot-spec-v2:property:pm2.5-density:00000034:zhimi-ma4:1").put("format", "float").put("access", new JSONArray().put("read").put("notify")))
                 .put(new JSONObject().put("iid", 7).put("type", "urn:miot-spec-v2:property:relative-humidity:0000000C:zhimi-ma4:1").put("format", "uint8").put("access", new JSONArray().put("read").put("notify")))
                 .put(new JSONObject().put("iid", 8).put("type", "urn:miot-spec-v2:property:temperature:00000020:zhimi-ma4:1").put("format", "float").put("access", new JSONArray().put("read").put("notify")));
         return new JSONObject().put("type", PURIFIER).put("services", new JSONArray()
-                .put(new JSONObject().put("iid", 3).put("type", "urn:miot-spec-v2:service:environment:0000780A:zhimi-ma4:1").put("properties", props))).toString();
+                .put(new JSONObject().put("iid", 3).put("type", "urn:miot-spec-v2:service:environment:0000780A:zhimi-ma4:1").put("properties", props)));
     }
 
     @Before
-    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         JSONObject props = new JSONObject().put("prop.3.6", 7).put("prop.3.7", 45).put("prop.3.8", 23.46);
         mCloud = IotTestEnv.start(new JSONArray().put(IotTestEnv.device("ap", "zhimi.airpurifier.ma4", PURIFIER, props)));
         JSONObject home = mCloud.getData().getJSONArray("homes").getJSONObject(0);
         home.getJSONArray("dids").put("ap");
         home.getJSONArray("rooms").put(new JSONObject().put("id", "r1").put("name", "Living").put("dids", new JSONArray().put("ap")));
-        // No purifier spec ships with the app: hand it to the spec cache as the spec server would.
-        Field f = MiotSpecCardManager.class.getDeclaredField("mSpecJson");
-        f.setAccessible(true);
-        ((Map<String, String>) f.get(MiotSpecCardManager.getInstance())).put(PURIFIER, purifierSpec());
+        // No purifier spec ships with the app: the spec service holds it.
+        mCloud.getData().put("specs", new JSONObject().put(PURIFIER, purifierSpec()));
 
         MissCameraConfigManager.getInstance().init(RuntimeEnvironment.getApplication());
         final AtomicReference<String> outcome = new AtomicReference<>();
         IotHelper.refreshAllData(true, new AsyncCallback<String, Error>() {
             @Override
             public void onSuccess(String result) {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                outcome.set("failed " + error);
+            }
+        });
+        assertTrue(IotTestEnv.waitFor(() -> outcome.get() != null));
+        assertEquals("ok", outcome.get());
+        // the home screen's refresh after the device list fetches the specs no asset covers
+        outcome.set(null);
+        MiotSpecCardManager.getInstance().refreshDeviceProps(true, new AsyncCallback<Object, Error>() {
+            @Override
+            public void onSuccess(Object result) {
                 outcome.set("ok");
             }
 

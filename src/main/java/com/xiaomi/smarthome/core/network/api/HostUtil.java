@@ -13,6 +13,13 @@ import com.xiaomi.smarthome.frame.server_compact.ServerBean;
 public class HostUtil {
     public static final String SMART_HOME_API_RELEASE = "api.io.mi.com";
     public static final String SMART_HOME_API_PREVIEW = "api.io.mi.com";
+    public static final String MIOT_SPEC_HOST = "miot-spec.org";
+
+    /** The spec service's base URL; the "cloud_host" setting points it at the same host as the cloud. */
+    public static String buildSpecHost() {
+        String cloudHost = SharePrefsManager.getSettingString(SmartHomeClient.getAppContext(), "key_common_info", "cloud_host", "");
+        return TextUtils.isEmpty(cloudHost) ? "https://" + MIOT_SPEC_HOST : cloudHost;
+    }
 
     public static String buildHost() {
         // The "cloud_host" setting, when set, points the cloud at another host (e.g. this machine).
