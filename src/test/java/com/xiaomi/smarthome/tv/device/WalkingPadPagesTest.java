@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import cloudstandin.CloudServer;
 
@@ -87,6 +89,31 @@ public class WalkingPadPagesTest {
         Intent other = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
                 .putExtra("device", IotTestEnv.cloudDevice("x", "yeelink.light.lamp1", "urn:miot-spec-v2:device:light:0000A001:yeelink-lamp1:1"));
         assertTrue(Robolectric.buildActivity(DeviceDetailActivity.class, other).setup().get().isFinishing());
+    }
+
+    /**
+     * A key from the remote as the window in front gets it: the focused view and the activity
+     * first, then the window moves focus.
+     */
+    private static void remote(android.app.Activity a, int keyCode) {
+        android.view.ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void treadmillStopTakesFocusFromTheRemoteAndStopsTheBelt() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDetailActivity.class)
+                .putExtra("device", IotTestEnv.cloudDevice("m1", "ksmb.treadmill.m1", DeviceConfig.Type.walkingpad_ksmb_m1));
+        DeviceDetailActivity page = Robolectric.buildActivity(DeviceDetailActivity.class, intent).setup().get();
+        // Running: focus lands on pause below the list; right moves it to stop, ENTER stops.
+        assertTrue(IotTestEnv.waitFor(() -> page.findViewById(R.id.tv_pause).isFocused()));
+        remote(page, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(page.findViewById(R.id.tv_stop).isFocused());
+        remote(page, KeyEvent.KEYCODE_ENTER);
+        assertTrue(IotTestEnv.waitFor(() -> props(0).has("action.2.3")));
     }
 
     @Test
