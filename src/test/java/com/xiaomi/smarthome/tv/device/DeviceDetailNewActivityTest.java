@@ -103,7 +103,7 @@ public class DeviceDetailNewActivityTest {
         // Status line while switched on, the mode in force, the switches that are on, PM2.5.
         assertTrue(IotTestEnv.waitFor(() -> IotTestEnv.texts(page.findViewById(R.id.llItem1)).contains("Steps: 812")));
         assertTrue(IotTestEnv.texts(page.findViewById(R.id.detailItemView2)).contains("Manual"));
-        assertTrue(IotTestEnv.texts(page.findViewById(R.id.detailItemView6)).contains("1 of 1 on"));
+        assertTrue(IotTestEnv.texts(page.findViewById(R.id.detailItemView6)).contains("Treadmill|1 of 1 on"));
         assertTrue(IotTestEnv.texts(page.findViewById(R.id.detailItemViewPm25)).contains("8|Good"));
 
         // Choosing another mode writes it.

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Builds a DeviceConfig from the device's bundled spec instance (spec_instance/<urn with ':' as
@@ -31,6 +32,10 @@ import java.util.List;
  *   while "on" is true;
  * - the first two writable properties with a value-list become the value choosers (type 2);
  * - other writable bool properties go to the "more" toggle list (type 5).
+ * Titles, descriptions and icons are resource names made from the service and property names
+ * (resName): "treadmill" titles the switch group, "treadmill_mode" the mode chooser, each value
+ * is a string and a drawable such as "treadmill_mode_standby", and each toggle is a string with
+ * "_enable", "_focus" and "_disable" drawables.
  */
 public class DeviceConfigUtil {
     private static final String TAG = "DeviceConfigUtil";
@@ -48,6 +53,15 @@ public class DeviceConfigUtil {
         }
         String[] parts = typeUrn.split(":");
         return parts.length > 3 ? parts[3] : null;
+    }
+
+    /** A resource name from spec names: ("walking-pad", "mode", "Auto") gives "walking_pad_mode_auto". */
+    private static String resName(String... parts) {
+        return TextUtils.join("_", parts).toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
+    }
+
+    private static DetailViewItemBean5 toggle(String propName, List<Pair<String, Object>> watchList, String name) {
+        return new DetailViewItemBean5(propName, watchList, name, name + "_enable", name + "_focus", name + "_disable");
     }
 
     public static void parseSpecDevice(DeviceConfig config, Device device) {
@@ -89,9 +103,9 @@ public class DeviceConfigUtil {
                     JSONArray valueList = p.optJSONArray("value-list");
                     if (PROP_ON.equals(name)) {
                         if (config.detailViewItemBean6 == null) {
-                            config.detailViewItemBean6 = new DetailViewItemBean6(serviceName);
+                            config.detailViewItemBean6 = new DetailViewItemBean6(resName(serviceName));
                         }
-                        config.detailViewItemBean6.switchList.add(new DetailViewItemBean5(name, null, serviceName, null, null, null));
+                        config.detailViewItemBean6.switchList.add(toggle(name, null, resName(serviceName, name)));
                     } else if (!writable && !"string".equals(format) && !"bool".equals(format)) {
                         String tip = "detail_item1_" + name.replace('-', '_').replace('.', '_');
                         if (context.getResources().getIdentifier(tip, "string", context.getPackageName()) != 0) {
@@ -102,9 +116,10 @@ public class DeviceConfigUtil {
                         List<ValueListBaseItemBean.ValueBean> values = new ArrayList<>();
                         for (int k = 0; k < valueList.length(); k++) {
                             JSONObject v = valueList.getJSONObject(k);
-                            values.add(new ValueListBaseItemBean.ValueBean(v.opt("value"), v.optString("description"), null));
+                            String value = resName(serviceName, name, v.optString("description"));
+                            values.add(new ValueListBaseItemBean.ValueBean(v.opt("value"), value, value));
                         }
-                        ValueListBaseItemBean list = new ValueListBaseItemBean(name, whileOn, values, name);
+                        ValueListBaseItemBean list = new ValueListBaseItemBean(name, whileOn, values, resName(serviceName, name));
                         list.TYPE = 3;
                         DetailViewItemBean2 bean = new DetailViewItemBean2(name, whileOn, list);
                         if (config.detailViewITemBean2 == null) {
@@ -113,7 +128,7 @@ public class DeviceConfigUtil {
                             config.detailViewItemBean22 = bean;
                         }
                     } else if (writable && "bool".equals(format)) {
-                        config.detailViewItemBean5List.add(new DetailViewItemBean5(name, whileOn, name, null, null, null));
+                        config.detailViewItemBean5List.add(toggle(name, whileOn, resName(serviceName, name)));
                     }
                 }
             }
