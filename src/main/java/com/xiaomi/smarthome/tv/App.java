@@ -10,6 +10,7 @@ import android.os.StrictMode;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
@@ -305,6 +306,9 @@ public class App extends MultiDexApplication {
      */
     public void onCreate() {
         super.onCreate();
+        // Keeps the fragment order the camera grid relies on: the list's view is torn down before
+        // the full-screen fragment binds its player.
+        FragmentManager.enableNewStateManager(false);
         sAppContext = this;
         Log.i(TAG, "onCreate, versionName = " + SystemApi.getInstance().getAppVersionName(sAppContext));
         CoreApi.init(this);
