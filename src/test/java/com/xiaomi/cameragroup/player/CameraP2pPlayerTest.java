@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 
@@ -88,6 +89,20 @@ public class CameraP2pPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(44));
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void doorbellCloseControlTakesFocusAndClosesThePage() throws Exception {
+        // a TV has no touch screen: the close control takes the D-pad focus
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        CameraP2pActivity activity = open(CameraP2pActivity.class, CameraPipTestEnv.DOORBELL[0]).get();
+        assertTrue(CameraTestEnv.waitFor(() -> overlayGone(activity)));
+        View close = activity.findViewById(R.id.close_content);
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        assertTrue(close.isFocused());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
         assertTrue(activity.isFinishing());
     }
 
