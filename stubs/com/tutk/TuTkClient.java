@@ -3,25 +3,26 @@ package com.tutk;
 
 import com.xiaomi.smarthome.camera.XmP2PInfo;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class TuTkClient {
     /** Whether connects send the app public key; read by the SDK, set by the app. */
     public static int mConnect_Public_Key = 1;
-    /** One client per camera (P2P uid), so a paused connection can be resumed by the next caller. */
-    private static final Map<String, CameraClient> sClients = new HashMap<>();
+    /**
+     * One client per P2P login: asked again with the same info, the factory hands back the same
+     * client and its connection, so a paused stream can be resumed.
+     */
+    private static final Map<XmP2PInfo, CameraClient> sClients = new WeakHashMap<>();
 
     public static synchronized CameraClient getCameraClient(XmP2PInfo info) {
         if (info == null) {
             return null;
         }
-        CameraClient client = sClients.get(info.getUid());
+        CameraClient client = sClients.get(info);
         if (client == null) {
             client = new CameraClient(info);
-            sClients.put(info.getUid(), client);
-        } else {
-            client.updateInfo(info);
+            sClients.put(info, client);
         }
         return client;
     }
