@@ -17,14 +17,18 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.view.Window;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,12 +164,17 @@ public class TvDriver {
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
         KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dispatchKeyEvent(down);
-            dialog.dispatchKeyEvent(up);
-        } else if (activity != null) {
-            activity.dispatchKeyEvent(down);
-            activity.dispatchKeyEvent(up);
+        // Keys go through the input path (ViewRootImpl) of the window in front, which holds the
+        // input focus as on the TV (Robolectric gives it to activities only); there arrow keys
+        // that no view takes move the focus.
+        Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity != null ? activity.getWindow() : null;
+        if (window != null) {
+            ViewRootImpl root = window.getDecorView().getViewRootImpl();
+            if (!window.getDecorView().hasWindowFocus()) {
+                ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+            }
+            root.dispatchInputEvent(down);
+            root.dispatchInputEvent(up);
         }
         settle();
     }

@@ -61,10 +61,11 @@ public class HomeScreenTest {
         tv.press(KeyEvent.KEYCODE_BACK);
         assertTrue(tv.current() == main);
 
-        // The offline plug's tile answers OK with the offline-device dialog.
-        DeviceTabView plug = tile(main.getWindow().getDecorView(), "Plug");
-        assertTrue(plug != null);
-        plug.requestFocus();
+        // RIGHT walks the row to the offline plug's tile, which answers OK with the offline-device dialog.
+        for (String name : List.of("Desk lamp", "Air purifier", "Plug")) {
+            tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+            assertTrue(name, tile(main.getWindow().getDecorView(), name).hasFocus());
+        }
         tv.press(KeyEvent.KEYCODE_ENTER);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof DeviceOfflineDialog && dialog.isShowing());

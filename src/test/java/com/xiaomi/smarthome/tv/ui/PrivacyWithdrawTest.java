@@ -53,13 +53,15 @@ public class PrivacyWithdrawTest {
         tv.press(KeyEvent.KEYCODE_ENTER);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(tv.visibleTexts().contains(tv.app.getString(R.string.privace_dialog_title2)));
-        dialog.findViewById(R.id.btn_ok).performClick();
-        tv.settle();
+        // Cancel holds the dialog's first focus: RIGHT moves to OK and ENTER confirms.
+        assertEquals(R.id.btn_cancel, dialog.getWindow().getCurrentFocus().getId());
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        tv.press(KeyEvent.KEYCODE_ENTER);
         // The first OK only leads to the final confirmation.
         assertTrue(SmartHomeClient.getAccountClient().isLoggedIn());
         assertTrue(tv.visibleTexts().contains(tv.app.getString(R.string.privace_dialog_title3)));
-        dialog.findViewById(R.id.btn_ok).performClick();
-        tv.settle();
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        tv.press(KeyEvent.KEYCODE_ENTER);
 
         assertFalse(SharePrefsManager.getSettingBoolean(tv.app, "key_common_info", "privacy_login2", true));
         assertFalse(SmartHomeClient.getAccountClient().isLoggedIn());
