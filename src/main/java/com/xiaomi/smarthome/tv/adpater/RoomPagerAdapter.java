@@ -136,7 +136,7 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
         String fragmentTag = makeFragmentTag(position);
 
         // A fragment already held by the FragmentManager under this tag gets a copy of the current
-        // device list instead of being recreated.
+        // device list instead of being recreated, and is attached again if it was detached.
         RoomDevicesFragment fragment = (RoomDevicesFragment) mFragmentManager
                 .findFragmentByTag(fragmentTag);
         if (null == fragment) {
@@ -144,6 +144,7 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
             mCurTransaction.add(container.getId(), fragment, fragmentTag);
         } else {
             fragment.onNewDeviceDataArrived(new ArrayList(mData.getRoomDevices(mCurrentHomeId).get(position)));
+            mCurTransaction.attach(fragment);
         }
         fragmentMap.put(fragmentTag, fragment);
         // Only the primary page may show menus or be user-visible.
