@@ -48,8 +48,8 @@ import standin.ad.SuggestedDevicesServer;
 /**
  * Runs the app the way the TV does inside Robolectric: App comes from the manifest, the launcher
  * activity starts from the launcher intent, every activity the app starts is created, resumed
- * and stacked (finished ones are destroyed and the one below resumes), keys go to the activity in
- * front, and the cloud and suggested-devices stand-ins on 127.0.0.1 answer from one data object.
+ * and stacked (finished ones are destroyed and the one below resumes), keys go to the window in
+ * front (a showing dialog, or the activity), and the cloud and suggested-devices stand-ins on 127.0.0.1 answer from one data object.
  */
 public class TvDriver {
     public final Application app = RuntimeEnvironment.getApplication();
