@@ -161,22 +161,26 @@ public class TvDriver {
     public void press(int keyCode) {
         Activity activity = current();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        long now = SystemClock.uptimeMillis();
-        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0);
-        KeyEvent up = new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0);
-        // Keys go through the input path (ViewRootImpl) of the window in front, which holds the
-        // input focus as on the TV (Robolectric gives it to activities only); there arrow keys
-        // that no view takes move the focus.
         Window window = dialog != null && dialog.isShowing() ? dialog.getWindow() : activity != null ? activity.getWindow() : null;
         if (window != null) {
-            ViewRootImpl root = window.getDecorView().getViewRootImpl();
-            if (!window.getDecorView().hasWindowFocus()) {
-                ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-            }
-            root.dispatchInputEvent(down);
-            root.dispatchInputEvent(up);
+            remote(window, keyCode);
         }
         settle();
+    }
+
+    /**
+     * A key from the remote: it goes through the input path (ViewRootImpl) of the window, which
+     * holds the input focus as on the TV (Robolectric gives it to activities only); there arrow
+     * keys that no view takes move the focus.
+     */
+    public static void remote(Window window, int keyCode) {
+        long now = SystemClock.uptimeMillis();
+        ViewRootImpl root = window.getDecorView().getViewRootImpl();
+        if (!window.getDecorView().hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        }
+        root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0));
+        root.dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, keyCode, 0));
     }
 
     /** Lets the main looper, the app's threads and the stand-ins run for a while. */

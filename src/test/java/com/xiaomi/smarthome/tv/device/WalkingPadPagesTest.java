@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.xiaomi.smarthome.tv.R;
+import com.xiaomi.smarthome.tv.TvDriver;
 import com.xiaomi.smarthome.tv.core.config.DeviceConfig;
 import com.xiaomi.smarthome.tv.core.helper.IotHelper;
 import com.xiaomi.smarthome.tv.device.walkingpad.WalkingPadActivity;
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowViewRootImpl;
 
 import cloudstandin.CloudServer;
 
@@ -91,15 +90,8 @@ public class WalkingPadPagesTest {
         assertTrue(Robolectric.buildActivity(DeviceDetailActivity.class, other).setup().get().isFinishing());
     }
 
-    /**
-     * A key from the remote as the window in front gets it: the focused view and the activity
-     * first, then the window moves focus.
-     */
     private static void remote(android.app.Activity a, int keyCode) {
-        android.view.ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
-        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-        root.dispatchInputEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        TvDriver.remote(a.getWindow(), keyCode);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
