@@ -144,6 +144,7 @@ public class CameraHistorySeekBar extends View {
 	public static final int ACTION_POINTER_UP = 0x6;
 	private int mActivePointerId;
 	private long mCurrentSeekTime;
+	private boolean mGetEventsStarted;
 	public CameraHistorySeekBar(Context context, int mode) {
 		super(context);
 		this.mode = mode;
@@ -465,6 +466,7 @@ public class CameraHistorySeekBar extends View {
 			// This was our active pointer going up. Choose a new
 			// active pointer and adjust accordingly.
 			final int newPointerIndex = pointerIndex == 0 ? 1 : 0;	
+			resetCalender(mMoveX - mOldMoveX);
 			mDownMotionX = ev.getX(newPointerIndex);
 			mActivePointerId = ev.getPointerId(newPointerIndex);
 		}
@@ -551,6 +553,7 @@ public class CameraHistorySeekBar extends View {
 
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			final int index = ev.getPointerCount() - 1;
+			resetCalender(mMoveX - mOldMoveX);
 			mDownMotionX = ev.getX(index);
 			mActivePointerId = ev.getPointerId(index);
 			invalidate();
@@ -578,6 +581,16 @@ public class CameraHistorySeekBar extends View {
             }
             
             invalidate();
+			break;
+		}
+
+		case MotionEvent.ACTION_CANCEL: {
+			if (mIsViewDraging) {
+				onStopViewTouch();
+				mMoveX = mOldMoveX;
+				notifyProgress(mProgress);
+			}
+			invalidate();
 			break;
 		}
 
@@ -639,7 +652,23 @@ public class CameraHistorySeekBar extends View {
 	}
 	
 	public void startGetEvents() {
+		mGetEventsStarted = true;
 		mHandler.post(getEventRunnable);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mGetEventsStarted) {
+			mHandler.removeCallbacks(getEventRunnable);
+			mHandler.post(getEventRunnable);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mHandler.removeCallbacks(getEventRunnable);
+		super.onDetachedFromWindow();
 	}
 	
 	public void updateTimeSpanWithDevice(long timeSpan) {
