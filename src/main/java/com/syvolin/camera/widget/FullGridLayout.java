@@ -89,7 +89,7 @@ public class FullGridLayout extends ViewGroup {
             View view = getChildAt(i);
             int childWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             int childHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            measureChild(view, childWidthSpec, childHeightSpec);
+            view.measure(childWidthSpec, childHeightSpec);
         }
         // With 0 or 1 child, height is heightSize minus vertical padding. With more children, it
         // is half of heightSize times rows, ignoring padding.
