@@ -147,7 +147,11 @@ public class MenuListView extends RecyclerView implements View.OnClickListener{
         if (index >= 0) {
             MenuItem item = mMenu.getItem(index);
             if (item.isCheckable()) {
+                int previousChecked = findExclusiveCheckedItem(mMenu);
                 item.setChecked(!item.isChecked());
+                if (previousChecked >= 0 && previousChecked != index) {
+                    this.getAdapter().notifyItemChanged(previousChecked);
+                }
                 this.getAdapter().notifyItemChanged(index);
                 if (mLastClickedIndex != index) {
                     // Rebinds the previous row so its indicator matches the new checked state.
@@ -162,8 +166,8 @@ public class MenuListView extends RecyclerView implements View.OnClickListener{
             }
 
             if (!TextUtils.isEmpty(mDid)) {
-                // A click on an item titled video_quality is never persisted.
-                if (!TextUtils.equals(item.getTitle(), mContext.getString(R.string.video_quality))) {
+                // Clicks are persisted only in a list that the constructor restores from preferences.
+                if (!TextUtils.equals(mMenu.getItem(0).getTitle(), mContext.getString(R.string.video_quality))) {
                     SPUtil.get().putInt(DEVICE_QUALITY_KEY + mDid, mLastClickedIndex);
                 }
             }
