@@ -54,6 +54,10 @@ public class AudioProcess {
             // Plays one fixed-size frame per call when take succeeds. Otherwise it blocks on the
             // frame queue and appends the next frame's bytes.
             if (mPlayByteDataBuffer.take(audioPlayerBuffer)) {
+                if (audioTrack == null) {
+                    // No track could be created, so the frame is dropped.
+                    return 0;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (DeviceModelManager.getInstance().isLvmiAQ1(model)) {
                         // Amplify 16-bit little-endian samples fourfold, clipped to the short range
