@@ -494,7 +494,7 @@ public abstract class CameraDevice {
         String prop = getPowerPropParam();
         List<String> params = new ArrayList<>();
         // For a non-spec device this yields "prop.power".
-        params.add("prop." + prop);
+        params.add(prop != null && prop.startsWith("prop.") ? prop : "prop." + prop);
         CameraNetApi.getInstance().unsubscribeDeviceV2(mDid, 0, params, mSubId, new PluginUnSubscribeCallback() {
             @Override
             public void onSuccess() {
