@@ -103,11 +103,13 @@ public class MissCameraDevice extends CameraDevice implements IStreamWrapperList
 
     @Override
     protected int doDecodeAudioFrame(short codecID, byte[] input, int inputSize, byte[] output, int outSize) {
-        // Returns -1 when audio is off or the AAC decoder has not been created; 0x90 is decoded
-        // with Opus, 0x88 with AAC, and anything else falls through to G711.
+        // Returns -1 when audio is off or the matching Opus or AAC decoder has not been created;
+        // 0x90 is decoded with Opus, 0x88 with AAC, and anything else falls through to G711.
         if (mPlayAudio) {
-            if (codecID == 0x90 && mOpusJni != null) {
-                return mOpusJni.decode(input, output);
+            if (codecID == 0x90) {
+                if (mOpusJni != null) {
+                    return mOpusJni.decode(input, output);
+                }
             } else if (codecID == 0x88) {
                 if (mAACDecode != null) {
                     return mAACDecode.decode(input, 0, inputSize, output, outSize);
