@@ -396,6 +396,10 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
     public void onResume() {
         super.onResume();
 
+        if (mCameraPlayer == null || mCameraView == null) {
+            return;
+        }
+
         mCameraView.setActive(true);
 
         mCameraPlayer.updateViewState();
