@@ -236,6 +236,9 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
      */
     public void release() {
         SmartHomeLog.d(this.TAG, "release 逻辑");
+        if (this.mAudioProcess != null) {
+            this.mAudioProcess.stopPlay();
+        }
         if(this.mCameraDevice != null){
             this.mCameraDevice.release();
         }
