@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewStub;
@@ -410,7 +411,7 @@ public class CameraViewImpl implements CameraView {
     float times = mType == FULL_SCREEN ? 1.00F : 0.750F;
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mConnectRetryIV.getLayoutParams();
     params.width = dip2px(mConnectRetryIV.getContext(), 70 * times);
-    params.height = (int)(59 * times);
+    params.height = dip2px(mConnectRetryIV.getContext(), 59 * times);
     mConnectRetryIV.setLayoutParams(params);
     LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) mConnectErrorView.getLayoutParams();
     params1.topMargin = dip2px(mConnectRetryIV.getContext(),  35 * times);
@@ -857,7 +858,7 @@ public class CameraViewImpl implements CameraView {
                                 mPinCodeText.setVisibility(View.VISIBLE);
                                 mPinCodeText.setText(null);
                                 // Each exhausted submission halves the current text size again.
-                                mPinCodeText.setTextSize(mPinCodeText.getTextSize() / 2);
+                                mPinCodeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, mPinCodeText.getTextSize() / 2);
                                 mPinCodeText.setEnabled(false);
                                 mPinCodeText.setFocusable(false);
                                 mPinCodeView.setFocusable(false);
