@@ -109,13 +109,17 @@ public class CameraPinCodeHelper {
 
         try {
 
-            // The timestamp update and the lowered count are each queued as further tasks, so
-            // neither is stored when this method returns.
+            // The timestamp update and the lowered count are written together on ThreadPool, so
+            // they may not be stored yet when this method returns.
             ThreadPool.execute(new Runnable() {
                 public void run() {
-                    updateLatestRetryTime(cameraPlayer);
-                    int retryTimes = getLeftRetryTimes(cameraPlayer);
-                    setRetryTimes(cameraPlayer, retryTimes - 1);
+                    synchronized (CameraPinCodeHelper.this) {
+                        int retryTimes = getLeftRetryTimes(cameraPlayer);
+                        getEditor().edit()
+                                .putInt(getKey(cameraPlayer, RETRY_TIMES), retryTimes - 1)
+                                .putLong(getKey(cameraPlayer, LAST_RETRY_TIME), System.currentTimeMillis())
+                                .commit();
+                    }
                 }
             });
         } catch (Exception e) {
@@ -126,14 +130,14 @@ public class CameraPinCodeHelper {
 
     }
 
-    public int getLeftRetryTimes(CameraPlayer player) {
+    public synchronized int getLeftRetryTimes(CameraPlayer player) {
 
         try {
 
 
-            // This refill is queued, not applied, before the read below.
+            // This refill is applied before the read below.
             if (getTimeLeftToRefreshRetryTimes(player) == 0) {
-                setRetryTimes(player, DEFAULT_MAX_RETRY_TIMES);
+                getEditor().edit().putInt(getKey(player, RETRY_TIMES), DEFAULT_MAX_RETRY_TIMES).apply();
             }
 
             String key = getKey(player, RETRY_TIMES);
