@@ -247,6 +247,7 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
                 } catch (Exception e) {
                     SDKLog.e(TAG, "handleMsg191: ", e);
                     random = null;
+                    return sendData10002;
                 }
 
                 String randomm = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
@@ -347,6 +348,7 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
                 } catch (Exception e) {
                     SmartHomeLog.e(TAG, "handleMsg191: ", e);
                     random = null;
+                    return sendData192;
                 }
 
                 String randomm = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
@@ -452,6 +454,7 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
             try {
                 Thread.sleep(200);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 break;
             }
             avRecvResult = AVAPIs.avRecvIOCtrl(mAVIndex, mIoType, mRecDataBuff, mRecDataBuff.length, 0);
