@@ -139,8 +139,8 @@ public class Urn {
         result = 31 * result + (type != null ? type.hashCode() : 0);
         result = 31 * result + (name != null ? name.hashCode() : 0);
         result = 31 * result + value;
-        result = 31 * result + (modified != null ? modified.hashCode() : 0);
-        result = 31 * result + version;
+        result = 31 * result + (hasModified && modified != null ? modified.hashCode() : 0);
+        result = 31 * result + (hasModified ? version : 0);
         return result;
     }
 
