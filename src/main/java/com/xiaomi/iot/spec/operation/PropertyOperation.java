@@ -3,6 +3,8 @@ package com.xiaomi.iot.spec.operation;
 import com.xiaomi.iot.spec.status.OperationStatus;
 import com.xiaomi.iot.spec.xid.PropertyID;
 
+import java.util.Objects;
+
 public class PropertyOperation extends AbstractOperation {
 
     private PropertyID pid;
@@ -32,6 +34,11 @@ public class PropertyOperation extends AbstractOperation {
         PropertyOperation operation = (PropertyOperation)obj;
 
         return pid.equals(operation.pid);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(pid);
     }
     public String oid() {
         return oid;
