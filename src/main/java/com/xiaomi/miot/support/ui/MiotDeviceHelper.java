@@ -107,8 +107,7 @@ public class MiotDeviceHelper implements DeviceOperator {
      * Builds mEvents from description_list. If a default device is set for a type, only that did's
      * value for the type is kept; otherwise every device's value is kept. Example: with map
      * {"temp":"d1"}, temp from d2 is dropped but hum from d2 is kept. A detail without "extra"
-     * gives an empty string that fails to parse. That abandons the whole response and leaves the
-     * previous mEvents.
+     * is skipped.
      */
     private void processDeviceEvents(String s) {
         try {
@@ -128,7 +127,7 @@ public class MiotDeviceHelper implements DeviceOperator {
                             JSONObject event = details.getJSONObject(k);
                             String value = event.optString("value");
                             String extraJsonStr = event.optString("extra");
-                            if (extraJsonStr != null) {
+                            if (!TextUtils.isEmpty(extraJsonStr)) {
                                 JSONObject extraJson = new JSONObject(extraJsonStr);
                                 String attrType = extraJson.optString("attr_type");
                                 if ("temp".equals(attrType)) {
