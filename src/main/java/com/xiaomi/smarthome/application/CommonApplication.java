@@ -39,7 +39,7 @@ public class CommonApplication {
 		return sGlobalWorkerHandler;
 	}
 	
-	public static AppStateNotifier getStateNotifier(){
+	public static synchronized AppStateNotifier getStateNotifier(){
 		if ( sNotifier == null ) {
 			sNotifier = new AppStateNotifier();
 		}
