@@ -575,8 +575,10 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         releaseP2p();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
-        StateMachine.globalP2pStatus = 0;
-        if (mHandler != null) {
+        if (mStateMachine != null) {
+            StateMachine.globalP2pStatus = 0;
+        }
+        if (mStateMachine != null && mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
         // The render listener is cleared before release so no late frame posts an overlay change
@@ -770,6 +772,7 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         boolean isLogin = AccountHelper.isLogin();
         if (!isLogin) {
             finish();
+            return;
         } else {
             if (!AccountHelper.checkMiTVCloudStatus()) {
                 Intent cloudIntent = new Intent("com.xiaomi.account.action.CLOUD_OPEN");
