@@ -410,7 +410,7 @@ public class CameraPlayWrapper extends ICameraPlayWrapper {
     private void loockCatEyeDealRetry(final int error, final String errorInfo) {
         if (error == -20009) {
             //pin码错误
-            updatePwd(++mRetryCount, new Callback<Void>() {
+            updatePwd(UPDATE_PWD_RETRY_TIME, new Callback<Void>() {
                 @Override
                 public void onSuccess(Void datas) {
                     if (mCameraPlayer != null) {
