@@ -26,7 +26,7 @@ public class AudioEngine {
     private boolean isLoockCateye = false;
 
     // 0 = stopped, 1 = playing, 2 = speaking, 3 = call
-    private int                     mStatus;
+    private volatile int            mStatus;
 
     public AudioEngine(Context context, String model, int audio_params) {
         this.model = model;
@@ -64,9 +64,9 @@ public class AudioEngine {
     }
 
     public void playAudio(byte[] background, long timestamp, int codec_id) {
-        // Frames that arrive while stopped are dropped, so stale audio never builds up in the
-        // queue.
-        if (mStatus == 0) {
+        // Frames that arrive while stopped or speaking (no decode thread runs) are dropped, so
+        // stale audio never builds up in the queue.
+        if (mStatus == 0 || mStatus == 2) {
             return;
         }
         SAudioFrame frame = new SAudioFrame();
@@ -287,14 +287,14 @@ public class AudioEngine {
                     mIAudioSender == null) {
                 return 0;
             }
-            // Recorded PCM builds up here until enough bytes exist to fill a whole encode buffer.
-            byteDataBuffer.put(frame.data);
-
             // Hualai models skip encoding and send the recorded PCM as codec 140.
             if(DeviceModelManager.getInstance().isHualaiCamera(model)){
                 mIAudioSender.onSendAudio(frame.data, 140);
                 return 0;
             }
+
+            // Recorded PCM builds up here until enough bytes exist to fill a whole encode buffer.
+            byteDataBuffer.put(frame.data);
 
             if (frame.type == 136) {
                 // take() only succeeds once the buffer can be filled completely. Until then
@@ -333,7 +333,7 @@ public class AudioEngine {
      */
     public synchronized void startCall(boolean isTwoWay) {
         // Unlike startPlay and startSpeak, this does not call stop() first, so threads that are
-        // already running are kept as they are.
+        // already running are kept, unless the encode thread's two-way setting differs.
         if (mStatus == 3) {
             return;
         }
@@ -346,8 +346,11 @@ public class AudioEngine {
             mAudioDecodeThread.start();
         }
 
-        // An encode thread left running from startSpeak is reused here and keeps its one-way
-        // setting.
+        // An encode thread left running with a different two-way setting is replaced here.
+        if (mAudioEncodeSendThread != null && mAudioEncodeSendThread.mIsTwoWay != isTwoWay) {
+            mAudioEncodeSendThread.stopThreadAsyn();
+            mAudioEncodeSendThread = null;
+        }
         if (mAudioEncodeSendThread == null) {
             mAudioEncodeSendThread = new AudioEncodeSendThread();
             // Must be set before start(), because doInitial() reads mIsTwoWay to size the G.711
