@@ -175,6 +175,9 @@ public class AudioProcess {
                 mTrack.play();
             } catch (Exception e) {
                 SmartHomeLog.e(TAG, "AudioTrack init " + e);
+                if (mTrack != null) {
+                    mTrack.release();
+                }
                 mTrack = null;
             }
         }
@@ -219,6 +222,9 @@ public class AudioProcess {
                 mRecord.startRecording();
             } catch (Exception e) {
                 SmartHomeLog.e(TAG, "AudioRecord init " + e);
+                if (mRecord != null) {
+                    mRecord.release();
+                }
                 mRecord = null;
             }
         }
