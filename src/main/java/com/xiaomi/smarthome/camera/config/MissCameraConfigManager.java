@@ -142,8 +142,8 @@ public class MissCameraConfigManager {
             @Override
             public void processResponse(Response response) {
                 try {
-                    // Malformed JSON anywhere below falls into the catch, which skips the
-                    // callback.
+                    // Malformed JSON anywhere below falls into the catch, which reports a
+                    // failure to the callback.
                     JSONObject object = new JSONObject(response.body().string());
                     if (!object.isNull("result")) {
                         JSONObject resultObj = object.optJSONObject("result");
@@ -219,18 +219,27 @@ public class MissCameraConfigManager {
                             }
                         } else {
                             // Without result or content the timestamp stays unchanged, so the next
-                            // call may retry at once. The callback is not invoked.
+                            // call may retry at once. The callback receives a failure.
                             mSynchronizing.set(false);
+                            if (callback != null) {
+                                callback.onFailure(0, "");
+                            }
                             return;
                         }
                     } else {
                         mSynchronizing.set(false);
+                        if (callback != null) {
+                            callback.onFailure(0, "");
+                        }
                         return;
                     }
 
                 } catch (Exception e) {
                     mSynchronizing.set(false);
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(0, "");
+                    }
                 }
                 mSynchronizing.set(false);
                 // Reached only after a processed response, including one whose parsing threw, and
