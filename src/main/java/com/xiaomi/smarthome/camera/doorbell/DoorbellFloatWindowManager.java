@@ -549,6 +549,15 @@ public class DoorbellFloatWindowManager {
         }
         if (!DeviceModelManager.getInstance().isSupportedDevice(mDeviceStat)) {
             Log.e(TAG, "mContext device is not a camera device!");
+            if (CameraPipWindowManager.getInstance().isCameraPipSwitchOpen()) {
+                // Posted behind the teardown that pauseCameraWindow posts, which would close it.
+                YiCameraAppUtil.getInstance().getGlobalHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CameraPipWindowManager.getInstance().resumeCameraWindow();
+                    }
+                });
+            }
             return;
         }
 
