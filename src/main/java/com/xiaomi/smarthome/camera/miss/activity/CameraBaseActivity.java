@@ -33,6 +33,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
     public Handler mHandler;
     public String mDid = "";
     protected boolean isV4;
+    private boolean mCounted = false;
 
     protected boolean mDeviceIsVerified = true;
     public static final int ACTIVITY_REQUEST_VERIFY_PINCODE = 9999;
@@ -57,8 +58,11 @@ public abstract class CameraBaseActivity extends BaseActivity {
         TitleBarUtil.enableTranslucentStatus(this);
         mHandler = new ActivityHandler(this);
         mDid = getIntent().getStringExtra("did");
+        if (TextUtils.isEmpty(mDid)) {
+            mDid = getIntent().getStringExtra(EXTRA_DEVICE_DID);
+        }
         isV4 = getIntent().getBooleanExtra(IS_V4, false);
-        // Finishes before doCreate when the "did" extra is empty or the device is unknown, so
+        // Finishes before doCreate when no did extra is given or the device is unknown, so
         // subclasses can rely on mDid and mDeviceStat in doCreate.
         if (TextUtils.isEmpty(mDid)) {
             finish();
@@ -76,6 +80,7 @@ public abstract class CameraBaseActivity extends BaseActivity {
             return;
         }
         count += 1;
+        mCounted = true;
         doCreate(savedInstanceState);
     }
 
@@ -85,9 +90,12 @@ public abstract class CameraBaseActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        count -= 1;
-        if (count == 0) {
-            VelvavioCameraDevice.releaseDevice();
+        if (mCounted) {
+            mCounted = false;
+            count -= 1;
+            if (count == 0) {
+                VelvavioCameraDevice.releaseDevice();
+            }
         }
     }
 
