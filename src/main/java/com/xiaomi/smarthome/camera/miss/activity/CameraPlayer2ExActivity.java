@@ -232,7 +232,9 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
             setPlayTime();
         } else {
             showLastLoading();
-            mCameraPlayWrapper.getCameraPlayer().resumePlay(0, false);
+            if (mCameraPlayWrapper != null) {
+                mCameraPlayWrapper.getCameraPlayer().resumePlay(0, false);
+            }
         }
     }
 
@@ -968,6 +970,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
         Log.e(TAG, "connectNewDevice: " + did);
         mHasStatPlaySuccess = false;
         mHasStatPlayFailed = false;
+        String oldDid = mDid;
         Device device = DeviceManager.getInstance().getDevice(did);
         if (device != null) {
             this.mDid = did;
@@ -978,7 +981,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
             return;
         }
         if (mCameraPlayWrapper != null) {
-            CameraPlayWrapperManager.getInstance().releaseCameraPlay(mDid, mVideoView);
+            CameraPlayWrapperManager.getInstance().releaseCameraPlay(oldDid, mVideoView);
             if (mCameraPlayWrapper.getCameraPlayer() != null) {
                 mCameraPlayWrapper.getCameraPlayer().setMute(true);
             }
