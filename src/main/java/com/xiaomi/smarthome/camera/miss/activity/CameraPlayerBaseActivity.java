@@ -139,6 +139,7 @@ public abstract class CameraPlayerBaseActivity extends CameraBaseActivity implem
         // Without a login the page closes.
         if (!AccountHelper.isLogin()) {
             finish();
+            return;
         } else if (!AccountHelper.checkMiTVCloudStatus()) {
             Intent intent = new Intent("com.xiaomi.account.action.CLOUD_OPEN");
             intent.putExtra("extra_account_login_desc", getResources().getString(R.string.cloud_auth_dlg_desc_txt));
