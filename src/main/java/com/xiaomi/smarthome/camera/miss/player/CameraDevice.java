@@ -71,7 +71,7 @@ public abstract class CameraDevice extends BaseDevice {
     /**
      * Only drops the cached reference; the next getP2pClient call builds a new client.
      */
-    public void releaseClient() {
+    public synchronized void releaseClient() {
         this.mP2pClient = null;
     }
 
