@@ -30,6 +30,7 @@ public class PropertyManger {
     private final CopyOnWriteArrayList<OnPropertyChangeListener> mListeners = new CopyOnWriteArrayList<>();
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private volatile String mSubId;
+    private volatile boolean mCancelPending;
 
     public PropertyManger(CameraDevice cameraDevice) {
         mCameraDevice = cameraDevice;
@@ -56,10 +57,15 @@ public class PropertyManger {
         if (isSubscribed()) {
             return;
         }
+        mCancelPending = false;
         CameraNetApi.getInstance().subscribeDeviceV2(mCameraDevice.getDid(), 0, topics(), SUBSCRIBE_MINUTES, new PluginSubscribeCallback() {
             @Override
             public void onSuccess(String sessionId) {
                 mSubId = sessionId;
+                if (mCancelPending) {
+                    mCancelPending = false;
+                    unsubscribe();
+                }
             }
 
             @Override
@@ -76,6 +82,7 @@ public class PropertyManger {
     public void unsubscribe() {
         String subId = mSubId;
         if (TextUtils.isEmpty(subId)) {
+            mCancelPending = true;
             return;
         }
         mSubId = null;
