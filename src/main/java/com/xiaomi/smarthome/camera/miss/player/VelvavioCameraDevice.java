@@ -38,6 +38,10 @@ public class VelvavioCameraDevice extends CameraDevice {
             return sDevice;
         }
         if (sDevice == null || !TextUtils.equals(sDevice.getDid(), stat.did)) {
+            if (sDevice != null) {
+                sDevice.mPropertyManger.unsubscribe();
+                sDevice.releaseClient();
+            }
             sDevice = new VelvavioCameraDevice(stat);
         } else {
             sDevice.mDeviceStat = stat;
