@@ -502,7 +502,7 @@ public abstract class CameraDevice {
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
 
             }
         });

@@ -518,7 +518,7 @@ public class MissCameraDevice extends CameraDevice implements IStreamWrapperList
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
 
             }
         });

@@ -172,7 +172,7 @@ public class CameraNetApi {
             @Override
             public void onFailure(com.xiaomi.smarthome.frame.Error error) {
                 if (callback != null) {
-                    callback.onFailure(null);
+                    callback.onFailure(error);
                 }
             }
 
@@ -201,7 +201,7 @@ public class CameraNetApi {
             @Override
             public void onFailure(com.xiaomi.smarthome.frame.Error error) {
                 if (callback != null) {
-                    callback.onFailure(null);
+                    callback.onFailure(error);
                 }
             }
         });

@@ -6,7 +6,7 @@ public interface PluginSubscribeCallback {
 
     void onSuccess(String sessionId);
 
-    void onFailure(Error error);
+    void onFailure(com.xiaomi.smarthome.frame.Error error);
 
     void onReceive(String did,String deviceStat,JSONArray result);
 }

@@ -3,5 +3,5 @@ package com.xiaomi.smarthome.camera.net;
 public interface PluginUnSubscribeCallback {
     void onSuccess();
 
-    void onFailure(Error error);
+    void onFailure(com.xiaomi.smarthome.frame.Error error);
 }

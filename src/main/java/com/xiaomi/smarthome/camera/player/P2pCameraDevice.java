@@ -425,7 +425,7 @@ public class P2pCameraDevice extends BaseDevice {
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
             }
         });
     }
@@ -465,7 +465,7 @@ public class P2pCameraDevice extends BaseDevice {
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
 
             }
         });

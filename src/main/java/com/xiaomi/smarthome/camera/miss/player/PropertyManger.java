@@ -69,7 +69,7 @@ public class PropertyManger {
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
             }
 
             @Override
@@ -92,7 +92,7 @@ public class PropertyManger {
             }
 
             @Override
-            public void onFailure(Error error) {
+            public void onFailure(com.xiaomi.smarthome.frame.Error error) {
             }
         });
     }
