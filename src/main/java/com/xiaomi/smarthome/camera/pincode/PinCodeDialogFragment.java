@@ -342,6 +342,8 @@ public class PinCodeDialogFragment extends DialogFragment implements DialogInter
                             mIsVerifyStart = false;
                             ToastUtil.show(R.string.connect_error, 1);
                             reset();
+                            llLoading.setVisibility(View.GONE);
+                            llKeyBoard.setVisibility(View.VISIBLE);
                         }
 
                         @Override
@@ -372,7 +374,9 @@ public class PinCodeDialogFragment extends DialogFragment implements DialogInter
                             onVerifyFail();
                             reset();
                             llLoading.setVisibility(View.GONE);
-                            llKeyBoard.setVisibility(View.VISIBLE);
+                            if (mErrorInputTimes < ERROR_MAX_TIMES) {
+                                llKeyBoard.setVisibility(View.VISIBLE);
+                            }
                         }
                     });
                 } else if (mErrorInputTimes >= ERROR_MAX_TIMES || timeDiffer <= ERROR_VALID_TIME) {
