@@ -156,8 +156,8 @@ public final class P2PAudioPlayer {
     }
 
     /**
-     * Threads are created lazily on the first start, and again after stop(), because stop() resets
-     * mInit.
+     * Threads are created lazily on the first start, and again after stop(), because the stop
+     * resets mInit once it has run on the event thread.
      */
     public void start() {
         Log.d(TAG, "start");
@@ -173,12 +173,13 @@ public final class P2PAudioPlayer {
 
     public void stop() {
         Log.d(TAG, "stop");
-        if (this.mEventHandler != null) {
-            this.mEventHandler.sendEmptyMessage(3);
+        synchronized (this.mEventLock) {
+            if (this.mEventHandler != null) {
+                this.mEventHandler.sendEmptyMessage(3);
+            }
         }
         // The queues are cleared right away on the caller's thread. The stop message itself runs
         // later on the event thread.
-        this.mInit = false;
         clearAudioFrames();
         clearDecodedFrames();
         Log.d(TAG, "P2pClient stop");
@@ -281,7 +282,7 @@ public final class P2PAudioPlayer {
                 this.mDecoder.queueInputBuffer(index, 0, frame.getFrmSize(), frame.getTimeStamp(), 0);
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "doDequeueInputBuffer", e);
         }
         if (this.mStarted) {
             // The input pump re-posts itself every 10 ms while started. Clearing mStarted or
@@ -343,6 +344,9 @@ public final class P2PAudioPlayer {
             }
             // A positive session id attaches the track to an existing audio session. Mode 1 is
             // MODE_STREAM, so the track is fed through write().
+            if (this.mAudioTrack != null) {
+                this.mAudioTrack.release();
+            }
             if (this.mSessionId > 0) {
                 this.mAudioTrack = new AudioTrack(this.mStreamType, this.mSampleRate, this.mChanelConfig, this.mAudioFormat, this.mMinBufferSize, 1, this.mSessionId);
             } else {
@@ -415,7 +419,7 @@ public final class P2PAudioPlayer {
     }
 
     /**
-     * Keeps the AudioTrack for the next start, but flush() drops the audio it has already
+     * Keeps the AudioTrack until the next start replaces it, but flush() drops the audio it has already
      * buffered. The decoder is released. The frame queues are left as they are.
      */
     private void doPause() {
@@ -439,8 +443,9 @@ public final class P2PAudioPlayer {
     }
 
     /**
-     * Releases the track and decoder and quits both threads. Handlers are removed before the
-     * threads quit, so no pending pump message runs on a dead looper.
+     * Releases the track and decoder and quits both threads, unless a start is already queued
+     * behind it. Handlers are removed before the threads quit, so no pending pump message runs on
+     * a dead looper.
      */
     private void doStop() {
         Log.d(TAG, "doStop");
@@ -461,6 +466,15 @@ public final class P2PAudioPlayer {
                 }
                 this.mDecoder = null;
             }
+            if (this.mEventHandler.hasMessages(MSG_START)) {
+                // A start() already queued behind this stop reuses both threads, so only the
+                // pumps' and the render loop's pending messages are dropped.
+                this.mEventHandler.removeMessages(MSG_DEQUEUE_INPUT_BUFFER);
+                this.mEventHandler.removeMessages(MSG_DEQUEUE_OUTPUT_BUFFER);
+                this.mRenderingHandler.removeMessages(MSG_RENDER);
+                return;
+            }
+            this.mInit = false;
             // Removes the pumps' pending 10 ms re-posts. Without this, they could fire after the
             // decoder has been released.
             this.mEventHandler.removeCallbacksAndMessages(null);
