@@ -56,8 +56,8 @@ public final class P2PAudioRecord {
     private final Object mEncodeFramePoolLock = new Object();
     private final Object mEventLock = new Object();
 
-    private boolean mInit = false;
-    private boolean mStarted = false;
+    private volatile boolean mInit = false;
+    private volatile boolean mStarted = false;
     private String mMIME = "audio/mp4a-latm";
     private int mSampleRate = 8000;
     private int mChanelConfig = AudioFormat.CHANNEL_IN_MONO;
@@ -159,16 +159,24 @@ public final class P2PAudioRecord {
     }
 
     /**
-     * doStop runs later on the event thread, but the pools are cleared right away on the caller's
-     * thread. Clearing mInit ends the doRecord and doEncoder loops.
+     * doStop runs on the event thread and stop() waits for it to finish, while the pools are
+     * cleared on the caller's thread. Clearing mInit ends the doRecord and doEncoder loops.
      */
     public void stop() {
+        HandlerThread eventThread = mEventThread;
         if (mEventHandler != null) {
             mEventHandler.sendEmptyMessage(MSG_STOP);
         }
         mInit = false;
         clearAudioFrame();
         clearEncodeFrame();
+        if (eventThread != null) {
+            try {
+                eventThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
 
@@ -244,7 +252,7 @@ public final class P2PAudioRecord {
                 Log.d("Feng", "doRecord and speaker read Size: %s" + readSize);
                 if (readSize == AudioRecord.ERROR_INVALID_OPERATION
                         || readSize == AudioRecord.ERROR_BAD_VALUE) {
-                    continue;
+                    break;
                 }
 
                 if (readSize > 0) {
@@ -309,6 +317,10 @@ public final class P2PAudioRecord {
                     Log.d(TAG, "mEncoder initialize success");
                 } catch (IOException e) {
                     e.printStackTrace();
+                    synchronized(mEventLock) {
+                        mStarted = false;
+                    }
+                    return;
                 }
             }
             if (mCanceler != null) {
@@ -334,8 +346,10 @@ public final class P2PAudioRecord {
         synchronized(mEventLock) {
             mStarted = false;
         }
-        if (mAudioRecord != null && mAudioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
-            mAudioRecord.stop();
+        if (mAudioRecord != null) {
+            if (mAudioRecord.getState() != AudioRecord.STATE_UNINITIALIZED) {
+                mAudioRecord.stop();
+            }
             // The recorder is released and nulled, so the next start() must go through init()
             // again, which the cleared mInit ensures.
             mAudioRecord.release();
