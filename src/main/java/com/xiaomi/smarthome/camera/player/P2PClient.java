@@ -77,6 +77,8 @@ public class P2PClient {
     private P2PClientListener listener = null;
 
     private SendCustomAudioThread mCurSendCustomAudioThread;
+    private final Object mCustomAudioLock = new Object();
+    private int mCustomAudioSenders;
 
     /**
      * Written by the updateInfo caller and read and cleared on the event thread, hence volatile.
@@ -533,8 +535,11 @@ public class P2PClient {
         }
 
         if (mEventHandler != null) {
-            // A queued disconnect is dropped because a connect now supersedes it.
-            mEventHandler.removeMessages(MSG_DISCONNECT);
+            // A queued disconnect is dropped because a connect now supersedes it, unless the
+            // session it tears down is still open.
+            if (mConnectStatus != ConnectStatus.ConnectStatusDisconnected) {
+                mEventHandler.removeMessages(MSG_DISCONNECT);
+            }
             Log.d(TAG, "connect 1111 : " + isConnecting());
             if (!isConnecting()) {
                 mEventHandler.sendEmptyMessage(MSG_CONNECT);
@@ -1352,9 +1357,12 @@ public class P2PClient {
 
         @Override
         public void run() {
-            // Marks the recorder as fed from a file. finally resets the flag even if reading
-            // fails.
-            mP2PAudioRecord.setSendingCustomAudioStatus(true);
+            // Marks the recorder as fed from a file. finally resets the flag, even if reading
+            // fails, once no other sender is running.
+            synchronized (mCustomAudioLock) {
+                mCustomAudioSenders++;
+                mP2PAudioRecord.setSendingCustomAudioStatus(true);
+            }
             // This always comes out as 640. A minimum size of 640 or more is clamped down to 640.
             // A smaller positive size is rounded up to 640. A negative error code such as -2 gives
             // mod -2 and then -2 + 642 = 640. At 8000 Hz, 16-bit mono, 640 bytes are 320 samples,
@@ -1401,7 +1409,7 @@ public class P2PClient {
 
                         // The sleep subtracts the time spent on this frame from the interval,
                         // which keeps the pace close to the file's duration.
-                        Thread.sleep(interval - cost);
+                        Thread.sleep(Math.max(0, interval - cost));
                         start = System.currentTimeMillis();
                     } else {
                         break;
@@ -1414,7 +1422,11 @@ public class P2PClient {
             } finally {
                 close(dis);
 
-                mP2PAudioRecord.setSendingCustomAudioStatus(false);
+                synchronized (mCustomAudioLock) {
+                    if (--mCustomAudioSenders == 0) {
+                        mP2PAudioRecord.setSendingCustomAudioStatus(false);
+                    }
+                }
             }
 
         }
@@ -1648,7 +1660,7 @@ public class P2PClient {
      * For example, 250,000 bytes over 1250 ms reports 200,000 bytes per second. The sum and the
      * clock then restart.
      */
-    private void calculateNetSpeed(AVFrame frame) {
+    private synchronized void calculateNetSpeed(AVFrame frame) {
         long now = System.currentTimeMillis();
         mTotalByteInPeriod += frame.frmData.length;
 
