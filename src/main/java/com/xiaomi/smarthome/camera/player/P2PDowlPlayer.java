@@ -74,6 +74,7 @@ public class P2PDowlPlayer extends P2PPlayer {
         SDKLog.d(this.TAG, "retryPlay");
         this.mStarted = true;
         this.mFirstFrame = false;
+        this.mVideoFrameNum = 0;
         if (this.mStreamWapper != null) {
             this.mStreamWapper.start();
         }
@@ -102,6 +103,7 @@ public class P2PDowlPlayer extends P2PPlayer {
     public void startPlay() {
         SDKLog.d(this.TAG, "startPlay");
         this.mFirstFrame = false;
+        this.mVideoFrameNum = 0;
         this.mStarted = true;
         if (this.mStreamWapper != null) {
             this.mStreamWapper.start();
@@ -159,7 +161,7 @@ public class P2PDowlPlayer extends P2PPlayer {
                 P2PDowlPlayer.this.mFirstFrame = true;
             }
             // Progress 101 is reported once, 10 ms after the third video frame. The counter is
-            // reset only in release().
+            // reset in startPlay(), retryPlay() and release().
             if (P2PDowlPlayer.this.mVideoFrameNum == 3) {
                 P2PDowlPlayer.this.mMainHandler.postDelayed(new Runnable() {
                     @Override
