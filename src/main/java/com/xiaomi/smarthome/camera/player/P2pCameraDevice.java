@@ -288,12 +288,13 @@ public class P2pCameraDevice extends BaseDevice {
                     }, Parser.DEFAULT_PARSER);
         } else {
             // Reads the field directly rather than calling getCameraP2p, so no client is created
-            // here. With no client, only an error is logged and callback gets no reply.
+            // here. With no client, an error is logged and callback gets a failure.
             if (mCameraP2p != null) {
                 mCameraP2p.setQuality(quality);
                 callback.onSuccess(true);
             } else {
                 Log.e(TAG, "mCameraP2p is null!");
+                callback.onFailure(ERROR_CODE_PROPERTY_ERROR, "mCameraP2p is null");
             }
         }
     }
