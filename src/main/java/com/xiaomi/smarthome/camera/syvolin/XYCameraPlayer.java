@@ -133,7 +133,7 @@ public class XYCameraPlayer extends P2PPlayer implements IXYClientListener {
 
     @Override
     public void onAudioData(AVFrameOther data) {
-        if (data == null || data.frmData.length == 0) return;
+        if (data == null || data.frmData == null || data.frmData.length == 0) return;
         if (mStarted && mAudioEngine != null) {
             mAudioEngine.playAudio(data.frmData, data.timestamp_ms, data.getCodecId());
         }
