@@ -157,7 +157,7 @@ public class NetworkHelper {
 				input = new NetworkUtils.DoneHandlerInputStream(conn.getInputStream());
 				MyLog.i("content bytes " + length);
 				if (length < 0) {
-					return null;
+					length = Integer.MAX_VALUE; // unknown length: read until end of stream
 				}
 
 				byte[] chunk = new byte[1024 * 10];
@@ -256,6 +256,9 @@ public class NetworkHelper {
 					+ ", connected in " + (System.currentTimeMillis() - start));
 
 			if (responseCode == -1) { // invalid response from server
+				if (downloadProgress != null) {
+					downloadProgress.onFailed();
+				}
 				return new DownloadResponse(-1, DOWNLOAD_STATE_FAILED,
 						0, null);
 			}
