@@ -38,7 +38,7 @@ public class DeviceManager {
 
     public static final String ACTION_INTERNAL_DEVICE_UPDATE = "com.xiaomi.smarthome.ACTION_INTERNAL_DEVICE_UPDATE";
 
-    private static DeviceManager sInstance;
+    private static volatile DeviceManager sInstance;
     private static Object mLock = new Object();
 
     //下载所有设备列表的句柄
@@ -46,7 +46,7 @@ public class DeviceManager {
     //设备列表
     private List<Device> mDeviceList = new ArrayList<>();
     //是否正在更新
-    private boolean mIsUpdating = false;
+    private volatile boolean mIsUpdating = false;
 
     private final List<Callback> mUpdateCallbackList = new ArrayList<>();
     private Map<String, List<Device>> sharedHomeDevices = new ConcurrentHashMap<>();
@@ -82,12 +82,13 @@ public class DeviceManager {
      */
     public synchronized void clear() {
         try {
+            final NetHandle handle = mDownloadingHandle;
+            mDownloadingHandle = null;
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (mDownloadingHandle != null) {
-                        mDownloadingHandle.cancel();
-                        mDownloadingHandle = null;
+                    if (handle != null) {
+                        handle.cancel();
                     }
                 }
             });
@@ -119,7 +120,7 @@ public class DeviceManager {
     /**
      * Returns the first device, in list order, whose model equals the given one.
      */
-    public Device getDeviceName(String model) {
+    public synchronized Device getDeviceName(String model) {
         if (TextUtils.isEmpty(model)) {
             return null;
         }
@@ -174,10 +175,12 @@ public class DeviceManager {
             }
         }
 
-        if (!mIsUpdating) {
-            mIsUpdating = true;
+        synchronized (this) {
+            if (!mIsUpdating) {
+                mIsUpdating = true;
 
-            downloadDeviceList(homeInfoList);
+                downloadDeviceList(homeInfoList);
+            }
         }
     }
 
@@ -388,7 +391,7 @@ public class DeviceManager {
                 if (extraInfo != null) {
                     JSONObject extraJo = new JSONObjectSafe(extraInfo);
                     JSONObject memberListJo = extraJo.optJSONObject("member_list");
-                    JSONObject memberShipJo = memberListJo.optJSONObject("member_ship");
+                    JSONObject memberShipJo = memberListJo == null ? null : memberListJo.optJSONObject("member_ship");
                     if (memberShipJo != null) {
                         Iterator<String> keys = memberShipJo.keys();
                         String key;
