@@ -174,7 +174,7 @@ public class MessageRecordType implements Serializable {
      * Shape of the "params" object. Its type field is a String, unlike the int type of the outer
      * record.
      */
-    public static class ParamsBean {
+    public static class ParamsBean implements Serializable {
 
         private long expire_time;
         private String title;
