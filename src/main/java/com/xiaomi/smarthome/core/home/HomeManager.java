@@ -203,7 +203,7 @@ public class HomeManager {
             }
         }
         Collections.sort(orderTimeArray,
-                (left, right) -> Integer.parseInt(left.getDid()) - Integer.parseInt(right.getDid()));
+                (left, right) -> compareDid(left.getDid(), right.getDid()));
         // orderTimeArray is removed from others only when it is non-empty, so the final list never
         // contains a device twice.
         if (orderTimeArray.size() > 0) {
@@ -226,6 +226,27 @@ public class HomeManager {
         list.addAll(others);
         return list;
     }
+    private static Long parseDidOrNull(String did) {
+        try {
+            return Long.parseLong(did);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    // Numeric dids come first in numeric order, then the other dids in text order.
+    private static int compareDid(String left, String right) {
+        Long l = parseDidOrNull(left);
+        Long r = parseDidOrNull(right);
+        if (l != null && r != null) {
+            return Long.compare(l, r);
+        }
+        if (l != null || r != null) {
+            return l != null ? -1 : 1;
+        }
+        return left.compareTo(right);
+    }
+
     public interface SyncAllDataCallback {
         void onFailed(int errorCode, String description);
 
