@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Singleton that dispatches SmartHome requests by crypto mode. It records async requests under a
@@ -233,6 +234,8 @@ public class SmartHomeRequestManager {
         // Requests sent without a context get tag 0.
         final int hashCode = context != null ? context.hashCode() : 0;
         final long requestId = generateRequestId();
+        // Held by the async path until its record is posted, so removal is always posted after the add.
+        final ReentrantLock recordLock = new ReentrantLock();
         NetCallback<NetResult, NetError> netCallback = new NetCallback<NetResult, NetError>() {
             @Override
             public void onCache(NetResult netResult) {
@@ -253,7 +256,9 @@ public class SmartHomeRequestManager {
                 }
                 // Sync requests never get a record, so there is nothing to remove.
                 if (!(asyncCallback instanceof SyncCallback)) {
+                    recordLock.lock();
                     SmartHomeRequestManager.this.removeSmartHomeRequestRecord(requestId);
+                    recordLock.unlock();
                 }
             }
 
@@ -266,7 +271,9 @@ public class SmartHomeRequestManager {
                     return;
                 }
                 if (!(asyncCallback instanceof SyncCallback)) {
+                    recordLock.lock();
                     SmartHomeRequestManager.this.removeSmartHomeRequestRecord(requestId);
+                    recordLock.unlock();
                 }
             }
         };
@@ -298,9 +305,11 @@ public class SmartHomeRequestManager {
                 asyncCallback.onFailure(syncCallback.getError());
             }
         } else {
+            recordLock.lock();
             try {
                 iServerHandle = sendSmartHomeRequestInternal(netRequest, crypto, netCallback);
             } catch (Throwable e) {
+                recordLock.unlock();
                 if (asyncCallback != null) {
                     asyncCallback.sendFailureMessage(new Error(-9999, e.getMessage()));
                 }
@@ -311,6 +320,7 @@ public class SmartHomeRequestManager {
         // Only async requests are recorded, tagged with the context hash.
         if (!isSync) {
             addSmartHomeRequestRecord(requestId, hashCode, asyncHandle);
+            recordLock.unlock();
         }
         return asyncHandle;
     }
