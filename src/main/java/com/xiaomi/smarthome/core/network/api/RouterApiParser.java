@@ -18,7 +18,7 @@ public class RouterApiParser {
     /**
      * Created once under mLock and shared by all callers.
      */
-    private static RouterApiParser sInstance;
+    private static volatile RouterApiParser sInstance;
     private static Object mLock = new Object();
 
     public static RouterApiParser getInstance() {
