@@ -20,6 +20,7 @@ import com.xiaomi.smarthome.device.api.Callback;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +40,8 @@ public class PluginConfigClient {
     private static final String NEW_PREFS_NAME = "new_miot_plugin_config_timestamp";
 
     private SharedPreferences mSharedPrefs;
-    private Map<String, PluginConfig> mPluginConfigMap = new HashMap();
+    private volatile Map<String, PluginConfig> mPluginConfigMap =
+            Collections.synchronizedMap(new HashMap<String, PluginConfig>());
 
     private volatile boolean mIsServerRequesting = false;
 
@@ -190,7 +192,7 @@ public class PluginConfigClient {
 
                                             }
                                             if (isServerOnly) {
-                                                mPluginConfigMap = pluginConfigMap;
+                                                mPluginConfigMap = Collections.synchronizedMap(pluginConfigMap);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -260,7 +262,10 @@ public class PluginConfigClient {
             Parcel parcel = null;
             try {
                 parcel = Parcel.obtain();
-                ParcelUtils.writeMap(parcel, mPluginConfigMap);
+                Map<String, PluginConfig> configMap = mPluginConfigMap;
+                synchronized (configMap) {
+                    ParcelUtils.writeMap(parcel, configMap);
+                }
 
                 String cacheFilePath = SmartHomeClient.getAppContext().getFilesDir()
                         + File.separator + NEW_PLUGIN_CONFIG_CACHE_FILE;
@@ -323,10 +328,14 @@ public class PluginConfigClient {
                 return;
             }
             synchronized (mReadyCallbackList) {
-                if (!mReadyCallbackList.contains(callback)) {
-                    mReadyCallbackList.add(callback);
+                if (!mIsReady) {
+                    if (!mReadyCallbackList.contains(callback)) {
+                        mReadyCallbackList.add(callback);
+                    }
+                    return;
                 }
             }
+            callback.onReady();
         }
     }
 
