@@ -187,10 +187,14 @@ public class FileUtils {
         String json = "";
         try {
             InputStream is = context.getAssets().open(fileName);
-            byte[] buffer = new byte[is.available()];
-            is.read(buffer);
-            is.close();
-            return new String(buffer, "UTF-8");
+            try {
+                byte[] buffer = new byte[is.available()];
+                is.read(buffer);
+                is.close();
+                return new String(buffer, "UTF-8");
+            } finally {
+                closeQuietly(is);
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return json;
@@ -245,8 +249,9 @@ public class FileUtils {
         File file = new File(filePath);
         String readResult = "";
         if (file.isFile()) {
+            InputStream ips = null;
             try {
-                InputStream ips = new FileInputStream(file);
+                ips = new FileInputStream(file);
                 InputStreamReader ipsr = new InputStreamReader(ips);
                 BufferedReader br = new BufferedReader(ipsr);
                 while (true) {
@@ -258,6 +263,8 @@ public class FileUtils {
                 }
                 ips.close();
             } catch (IOException e) {
+                closeQuietly(ips);
+                readResult = "";
             }
         }
         return readResult;
