@@ -311,6 +311,7 @@ public class ParcelUtils {
                 parcel.writeInt(21);
                 parcel.writeSerializable((Serializable) v);
             } else {
+                parcel.writeInt(-1);
                 Log.e(TAG, "fatal", new RuntimeException("Parcel: unable to marshal value " + v + v.getClass()));
             }
         }
