@@ -64,6 +64,7 @@ public class VideoGlSurfaceView extends VideoGlSurfaceViewBase {
         super(context, attrs);
         mVideoFrameDecoder = videoFrameDecoder;
         mVideoFrameDecoder.setVideoGlSurfaceView(this);
+        setZOrder();
     }
 
     protected void init() {
