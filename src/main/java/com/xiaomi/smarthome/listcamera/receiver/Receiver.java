@@ -82,6 +82,9 @@ public abstract class Receiver {
 
     public void start() {
         if (!this.mThread.isRunning()) {
+            if (this.mThread.getState() != Thread.State.NEW) {
+                this.mThread = new WorkThread(TAG, this);
+            }
             this.mThread.start();
         }
     }
