@@ -105,7 +105,7 @@ public class PushToastReceiver extends BroadcastReceiver {
             long time = BusinessUtil.getTimediff() + System.currentTimeMillis();
 
             // push time falls back to the current time when the body has none
-            long pushTime = time;
+            long pushTime = time / 1000;
             // isDigitsOnly is true for an empty string, so the isEmpty check is required. Signed
             // or decimal values keep the fallback.
             if (!TextUtils.isEmpty(timeStampSec) && TextUtils.isDigitsOnly(timeStampSec)) {
