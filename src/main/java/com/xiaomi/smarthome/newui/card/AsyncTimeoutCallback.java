@@ -33,7 +33,7 @@ public abstract class AsyncTimeoutCallback<R> extends AsyncCallback<R, Error> {
     }
 
     @Override
-    public void sendSuccessMessage(R r) {
+    public synchronized void sendSuccessMessage(R r) {
         if(!called){
             called = true;
             super.sendSuccessMessage(r);
