@@ -1,6 +1,7 @@
 package com.xiaomi.smarthome.newui.card;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,8 +92,14 @@ public abstract class BaseCardRender<C extends Card<E>, E extends Card.CardType<
         View title = parent.findViewById(R.id.card_title);
         if (title instanceof TextView) {
             ((TextView) title).setText(device.getName());
+            Object onlineColors = title.getTag(R.id.card_title);
             if (!device.isOnline()) {
+                if (!(onlineColors instanceof ColorStateList)) {
+                    title.setTag(R.id.card_title, ((TextView) title).getTextColors());
+                }
                 ((TextView) title).setTextColor(parent.getResources().getColor(R.color.tv_card_title_offline));
+            } else if (onlineColors instanceof ColorStateList) {
+                ((TextView) title).setTextColor((ColorStateList) onlineColors);
             }
         }
     }
