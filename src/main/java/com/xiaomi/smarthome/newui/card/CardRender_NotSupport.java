@@ -128,8 +128,8 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
                             JSONArray optJSONArray = new JSONObject(str).optJSONArray("configs");
                             // Every config entry with a "neg_screen" object starts its own load,
                             // and each one animates the same view.
-                            for (int i = 0; i < optJSONArray.length(); i++) {
-                                JSONObject optJSONObject = optJSONArray.optJSONObject(i).optJSONObject("neg_screen");
+                            for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
+                                JSONObject optJSONObject = optJSONArray.optJSONObject(i) == null ? null : optJSONArray.optJSONObject(i).optJSONObject("neg_screen");
                                 if (optJSONObject != null) {
                                     String optString = optJSONObject.optString("short_480");
                                     String optString2 = optJSONObject.optString("neg_480");
