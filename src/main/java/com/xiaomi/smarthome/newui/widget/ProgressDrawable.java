@@ -62,7 +62,7 @@ public class ProgressDrawable extends Drawable {
         canvas.drawArc(endRectf, -90, 180, false, mBgPaint);
 
         // 进度
-        int ragne = (int) ((float) (mWidth * mProgress) / (mMax - mMin));
+        int ragne = (int) ((float) (mWidth * (mProgress - mMin)) / (mMax - mMin));
         // The fill ends inside the left cap, so only a chord segment is drawn. For example, radius
         // 20 and length 10 give acos(0.5) = 60, an arc from 120 sweeping 120 degrees.
         if (ragne < mRadius) {
@@ -120,7 +120,7 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**
