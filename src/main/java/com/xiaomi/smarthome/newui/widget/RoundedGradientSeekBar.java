@@ -77,11 +77,11 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
         mThumbMaxCircleColor = maxThumbCircleColorId;
         int minThumbCircleColorId = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_thumb_min_cirlce_color, mColorFrom);
         mThumbMinCircleColor = minThumbCircleColorId;
-        mThumbMaxCircleColorUnable = mColorTo;
+        mThumbMaxCircleColorUnable = mColorToUnable;
         mThumbMinCircleColorUnable = mColorFromUnable;
         mProgressDrawable.setThumbColor(this.getResources().getColor(mThumbMaxCircleColor), this.getResources().getColor(mThumbMinCircleColor));
         int maxThumbRadius = (int) typedArray.getDimension(R.styleable.RoundedGradientSeekBar_thumb_max_radius, 0f);
-        int minThumbRadius = (int) typedArray.getDimension(R.styleable.RoundedGradientSeekBar_thumb_max_radius, 10f);
+        int minThumbRadius = (int) typedArray.getDimension(R.styleable.RoundedGradientSeekBar_thumb_min_radius, 10f);
         mProgressDrawable.setThumbMaxRadius(maxThumbRadius);
         mProgressDrawable.setThumbMinRadius(minThumbRadius);
         // The range is fixed to the max at construction time. A later setMax does not reach the
@@ -260,13 +260,13 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
 
     /**
      * Repeats every 200 ms while a long-press flag stays set and progress plus direction stays
-     * within 0..100. onKeyUp clears the flags, which ends the loop.
+     * within 0..getMax(). onKeyUp clears the flags, which ends the loop.
      */
     private void enterLongPress(final int direction) {
         this.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (getProgress() + direction <= 100 && getProgress() + direction >= 0 && (isLeftLongPressed || isRightLongPressed)) {
+                if (getProgress() + direction <= getMax() && getProgress() + direction >= 0 && (isLeftLongPressed || isRightLongPressed)) {
                     if (callBack != null)
                         callBack.onProgressChanged(direction > 0);
                     getHandler().postDelayed(this, 200);
