@@ -44,7 +44,7 @@ class ReportCache {
             this.min++;
         }
 
-        (new File(trash)).deleteOnExit();
+        (new File(trash)).delete();
     }
 
     public boolean isEmpty() {
