@@ -5,6 +5,7 @@ import android.content.Context;
 import com.xiaomi.smarthome.core.server.internal.plugin.util.FileUtils;
 import com.xiaomi.smarthome.stat.util.AsyncThreadTask;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -60,11 +61,12 @@ public class StatLogFile {
 						while (!queue.isEmpty()) {
 							String stat = queue.poll();
 							if (stat != null) {
+								tmp.offer(stat);
 								fw.append(stat);
 								fw.append('\n');
-								tmp.offer(stat);
 							}
 						}
+						fw.flush();
 					} catch (Exception e) {
 						e.printStackTrace();
 
@@ -147,7 +149,7 @@ public class StatLogFile {
 			int n = -1;
 
 			int maxCount = this.info.getMaxCountForUpload();
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream sb = new ByteArrayOutputStream();
 
 			while ((n = fis.read(buf)) > 0) {
 				for (int index = 0; index < n; index++) {
@@ -155,7 +157,7 @@ public class StatLogFile {
 					if (buf[index] == 10) {
 						if (maxCount == 1) {
 							this.info.setReadingPosition(this.index, pos + index + 1);
-							sb.append(new String(buf, 0, index));
+							sb.write(buf, 0, index);
 							return sb.toString();
 						}
 
@@ -165,14 +167,14 @@ public class StatLogFile {
 				}
 
 				pos += n;
-				sb.append(new String(buf, 0, n));
+				sb.write(buf, 0, n);
 			}
 
 			this.info.setReadingPosition(this.index, -1);
 			// At end of file the position becomes -1 and the trailing newline is dropped. An empty
-			// remainder makes setLength throw, which yields null.
-			sb.setLength(-1 + sb.length());
-			return sb.toString().replace('\t', '0');
+			// remainder makes substring throw, which yields null.
+			String s = sb.toString();
+			return s.substring(0, -1 + s.length()).replace('\t', '0');
 		} catch (Exception e) {
 			return null;
 		} finally {
