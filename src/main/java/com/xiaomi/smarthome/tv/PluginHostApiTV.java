@@ -15,6 +15,7 @@ import com.xiaomi.smarthome.camera.XmP2PInfo;
 import com.xiaomi.smarthome.camera.XmVideoViewGl;
 import com.xiaomi.smarthome.camera.pincode.PinCodeManager;
 import com.xiaomi.smarthome.core.SmartHomeClient;
+import com.xiaomi.smarthome.core.entity.net.KeyValuePair;
 import com.xiaomi.smarthome.device.Device;
 import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.device.api.Parser;
@@ -26,6 +27,7 @@ import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.tv.core.func.Callback1;
 import com.xiaomi.smarthome.tv.core.network.SmartHomeService;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -150,7 +152,14 @@ public class PluginHostApiTV extends XmPluginHostApi {
 
     @Override
     public <T> void callHttpApi(String url, String method, String host, List<NameValuePair> requestParams, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
-        SmartHomeClient.getNetworkClient().callHttpApi(host, url, method, null, callback, parser);
+        List<KeyValuePair> queries = null;
+        if (requestParams != null) {
+            queries = new ArrayList<KeyValuePair>();
+            for (NameValuePair pair : requestParams) {
+                queries.add(new KeyValuePair(pair.getName(), pair.getValue()));
+            }
+        }
+        SmartHomeClient.getNetworkClient().callHttpApi(host, url, method, queries, callback, parser);
     }
 
     @Override
@@ -227,8 +236,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
             @Override
             public void onSuccess(String s) {
                 // The reply is parsed into a JSONObject and passed without the parser. If the
-                // reply is not valid JSON, the trace is printed and the callback gets neither
-                // success nor failure.
+                // reply is not valid JSON, the trace is printed and the callback gets a failure.
                 if (callback != null) {
                     JSONObject jsonObject;
                     try {
@@ -236,6 +244,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
                         ((com.xiaomi.smarthome.device.api.Callback) callback).onSuccess(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onFailure(-1, e.toString());
                     }
                 }
             }
