@@ -143,6 +143,7 @@ public class SmartHomeTvService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.d(TAG, "onDestroy");
+        mExecutor.shutdown();
     }
 
     @Override
