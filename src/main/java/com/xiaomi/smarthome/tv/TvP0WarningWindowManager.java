@@ -138,6 +138,8 @@ public class TvP0WarningWindowManager {
         // Stats are recorded only for windows that were actually shown.
         if (showSuccessed) {
             StatHelper.recordShowPushP0Msg(msg.did, msg.model);
+        } else {
+            contentViews.remove(frameLayout);
         }
         Log.d(TAG, "showP0WarningWindow: " + contentViews.size());
     }
