@@ -37,7 +37,7 @@ public class LoggingInterceptor implements Interceptor {
         // this text.
         String responseContent = originalResponse.body().string();
         // Intercept unused fix string
-        responseContent = (!TextUtils.isEmpty(responseContent) && responseContent.startsWith("&&&START&&&")) ? responseContent.replace("&&&START&&&", "") : responseContent;
+        responseContent = (!TextUtils.isEmpty(responseContent) && responseContent.startsWith("&&&START&&&")) ? responseContent.substring("&&&START&&&".length()) : responseContent;
         SmartHomeLog.d(TAG, "RESPONSE code:" + responseCode);
 
         return originalResponse.newBuilder().body(ResponseBody.create(originalResponse.body().contentType(), responseContent)).build();
