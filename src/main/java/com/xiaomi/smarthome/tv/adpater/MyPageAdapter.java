@@ -77,6 +77,7 @@ public class MyPageAdapter extends PagerAdapter {
         } else {
             // Passes a copy so the fragment does not share the list held by mData.
             fragment.onNewDeviceDataArrived(new ArrayList<Device>(mData.getRoomDevices(mCurrentHomeId).get(position)));
+            mCurTransaction.attach(fragment);
         }
         fragmentMap.put(tag, fragment);
         // Pages other than the primary one stay hidden until setPrimaryItem selects them.
@@ -262,9 +263,10 @@ public class MyPageAdapter extends PagerAdapter {
         if (oldMenus.contains(SETTING_STR)) {
             oldMenus.remove(SETTING_STR);
         }
+        int oldCount = getCount(mData, mCurrentHomeId);
         mData = newData;
         if (newMenus.equals(oldMenus)
-                && getCount(mData, mCurrentHomeId) == getCount(newData, newHomeId)) {
+                && oldCount == getCount(newData, newHomeId)) {
             mCurrentHomeId = newHomeId;
             // Same menus: existing fragments get the new device lists in place, the pager is not
             // refreshed, and the method returns true.
