@@ -316,12 +316,13 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
 
         String newHomeId = iotData.getCurrentHome().getId();
         List<String> list = new ArrayList<>(iotData.getMenus(newHomeId));
-        // The old menus are copied before mData is replaced.
+        // The old menus and count are read before mData is replaced.
         List<String> currentList = new ArrayList<>(mData.getMenus(mCurrentHomeId));
+        int currentCount = getCount(mData, mCurrentHomeId);
         mData = iotData;
 
-        // Both counts are read from the new data, under the old and the new home id.
-        if (!list.equals(currentList) || getCount(mData, mCurrentHomeId) != getCount(iotData, newHomeId)) {
+        // The old count comes from the old data, the new count from the new data.
+        if (!list.equals(currentList) || currentCount != getCount(iotData, newHomeId)) {
             setMenus(iotData.getMenus(newHomeId));
             mCurrentHomeId = newHomeId;
             notifyDataSetChanged();
