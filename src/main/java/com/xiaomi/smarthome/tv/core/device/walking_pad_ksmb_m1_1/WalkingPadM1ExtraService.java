@@ -197,9 +197,9 @@ public class WalkingPadM1ExtraService extends AbstractService {
                         p = retMap.get(PIID_MaxSpeed);
 
                         if (p.isValueValid()) {
-                            // Casting Object to double first casts to Double and then unboxes. The
-                            // device value must therefore already be a Double for this to succeed.
-                            maxSpeed = (double) p.getValue();
+                            // The value goes through its string form so that any boxed number is
+                            // accepted, as in getProperties.
+                            maxSpeed = Double.valueOf(p.getValue().toString());
                             mIHandler.onSucceed(maxSpeed);
                         } else {
                             mIHandler.onFailed(IotError.CLIENT_REQUEST_ERROR);
@@ -436,10 +436,9 @@ public class WalkingPadM1ExtraService extends AbstractService {
                         p = retMap.get(PIID_StartSpeed);
 
                         if (p.isValueValid()) {
-                            // This cast requires the value to arrive as a Double. getProperties
-                            // parses the string form instead, which also takes integral values
-                            // such as 2 and yields 2.0.
-                            startSpeed = (Double) p.getValue();
+                            // Like getProperties, this parses the string form, which also takes
+                            // integral values such as 2 and yields 2.0.
+                            startSpeed = Double.valueOf(p.getValue().toString());
                             mIHandler.onSucceed(startSpeed);
                         } else {
                             mIHandler.onFailed(IotError.CLIENT_REQUEST_ERROR);
