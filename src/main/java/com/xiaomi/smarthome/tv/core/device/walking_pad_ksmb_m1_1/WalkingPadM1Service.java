@@ -961,7 +961,7 @@ public class WalkingPadM1Service extends AbstractService {
                 }
 
                 property = result.get(PIID_LeftDistance);
-                Integer leftDis = null;
+                Integer leftDis = 0;
                 if (property.isValueValid()) {
                     leftDis = (Integer) property.getValue();
                 }
@@ -1017,7 +1017,7 @@ public class WalkingPadM1Service extends AbstractService {
                     leftSteps = (int) property.getValue();
                 }
 
-                // the left-distance slot carries leftTime, the left-time slot is always 0
+                // the left-distance slot carries leftDis, the left-time slot carries leftTime
                 KsmbM1Data data = new KsmbM1Data(switchStatus,
                         deviceFault,
                         speedLevel,
@@ -1026,8 +1026,8 @@ public class WalkingPadM1Service extends AbstractService {
                         curCalorie,
                         status,
                         workingTime,
+                        leftDis,
                         leftTime,
-                        0,
                         targetDistance,
                         targetTime,
                         step,
