@@ -334,7 +334,7 @@ public class WalkingPadM1V1Service extends AbstractService {
                 }
                 Property mProperty = propertyMap.get(3);
                 if (mProperty.isValueValid()) {
-                    mIHandler.onSucceed((Double) mProperty.getValue());
+                    mIHandler.onSucceed(Double.valueOf(mProperty.getValue().toString()));
                 } else {
                     mIHandler.onFailed(IotError.CLIENT_REQUEST_ERROR);
                 }
