@@ -66,14 +66,14 @@ public class LoginApi extends AbstractLoginApi {
             if (!mBaseLoginCallbacks.contains(callback)) {
                 mBaseLoginCallbacks.add(callback);
             }
+            Log.e("jcj4", "startLogin pre: " + mIsLogging);
+            // The callback was queued above, so the login already running will report to it.
+            if (mIsLogging) {
+                return;
+            }
+            Log.e("jcj4", "startLogin post: ");
+            mIsLogging = true;
         }
-        Log.e("jcj4", "startLogin pre: " + mIsLogging);
-        // The callback was queued above, so the login already running will report to it.
-        if (mIsLogging) {
-            return;
-        }
-        Log.e("jcj4", "startLogin post: ");
-        mIsLogging = true;
         //使用支持登陆界面的页面做登陆
         AccountHelper.addAccount(activity, new Callback<AccountInfo>() {
             @Override
@@ -85,8 +85,8 @@ public class LoginApi extends AbstractLoginApi {
                         }
                     }
                     mBaseLoginCallbacks.clear();
+                    mIsLogging = false;
                 }
-                mIsLogging = false;
             }
 
             @Override
@@ -101,8 +101,8 @@ public class LoginApi extends AbstractLoginApi {
                             }
                         }
                         mBaseLoginCallbacks.clear();
+                        mIsLogging = false;
                     }
-                    mIsLogging = false;
                     return;
                 }
                 ThreadUtil.getWorkHandler().post(new Runnable() {
@@ -139,6 +139,7 @@ public class LoginApi extends AbstractLoginApi {
                                             }
                                         }
                                         mBaseLoginCallbacks.clear();
+                                        mIsLogging = false;
                                     }
                                 } else {
                                     synchronized (mBaseLoginCallbacks) {
@@ -147,12 +148,13 @@ public class LoginApi extends AbstractLoginApi {
                                                 baseLoginCallback.onLoginFail(-1, "");
                                             }
                                         }
+                                        // Cleared only after every queued callback has been
+                                        // notified, under the same lock, so no new login can start
+                                        // in between.
                                         mBaseLoginCallbacks.clear();
+                                        mIsLogging = false;
                                     }
                                 }
-                                // Cleared only after every queued callback has been notified, so
-                                // no new login can start in between.
-                                mIsLogging = false;
                             }
                         });
 
