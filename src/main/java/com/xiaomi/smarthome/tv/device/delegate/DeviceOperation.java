@@ -200,8 +200,10 @@ public abstract class DeviceOperation implements OnKeyPressListener {
             mDeviceTabView.post(new Runnable() {
                 @Override
                 public void run() {
-                    getView().icon.setSelected(devStatus);
-                    getView().position.setSelected(devStatus);
+                    DeviceTabView view = getView();
+                    if (view == null) return;
+                    view.icon.setSelected(devStatus);
+                    view.position.setSelected(devStatus);
                 }
             });
         }
