@@ -247,6 +247,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
         switch (getType()) {
             case "urn:miot-spec-v2:device:walking-pad:0000A02F:ksmb-v3:1": {
                 KsmbV3WalkingPad v3Device = (KsmbV3WalkingPad) mAbstractDevice;
+                final int pos = curPos;
                 int nowMode = mDataHolder.mode.getValue();
                 // Mode toggles between 1 and 2, and any other current value is sent as 1.
                 final int wantMode = nowMode == 1 ? 2 : 1;
@@ -260,7 +261,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                 return;
                             }
                             SmartHomeLog.e(TAG, iotError.getMessage());
-                            dismissLoading(curPos);
+                            dismissLoading(pos);
                             showActionResult(false);
                         }
 
@@ -284,7 +285,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                         mWPHandler.removeMessages(5);
                                         mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
                                         mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
-                                        dismissLoading(curPos);
+                                        dismissLoading(pos);
                                     }
                                 }
                             });
@@ -354,6 +355,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
         switch (getType()) {
             case "urn:miot-spec-v2:device:walking-pad:0000A02F:ksmb-v3:1": {
                 KsmbV3WalkingPad v3Device = (KsmbV3WalkingPad) mAbstractDevice;
+                final int pos = curPos;
                 final double wantSpeed = action_plus ? Math.min((mDataHolder.speedLevel + MIN_SPEED), MAX_SPEED) : Math.max((mDataHolder.speedLevel - MIN_SPEED), MIN_SPEED);
                 SmartHomeLog.d(TAG, " wantSpeed = " + wantSpeed);
                 try {
@@ -363,7 +365,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                             if (!isValid()) {
                                 return;
                             }
-                            dismissLoading(curPos);
+                            dismissLoading(pos);
                             showActionResult(false);
                         }
 
@@ -383,7 +385,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                         mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
                                         mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
                                     }
-                                    dismissLoading(curPos);
+                                    dismissLoading(pos);
                                 }
                             });
                         }
@@ -410,6 +412,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
             case "urn:miot-spec-v2:device:walking-pad:0000A02F:ksmb-v3:1": {
                 KsmbV3WalkingPad v3Device = (KsmbV3WalkingPad) mAbstractDevice;
                 SmartHomeLog.v(TAG, "now switch =" + mDataHolder.switchStatus);
+                final int pos = curPos;
                 final boolean wantSwitch = !mDataHolder.switchStatus;
                 SmartHomeLog.v(TAG, "wantSwitch =" + wantSwitch);
                 try {
@@ -419,7 +422,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                             if (!isValid()) {
                                 return;
                             }
-                            dismissLoading(curPos);
+                            dismissLoading(pos);
                             showActionResult(false);
                         }
 
@@ -439,7 +442,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                         mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
                                         mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
                                     }
-                                    dismissLoading(curPos);
+                                    dismissLoading(pos);
                                 }
                             });
                         }
