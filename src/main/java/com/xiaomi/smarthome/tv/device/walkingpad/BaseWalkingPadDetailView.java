@@ -102,7 +102,7 @@ public abstract class BaseWalkingPadDetailView extends DeviceOperation2 {
         SmartHomeLog.d("jcj6", "onStop");
 
         if (mWPHandler != null) {
-            mWPHandler.removeCallbacks(null);
+            mWPHandler.removeCallbacksAndMessages(null);
             mWPHandler = null;
         }
 
