@@ -86,7 +86,7 @@ public class WalkingPadActivity extends TVBaseActivity {
 
     /**
      * KSMB_V1 only: mDevice is cast without a check, so onCreate calls this just for the ksmb-v1
-     * type. A failure is only logged and ends the poll chain, since nothing re-posts.
+     * type. A failure is logged and the next poll is still scheduled through MSG_UPDATE_INFO.
      */
     private void getInfo() {
         // WalkingPad类型：KSMB_V1
@@ -94,6 +94,11 @@ public class WalkingPadActivity extends TVBaseActivity {
             @Override
             public void onFailed(IotError iotError) {
                 SmartHomeLog.e(TAG, "error: " + iotError.getMessage());
+                if (!WalkingPadActivity.this.isFinishing()) {
+                    // An update without a WPInfo still schedules the next poll.
+                    WPHandler.removeMessages(MSG_UPDATE_INFO);
+                    WPHandler.sendMessage(WPHandler.obtainMessage(MSG_UPDATE_INFO));
+                }
             }
 
             @Override
