@@ -179,7 +179,7 @@ public class TabFragment extends Fragment {
      * Counts items in the layout manager. Returns 0 before the view exists.
      */
     public int getCurrentContainerCount() {
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
             return mRecyclerView.getLayoutManager().getItemCount();
         }
         return 0;
@@ -260,7 +260,7 @@ public class TabFragment extends Fragment {
      * keeps the visible one above the other.
      */
     public void onVisible() {
-        if (mRecyclerView != null) {
+        if (mRecyclerView != null && mRecyclerView.getLayoutManager() != null) {
             if (mRecyclerView.getLayoutManager().getItemCount() == 0) {
                 mRecyclerView.setVisibility(View.GONE);
                 mNoDevicesTip.setVisibility(View.VISIBLE);
