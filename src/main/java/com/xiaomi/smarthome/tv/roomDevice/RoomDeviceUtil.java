@@ -172,7 +172,7 @@ public class RoomDeviceUtil {
                                 SpecProperty specProperty = properties.get(propertyKey);
                                 if (specProperty != null && specProperty.getDefinition() != null && specProperty.getDefinition().getType() != null) {
                                     String propertyName = specProperty.getDefinition().getType().split(":")[3];
-                                    if (propertyName.equals(AIR_CONDITIONER_SERVICE_NAME)) {
+                                    if (propertyName.equals(AIR_CONDITIONER_TEMPERATURE)) {
                                         RoomProperty property = new RoomProperty();
                                         property.siid = service.getIid();
                                         property.piid = specProperty.getIid();
@@ -183,6 +183,7 @@ public class RoomDeviceUtil {
                             }
                         }
                     }
+                    roomSpecDevices.add(roomSpecDevice);
                 }else if(urn.equals(TYPE_TEMPERATURE_HUMIDITY_SENSOR)){
                     // The sensor's service is matched by the same name as its device type, and its
                     // properties by the purifier's property names.
