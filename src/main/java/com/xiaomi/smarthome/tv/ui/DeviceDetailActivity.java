@@ -132,6 +132,8 @@ public class DeviceDetailActivity extends TVCommonActivity {
             return true;
         }else if(keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK){
 
+        }else if(mDeviceOp == null){
+
         }else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT){
             return mDeviceOp.onDPadLeftPress();
         }else if(keyCode == KeyEvent.KEYCODE_DPAD_UP){
