@@ -70,8 +70,8 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
 
     /**
      * Fetches the current value of every spec property in the config and writes it into
-     * devicePropertyMap in place. Only success calls render(); on failure the screen keeps the
-     * values it already had.
+     * devicePropertyMap in place. On failure the error is shown and render() draws the values
+     * it already had.
      */
     private void getDeviceValues(final DeviceConfig deviceConfig) {
         // 获取设备具体的spec属性
@@ -114,7 +114,9 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
 
             @Override
             public void onFailed(IotError iotError) {
-
+                SmartHomeLog.d(TAG, "getProperties error" + iotError.toString());
+                ToastUtil.show(iotError.toString());
+                render();
             }
         });
     }
