@@ -3,6 +3,7 @@ package com.xiaomi.smarthome.tv.ui;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -474,6 +475,8 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
                     intent = Intent.parseUri(jump, 0);
                     startActivity(intent);
                 } catch (URISyntaxException e) {
+                    e.printStackTrace();
+                } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
             }
