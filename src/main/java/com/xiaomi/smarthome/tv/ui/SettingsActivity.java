@@ -337,7 +337,8 @@ public class SettingsActivity extends TVBaseActivity {
 			}
 			// Left is consumed on every row, even rows with no left action.
 			return true;
-		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (itemViewList.get(currPos) == itemToggleFamily
+				|| itemViewList.get(currPos) == itemMessageNotification)) {
 			if (itemViewList.get(currPos) == itemToggleFamily) {
 				if (IotHelper.sData == null || IotHelper.sData.getCurrentHome() == null) {
 					return true;
