@@ -1,5 +1,6 @@
 package com.xiaomi.smarthome.tv.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -51,7 +52,10 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
             // 60000 ms clip, playback restarts at 10000 and jumps back after 40000 ms, at 50000,
             // before the last 10 s play.
             SuggestedDeviceDetailActivity.this.mBGVideoV.seekTo(10000);
-            SuggestedDeviceDetailActivity.this.mBGVideoV.postDelayed(SuggestedDeviceDetailActivity.this.mSeekRunnable, SuggestedDeviceDetailActivity.this.mDuration - 10000 - 10000);
+            int delay = SuggestedDeviceDetailActivity.this.mDuration - 10000 - 10000;
+            if (delay > 0) {
+                SuggestedDeviceDetailActivity.this.mBGVideoV.postDelayed(SuggestedDeviceDetailActivity.this.mSeekRunnable, delay);
+            }
         }
     };
     private String mType = "";
@@ -120,7 +124,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
                 // Below API 26 the same field is set by reflection. Any failure is only logged,
                 // and playback goes on with the default focus.
                 try {
-                    Field field = VideoView.class.getField("mAudioFocusType");
+                    Field field = VideoView.class.getDeclaredField("mAudioFocusType");
                     if (field != null) {
                         field.setAccessible(true);
                         field.set(this.mBGVideoV, 0);
@@ -143,7 +147,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
                     // Flags 0 parse the jump string as an intent URI. A malformed string is logged
                     // and the click does nothing.
                     SuggestedDeviceDetailActivity.this.startActivity(Intent.parseUri(SuggestedDeviceDetailActivity.this.mDevice.getJump(), 0));
-                } catch (URISyntaxException e2) {
+                } catch (URISyntaxException | ActivityNotFoundException e2) {
                     e2.printStackTrace();
                 }
             }
