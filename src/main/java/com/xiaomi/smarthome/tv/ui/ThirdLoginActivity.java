@@ -2,6 +2,7 @@ package com.xiaomi.smarthome.tv.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.ImageView;
@@ -54,12 +55,12 @@ public class ThirdLoginActivity extends TVBaseActivity {
         if (retryCount < 0) {
             return;
         }
-        ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
+        ThreadUtil.getWorkHandler().postAtTime(new Runnable() {
             @Override
             public void run() {
                 showLoginQrCode();
             }
-        }, 1000);
+        }, this, SystemClock.uptimeMillis() + 1000);
     }
 
     private void showLoginQrCode() {
@@ -133,6 +134,7 @@ public class ThirdLoginActivity extends TVBaseActivity {
         if (scheduledFuture != null && !scheduledFuture.isCancelled()) {
             scheduledFuture.cancel(false);
         }
+        ThreadUtil.getWorkHandler().removeCallbacksAndMessages(this);
     }
 
     @Override
@@ -146,12 +148,12 @@ public class ThirdLoginActivity extends TVBaseActivity {
                     .scheduleAtFixedRate(() -> refreshLoginQrCode(), 0,
                             4, TimeUnit.MINUTES);
         } else {
-            ThreadUtil.getWorkHandler().postDelayed(new Runnable() {
+            ThreadUtil.getWorkHandler().postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     showLoginQrCode();
                 }
-            }, 5000);
+            }, this, SystemClock.uptimeMillis() + 5000);
         }
     }
 }
