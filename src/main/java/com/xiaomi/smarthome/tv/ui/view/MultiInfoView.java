@@ -89,7 +89,7 @@ public class MultiInfoView extends LinearLayout {
      * Keeps one decimal place: 23.46 becomes "23.5".
      */
     private String getFormatFloat(float num) {
-        return new DecimalFormat(".0").format(num);
+        return new DecimalFormat("0.0").format(num);
     }
 
     public MultiInfoView(Context context) {
