@@ -103,7 +103,7 @@ public class DetailViewItem2 extends LinearLayout {
                     ValueListBaseItemBean.ValueBean valueBean = mDetailViewItemBean2.valueListBaseItemBean.valueBeanList.get(i);
                     if (value instanceof Integer
                             || value instanceof Boolean || value instanceof Float || value instanceof Double) {
-                        if (value == valueBean.value) {
+                        if (value.equals(valueBean.value)) {
                             // The break stops the scan, so only the first match is shown and
                             // flagged.
                             setContent(valueBean);
