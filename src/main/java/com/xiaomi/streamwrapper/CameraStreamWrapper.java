@@ -127,6 +127,7 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
         // more listeners the stream keeps running.
         if (mCameraClient != null && isConnected && mStreamListenerList.size() == 1) {
             mCameraClient.pause(mClienctListener);
+            isPause = true;
         }
     }
 
@@ -154,6 +155,7 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
     public void resume() {
         if (mCameraClient != null) {
             mCameraClient.resume();
+            isPause = false;
             // The listener is registered again after resuming.
             mCameraClient.setClientListener(mClienctListener);
         }
