@@ -143,6 +143,10 @@ public class MissStreamWrapper extends BaseStreamWrapper {
         public void onConnected() {
             Log.e(TAG, "onConnected: ");
             isConnected = true;
+            if (isPause) {
+                isPause = false;
+                toggleStreamRemoteVideo(true, null);
+            }
             // Remote audio is enabled on connect and again at progress 100, so audio is requested
             // once setup has finished.
             toggleStreamRemoteAudio(true, null);
