@@ -106,7 +106,7 @@ public class XYStreamWrapper extends BaseStreamWrapper {
     public void setMute(boolean mute) {
         try {
             if (this.mAntsCamera != null) {
-                this.mAntsCamera.setEnableListening(mute);
+                this.mAntsCamera.setEnableListening(!mute);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,13 +142,7 @@ public class XYStreamWrapper extends BaseStreamWrapper {
 
     @Override
     public void setVideoQuality(int quality) {
-        try {
-            if (this.mAntsCamera != null) {
-                this.mAntsCamera.disconnect();
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        setResolution(quality);
     }
 
     @Override
