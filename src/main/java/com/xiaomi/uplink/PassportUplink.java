@@ -54,7 +54,9 @@ public class PassportUplink {
             // Another query is running: wait for it and use the config it stored
             synchronized (sQueryGatewayLock) {
                 AccountLog.i(TAG, "Waiting for an existing querySmsGateway to finish");
-                sQueryGatewayLock.wait();
+                while (sIsQueryingGateway.get()) {
+                    sQueryGatewayLock.wait();
+                }
                 AccountLog.i(TAG, "The existing querySmsGateway finished");
                 // Waiters return whatever config is stored. This may be an older one if the
                 // running query failed, or null if none was ever saved.
