@@ -60,7 +60,7 @@ public class GaiaWrapper implements LinkAccess {
     }
 
     private SoundBarCallBack callback;
-    private boolean connected = false;
+    private volatile boolean connected = false;
     private boolean dfuPermit = false;
     private boolean dfuReconnect = false;
     
@@ -431,7 +431,13 @@ public class GaiaWrapper implements LinkAccess {
                     }
                 }
                 catch (IOException e) {
-                    toast("battery_reader: " + e.toString());
+                    final String text = "battery_reader: " + e.toString();
+                    gaiaReceiveHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            toast(text);
+                        }
+                    });
                     e.printStackTrace();}
             }
         }
@@ -600,6 +606,7 @@ public class GaiaWrapper implements LinkAccess {
                 handle_the_unhandled(msg);
                 break;
             case ERROR:
+                connected = false;
                 if (callback != null) {
                     callback.disConnected();
                 }
@@ -705,7 +712,13 @@ public class GaiaWrapper implements LinkAccess {
     public void dfuBegin(int appsTotalLen, int csrTotalLen) throws IOException {
         // Unlike most link calls here, an IOException from dfuBegin goes to the caller instead of
         // a toast.
-        gaiaLink.x(appsTotalLen, csrTotalLen);
+        dfuPermit = true;
+        try {
+            gaiaLink.x(appsTotalLen, csrTotalLen);
+        } catch (IOException e) {
+            dfuPermit = false;
+            throw e;
+        }
     }
 
 
