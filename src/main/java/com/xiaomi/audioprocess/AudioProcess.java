@@ -119,6 +119,9 @@ public class AudioProcess {
                 audioTrack.play();
             } catch (Exception e) {
                 SmartHomeLog.e(TAG, "AudioTrack init" + e);
+                if (audioTrack != null) {
+                    audioTrack.release();
+                }
                 audioTrack = null;
             }
 
