@@ -11,7 +11,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
 public class CoreSmartHomeApiParser {
-    private static CoreSmartHomeApiParser sInstance;
+    private static volatile CoreSmartHomeApiParser sInstance;
 
     /**
      * 异步任务线程池
