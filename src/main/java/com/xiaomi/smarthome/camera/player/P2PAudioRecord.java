@@ -486,7 +486,7 @@ public final class P2PAudioRecord {
                 }
             }
         } catch (Exception e) {
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, "doDequeueInputBuffer", e);
         }
         if (mStarted) {
             mEventHandler.sendEmptyMessageAtTime(MSG_DEQUEUE_INPUT_BUFFER,
