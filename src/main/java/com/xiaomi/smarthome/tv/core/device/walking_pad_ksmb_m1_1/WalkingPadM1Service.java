@@ -321,9 +321,8 @@ public class WalkingPadM1Service extends AbstractService {
 
                 Property property = result.get(PIID_SpeedLevel);
                 if (property.isValueValid()) {
-                    // This cast requires a Double, so an Integer reading throws ClassCastException
-                    // here. getProperties parses the string form instead and accepts either type.
-                    commonHandler.onSucceed(((Double) property.getValue()));
+                    // Like getProperties, this parses the string form and accepts either type.
+                    commonHandler.onSucceed(Double.valueOf(property.getValue().toString()));
                 } else {
                     commonHandler.onFailed(IotError.CLIENT_REQUEST_ERROR);
                 }
