@@ -634,6 +634,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         switch (type) {
             case "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1:2":
                 KsmbM1WalkingPad device = (KsmbM1WalkingPad) mAbstractDevice;
+                final int pos = curPos;
                 final int nowMode = mDataHolder.mode.getValue();
                 int preMode;
                 if (isPrevious) {
@@ -657,7 +658,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                                     if (mWPHandler == null) return;
                                     mWPHandler.removeMessages(5);
                                     mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
-                                    dismissLoading(curPos);
+                                    dismissLoading(pos);
                                 }
                             });
                         }
@@ -666,7 +667,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                         public void onFailed(IotError error) {
                             if (!isValid()) return;
                             SmartHomeLog.e(TAG, error.getMessage());
-                            dismissLoading(curPos);
+                            dismissLoading(pos);
                             showActionResult(false);
                         }
                     });
@@ -708,6 +709,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         switch (type) {
             case "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1:2":
                 KsmbM1WalkingPad device = (KsmbM1WalkingPad) mAbstractDevice;
+                final int pos = curPos;
                 double temp;
                 if (isUp) {
                     // 向上取整
@@ -736,7 +738,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                                         mWPHandler.removeMessages(5);
                                         mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
                                     }
-                                    dismissLoading(curPos);
+                                    dismissLoading(pos);
                                 }
                             });
                         }
@@ -744,7 +746,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                         @Override
                         public void onFailed(IotError error) {
                             if (!isValid()) return;
-                            dismissLoading(curPos);
+                            dismissLoading(pos);
                             showActionResult(false);
                         }
                     });
