@@ -102,6 +102,11 @@ public class WalkingPadV1DetailView extends BaseWalkingPadDetailView {
                     @Override
                     public void onFailed(IotError error) {
                         SmartHomeLog.e(TAG, "error: " + error.getMessage());
+                        if (getActivity() != null && !getActivity().isFinishing() && mWPHandler != null) {
+                            // An update without a WPInfo still schedules the next poll.
+                            mWPHandler.removeMessages(1);
+                            mWPHandler.sendMessage(mWPHandler.obtainMessage(1));
+                        }
                     }
 
                     // mode, distance, energy and time are unboxed below, so each must be non-null.
