@@ -39,7 +39,11 @@ public class Walkingpad extends BaseWalkingpad{
                                 return;
                             }
                             // Drawing is posted so that it runs on the view's UI thread.
-                            getView().post(() -> showSwitchStatus(status));
+                            getView().post(() -> {
+                                if (getView() != null) {
+                                    showSwitchStatus(status);
+                                }
+                            });
                         }
 
                         @Override

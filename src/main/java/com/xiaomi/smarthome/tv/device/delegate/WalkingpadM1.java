@@ -81,7 +81,11 @@ public class WalkingpadM1 extends BaseWalkingpad{
                                 return;
                             }
                             // Posted so that the view is touched on its UI thread.
-                            getView().post(() -> showTreadmillData(data));
+                            getView().post(() -> {
+                                if (getView() != null) {
+                                    showTreadmillData(data);
+                                }
+                            });
                         }
 
                         @Override

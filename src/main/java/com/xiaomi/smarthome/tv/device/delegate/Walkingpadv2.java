@@ -108,7 +108,11 @@ public class Walkingpadv2 extends BaseWalkingpad{
                             }
                             // Of the reply, only the switch, state and step are used for the tile.
                             // It is posted so that it runs on the UI thread.
-                            getView().post(() -> showTreadmillData(status, state, step));
+                            getView().post(() -> {
+                                if (getView() != null) {
+                                    showTreadmillData(status, state, step);
+                                }
+                            });
                         }
 
                         @Override
