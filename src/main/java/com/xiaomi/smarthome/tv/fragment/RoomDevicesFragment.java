@@ -304,11 +304,12 @@ public class RoomDevicesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // In full screen, the tip is lifted by the bottom margin.
+        // In full screen, the tip is lowered by the bottom margin, where MainActivity's move
+        // animation and setHalfScreen leave it.
         if (mHalfScreen) {
             mNoDevicesTip.setTranslationY(0f);
         } else {
-            mNoDevicesTip.setTranslationY(-mTipsMarginBottom);
+            mNoDevicesTip.setTranslationY(mTipsMarginBottom);
         }
     }
 
