@@ -434,7 +434,7 @@ public class P2pCameraDevice extends BaseDevice {
     public void subscribePowerChangeListener(String prop, final String on, String did, final Callback<Boolean> callback) {
         Log.i(TAG, "subscribePowerChangeListener");
         ArrayList<String> propList = new ArrayList<>();
-        propList.add("prop." + prop);
+        propList.add(prop != null && prop.startsWith("prop.") ? prop : "prop." + prop);
         // Passes 0x1e (30), the same count as the minutes in SUBSCRIBE_EXPIRE_TIME.
         CameraNetApi.getInstance().subscribeDeviceV2(did, 0x0, propList, 0x1e, new PluginSubscribeCallback() {
             @Override
