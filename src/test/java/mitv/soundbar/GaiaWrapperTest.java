@@ -136,6 +136,25 @@ public class GaiaWrapperTest {
     }
 
     @Test
+    public void requestedFirmwareUpdateStarts() throws Exception {
+        wrapper.connectDevice(ADDRESS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        wrapper.dfuBegin(100, 20);
+        fromDevice(1584);
+
+        byte[] ack = null;
+        for (byte[] packet : sent()) {
+            if (commandOf(packet) == (1584 | Gaia.ACK_MASK)) {
+                ack = packet;
+            }
+        }
+        assertNotNull(ack);
+        assertEquals(Gaia.Status.SUCCESS.ordinal(), ack[4]);
+        assertTrue(calls.contains("dfu"));
+    }
+
+    @Test
     public void failedCommandsAreToastedExceptLedOnes() throws Exception {
         wrapper.connectDevice(ADDRESS);
         shadowOf(Looper.getMainLooper()).idle();

@@ -174,7 +174,9 @@ public class CameraP2pPlayerTest {
                 Robolectric.buildActivity(CameraP2pActivity.class, new Intent(app, CameraP2pActivity.class).putExtra("did", did)).setup();
         assertTrue(second.get().isFinishing());
         assertFalse(first.get().isFinishing());
-        second.pause().stop();
+        // closing the refused one keeps the first player's claim
+        second.pause().stop().destroy();
+        assertEquals(StateMachine.P2P_ENTER, StateMachine.globalP2pStatus);
         first.pause().stop().destroy();
         assertEquals(StateMachine.P2P_OUT, StateMachine.globalP2pStatus);
         // once the player is closed a new one opens

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -153,5 +155,15 @@ public class CameraPinDialogTest {
         CameraP2pActivity player = controller.get();
         assertTrue(CameraTestEnv.waitFor(() ->
                 ((View) player.findViewById(R.id.device_status_info).getParent()).getVisibility() == View.GONE));
+    }
+
+    @Test
+    public void pinEnteredWithoutNetworkGivesTheKeypadBack() throws Exception {
+        Dialog dialog = openPlayer();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        press(dialog, "1230");
+        assertEquals(0, checks());
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_loading).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_key_board).getVisibility());
     }
 }

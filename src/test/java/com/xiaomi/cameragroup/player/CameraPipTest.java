@@ -114,6 +114,22 @@ public class CameraPipTest {
     }
 
     @Test
+    public void ringFromADeviceThatIsNoCameraLeavesThePipPlaying() throws Exception {
+        final String[] door = CameraTestEnv.CAMERAS[0];
+        send(CameraService.OPEN_PIP, door);
+        CameraPipTestEnv.runPipService(app);
+        int shown = windows().size();
+        com.xiaomi.smarthome.device.api.DeviceStat other = new com.xiaomi.smarthome.device.api.DeviceStat();
+        other.did = "other.1";
+        other.model = "other.thing.t1";
+        com.xiaomi.smarthome.camera.doorbell.DoorbellFloatWindowManager.getInstance()
+                .startPlayDoorbellVideo(other, "trace-1", 0, 0, "doorbell");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CameraPipWindowManager.getInstance().isCameraPipSwitchOpen(door[0]));
+        assertEquals(shown, windows().size());
+    }
+
+    @Test
     public void voicePipWithoutTheTvCloudServiceOpensTheFullScreenPlayer() throws Exception {
         CameraPipTestEnv.tvCloudCheck(app, true);
         send(CameraService.OPEN_PIP, CameraTestEnv.CAMERAS[1]);

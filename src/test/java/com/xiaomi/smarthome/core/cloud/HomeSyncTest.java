@@ -85,4 +85,34 @@ public class HomeSyncTest {
         assertEquals(java.util.Arrays.asList("300005"), dids(SmartHomeClient.getHomeManger().getAllHomeData().get("102").allDevices));
         assertEquals(104, SmartHomeClient.getPluginConfig().getProductId("chuangmi.plug.m1"));
     }
+
+    @Test
+    public void syncsDevicesWithoutMemberListOrSavedOrder() throws Exception {
+        server = CloudTestSupport.startAndLogin();
+        org.json.JSONObject data = server.getData();
+        data.getJSONArray("devices").getJSONObject(1).put("extra_info", new org.json.JSONObject().put("fw_type", 1));
+        for (String did : new String[] {"blt.3.def", "blt.3.abc"}) {
+            data.getJSONArray("devices").put(new org.json.JSONObject().put("did", did).put("name", "Band")
+                    .put("model", "hmpace.band.v1").put("isOnline", true).put("room_id", "").put("permitLevel", 16));
+            data.getJSONArray("homes").getJSONObject(0).getJSONArray("dids").put(did);
+        }
+        final AtomicReference<String> outcome = new AtomicReference<>();
+        IotHelper.refreshAllData(true, new AsyncCallback<String, Error>() {
+            @Override
+            public void onSuccess(String result) {
+                outcome.set("ok");
+            }
+
+            @Override
+            public void onFailure(Error error) {
+                outcome.set("failed " + error);
+            }
+        });
+        CloudTestSupport.await(() -> outcome.get() != null);
+
+        assertEquals("ok", outcome.get());
+        HomeManager.HomeData home = SmartHomeClient.getHomeManger().getAllHomeData().get("101");
+        assertEquals(java.util.Arrays.asList("300003", "300001", "300002", "300004", "blt.3.abc", "blt.3.def"),
+                dids(home.allDevices));
+    }
 }

@@ -107,6 +107,17 @@ public class MiotDeviceHelperTest {
     }
 
     @Test
+    public void aDetailWithoutExtraKeepsTheOtherReadings() throws Exception {
+        server.getData().getJSONObject("apis").getJSONObject("/v2/home/get_device_description").getJSONArray("description_list")
+                .getJSONObject(0).getJSONArray("details").put(new JSONObject().put("value", "1"));
+        MiotDeviceHelper helper = refreshedHelper();
+        helper.unregisterCallback();
+        List<MiotDeviceEvent> readings = helper.getEvents();
+        assertEquals(1, readings.size());
+        assertEquals("23", readings.get(0).getValue(MiotDeviceEvent.Type.TEMPERATURE));
+    }
+
+    @Test
     public void refreshGivesDevicesOfAllHomesAndTheHomesEnvironmentReadings() throws Exception {
         MiotDeviceHelper helper = refreshedHelper();
         try {

@@ -99,6 +99,9 @@ public class WalkingPadCloudTest {
         assertEquals(420, d.mCurrentDistance);
         assertEquals(600, d.mWorkingTime);
         assertEquals(812, d.mStep);
+        // Each remaining reading lands in its own field.
+        assertEquals(580, d.mLeftDistance);
+        assertEquals(900, d.mLeftTime);
         // Values the cloud does not hold take the service's fallbacks.
         assertEquals(1, d.mLeftSteps);
 

@@ -127,6 +127,27 @@ public class WalkingPadPagesTest {
     }
 
     @Test
+    public void v1PageKeepsPollingAfterAFailedRead() throws Exception {
+        JSONObject v1 = mCloud.getData().getJSONArray("devices").getJSONObject(1);
+        v1.put("isOnline", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalkingPadActivity.class)
+                .putExtra("device", IotHelper.translateAbstractDevice(
+                        IotTestEnv.cloudDevice("v1", "ksmb.walkingpad.v1", DeviceConfig.Type.walkingpad_ksmb_v1)));
+        WalkingPadActivity page = Robolectric.buildActivity(WalkingPadActivity.class, intent).setup().get();
+        // The first read fails while the pad is offline; the next poll reads it once it is back.
+        long until = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        v1.put("isOnline", true);
+        assertTrue(IotTestEnv.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            return IotTestEnv.texts(page.findViewById(R.id.step)).equals("007");
+        }));
+    }
+
+    @Test
     public void airPurifierEntryOpensTheHomeScreen() {
         AirPurifierActivity entry = Robolectric.buildActivity(AirPurifierActivity.class).create().get();
         assertEquals(MainActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());

@@ -123,4 +123,14 @@ public class AppStartTest {
         assertTrue(tv.current() instanceof PrivacyPreActivity);
     }
 
+    @Test
+    public void rightOnThePrivacyRowOpensThePrivacyMenu() throws Exception {
+        home(data());
+        tv.current().findViewById(R.id.home_settings).performClick();
+        tv.settle();
+        tv.press(KeyEvent.KEYCODE_DPAD_DOWN);
+        tv.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(String.valueOf(tv.current()), tv.current() instanceof PrivacyPreActivity);
+    }
+
 }
