@@ -573,7 +573,7 @@ public abstract class CameraDevice {
             // The queue size is read before take() blocks. If more than 25 frames were already
             // waiting, the backlog is discarded after taking one frame, so playback skips ahead
             // instead of lagging further behind live audio.
-            AVFrameOther audioFrameData = (AVFrameOther) mAudioFrameQueue.take();
+            AVFrameOther audioFrameData = mAudioFrameQueue.take();
             if (audioQueueCnt > 25) {
                 mAudioFrameQueue.clear();
             }

@@ -186,7 +186,7 @@ public class EthernetDeviceInfo extends HashMap<String, String> {
 
     @Override
     public String toString() {
-        return "ethernet information: \n\ndev_name = " + ((String) get(dev_name)) + "\nipaddr   = " + ((String) get(ipaddr)) + "\n netmask = " + ((String) get(netmask)) + "\n route   = " + ((String) get(route)) + "\n dns     = " + ((String) get(dns)) + "\n dns2    = " + ((String) get(dns2)) + "\n mode    = " + ((String) get(mode)) + "\n proxy_on= " + ((String) get(proxy_on)) + "\n proxy_host = " + ((String) get(proxy_host)) + "\n proxy_port = " + ((String) get(proxy_port)) + "\n proxy_exclusion = " + ((String) get(proxy_exclusion));
+        return "ethernet information: \n\ndev_name = " + get(dev_name) + "\nipaddr   = " + get(ipaddr) + "\n netmask = " + get(netmask) + "\n route   = " + get(route) + "\n dns     = " + get(dns) + "\n dns2    = " + get(dns2) + "\n mode    = " + get(mode) + "\n proxy_on= " + get(proxy_on) + "\n proxy_host = " + get(proxy_host) + "\n proxy_port = " + get(proxy_port) + "\n proxy_exclusion = " + get(proxy_exclusion);
     }
 
     /**

@@ -636,7 +636,7 @@ public class CameraHistorySeekBar extends View {
 		// Example, V_MODE at 10:20: interval = 3,600,000 − 1,200,000 = 2,400,000 ms, so 2400 s ×
 		// 0.15 = 360 px. 10:20 then lands at 360 + 180 = 540, the centre of 1080.
 		int interval = (int) (bigScaleCount * HALF_HOUR / 2 - (mProgress - mStartDrawTime));
-		mOldMoveX = mMoveX = (int) (interval / 1000) * mOneSecondWidth;
+		mOldMoveX = mMoveX = (interval / 1000) * mOneSecondWidth;
 
 		// The listener runs later on the main thread, even when this method is called there.
 		Handler handler = new Handler(Looper.getMainLooper());

@@ -119,7 +119,7 @@ public class CameraViewImpl implements CameraView {
     mVideoFrame = (FrameLayout) root.findViewById(R.id.video_frame);
 
     mViewBg = root.findViewById(R.id.view_bg);
-    mCameraLoadingProgress = (CameraMyProgressBar) new CameraMyProgressBar(mContext,
+    mCameraLoadingProgress = new CameraMyProgressBar(mContext,
             mMonitorLayout,0);
     mCameraLoadingProgress.setText(mContext.getString(R.string.connecting));
     mRetryView = root.findViewById(R.id.rlRetry);

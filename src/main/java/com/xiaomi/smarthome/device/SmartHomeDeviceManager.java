@@ -32,7 +32,7 @@ public class SmartHomeDeviceManager {
             synchronized (SmartHomeDeviceManager.this.mClientDeviceListeners) {
                 for (int i = 0; i < SmartHomeDeviceManager.this.mClientDeviceListeners.size(); i++) {
                     if (SmartHomeDeviceManager.this.mClientDeviceListeners.get(i) != null) {
-                        ((IClientDeviceListener) SmartHomeDeviceManager.this.mClientDeviceListeners.get(i)).onRefreshClientDeviceSuccess(3);
+                        SmartHomeDeviceManager.this.mClientDeviceListeners.get(i).onRefreshClientDeviceSuccess(3);
                     }
                 }
             }

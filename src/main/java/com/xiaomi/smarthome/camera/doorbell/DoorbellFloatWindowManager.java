@@ -422,7 +422,7 @@ public class DoorbellFloatWindowManager {
         FrameLayout frameLayout = new FrameLayout(mContext);
         mVideoViewFrame.addView(frameLayout, 0, lp);
         int frameFormat = getFrameFormat(mDeviceStat.model);
-        mVideoView = (XmVideoViewGl) CameraNetApi.getInstance().createVideoView(mContext, mVideoViewFrame, true, frameFormat);
+        mVideoView = CameraNetApi.getInstance().createVideoView(mContext, mVideoViewFrame, true, frameFormat);
         mVideoView.setDistort(0.24375f, 0.04411765f);
         mVideoView.setTouch(false);
         mVideoView.setVideoRenderListener(mIVideoRenderListener);

@@ -217,8 +217,8 @@ public class HomeManager {
         }
         // 其余的按order time排序
         Collections.sort(others,
-                (left, right) -> (int) (Integer.parseInt(left.mOrderTimeJString) -
-                        Integer.parseInt(right.mOrderTimeJString)));
+                (left, right) -> Integer.parseInt(left.mOrderTimeJString) -
+                        Integer.parseInt(right.mOrderTimeJString));
         List<Device> list = new ArrayList<>();
         list.clear();
         list.addAll(result);

@@ -108,7 +108,7 @@ public class SmartHomeRequestManager {
             @Override
             public void run() {
                 for (int index = 0; index < SmartHomeRequestManager.this.mRouterRequestRecordList.size(); index++) {
-                    RouterRequestRecord routerRequestRecord = (RouterRequestRecord) SmartHomeRequestManager.this.mRouterRequestRecordList.get(index);
+                    RouterRequestRecord routerRequestRecord = SmartHomeRequestManager.this.mRouterRequestRecordList.get(index);
                     if (routerRequestRecord.requestTag == requestTag && routerRequestRecord.handle != null && routerRequestRecord.handle.get() != null) {
                         routerRequestRecord.handle.get().cancel();
                     }
@@ -122,7 +122,7 @@ public class SmartHomeRequestManager {
             @Override
             public void run() {
                 for (int index = 0; index < SmartHomeRequestManager.this.mSmartHomeRequestRecordList.size(); index++) {
-                    SmartHomeRequestRecord smartHomeRequestRecord = (SmartHomeRequestRecord) SmartHomeRequestManager.this.mSmartHomeRequestRecordList.get(index);
+                    SmartHomeRequestRecord smartHomeRequestRecord = SmartHomeRequestManager.this.mSmartHomeRequestRecordList.get(index);
                     if (smartHomeRequestRecord.requestTag == requestTag && smartHomeRequestRecord.handle != null && smartHomeRequestRecord.handle.get() != null) {
                         smartHomeRequestRecord.handle.get().cancel();
                     }
@@ -155,7 +155,7 @@ public class SmartHomeRequestManager {
             public void run() {
                 // i-- keeps the index on the element that shifted into the removed slot.
                 for (int i = 0; i < SmartHomeRequestManager.this.mRouterRequestRecordList.size(); i++) {
-                    if (((RouterRequestRecord) SmartHomeRequestManager.this.mRouterRequestRecordList.get(i)).requestId == requestId) {
+                    if (SmartHomeRequestManager.this.mRouterRequestRecordList.get(i).requestId == requestId) {
                         SmartHomeRequestManager.this.mRouterRequestRecordList.remove(i);
                         i--;
                     }
@@ -169,7 +169,7 @@ public class SmartHomeRequestManager {
             @Override
             public void run() {
                 for (int i = 0; i < SmartHomeRequestManager.this.mSmartHomeRequestRecordList.size(); i++) {
-                    if (((SmartHomeRequestRecord) SmartHomeRequestManager.this.mSmartHomeRequestRecordList.get(i)).requestId == requestId) {
+                    if (SmartHomeRequestManager.this.mSmartHomeRequestRecordList.get(i).requestId == requestId) {
                         SmartHomeRequestManager.this.mSmartHomeRequestRecordList.remove(i);
                         i--;
                     }

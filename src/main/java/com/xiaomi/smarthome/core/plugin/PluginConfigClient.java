@@ -292,7 +292,7 @@ public class PluginConfigClient {
             Log.e(TAG, "getProductId fail, model is null");
             return product;
         } else {
-            PluginConfig config = (PluginConfig) this.mPluginConfigMap.get(model);
+            PluginConfig config = this.mPluginConfigMap.get(model);
             if (config != null) {
                 return config.productId;
             }
@@ -309,7 +309,7 @@ public class PluginConfigClient {
             Log.e(TAG, "getRealIcon fail, model is null");
             return icon;
         } else {
-            PluginConfig config = (PluginConfig) this.mPluginConfigMap.get(model);
+            PluginConfig config = this.mPluginConfigMap.get(model);
             if (config != null) {
                 return config.realIcon;
             }

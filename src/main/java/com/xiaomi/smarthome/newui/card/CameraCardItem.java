@@ -143,7 +143,7 @@ public class CameraCardItem extends ProfileCardItem {
         TextView progressText = this.mProgressText;
         PluginRecord pr = CoreApi.getInstance().getPluginRecord(this.device.model);
         if (pr != null && !pr.isDownloaded() && !pr.isInstalled()) {
-            PluginDownloadingRecord record = (PluginDownloadingRecord) mPluginDownloadingRecordMap.get(this.device);
+            PluginDownloadingRecord record = mPluginDownloadingRecordMap.get(this.device);
             if (record != null && record.status == PluginDownloadingRecord.Status.DOWNLOADING) {
                 if (progressText != null) {
                     progressText.setVisibility(View.VISIBLE);

@@ -190,7 +190,7 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
 
     public void render() {
         // Inflated without attaching, then added once to the parent.
-        View inflate = LayoutInflater.from(this.mContext).inflate((int) R.layout.miui10_cardlayout_notsupport, this.mParent, false);
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_notsupport, this.mParent, false);
         this.mParent.addView(inflate);
         this.mTv = (TextView) inflate.findViewById(R.id.unsupport_text);
         setDeviceName(this.mParent, this.mDevice);

@@ -45,7 +45,7 @@ public class CardRender_ir<C extends Card<E>, E extends Card.CardType<T>, T> ext
     public void render() {
         // The base render runs first, before this layout is added.
         super.render();
-        View inflate = LayoutInflater.from(this.mContext).inflate((int) R.layout.miui10_cardlayout_ir, this.mParent, false);
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_ir, this.mParent, false);
         this.mParent.addView(inflate);
         ((IRCardItem2) this.mCardItem.get(0)).setAddBtn(this.addBtn = inflate.findViewById(R.id.ll_title_content));
         ((IRCardItem2) this.mCardItem.get(0)).setCardItemView((ViewGroup) inflate.findViewById(R.id.ll_content), 1, 0);

@@ -43,7 +43,7 @@ public class CardRender_mitv<C extends Card<E>, E extends Card.CardType<T>, T> e
     public void render() {
         // The base render runs first, before this layout is added.
         super.render();
-        View inflate = LayoutInflater.from(this.mContext).inflate((int) R.layout.miui10_cardlayout_mitv, this.mParent, false);
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_mitv, this.mParent, false);
         this.mParent.addView(inflate);
         ((MiTvCardItem) this.mCardItem.get(0)).setCardItemView((ViewGroup) inflate.findViewById(R.id.ll_content), 1, 0);
         setDeviceName(this.mParent, this.mDevice);

@@ -252,7 +252,7 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
         if (mHasCustomBackground) {
             // With a custom background, the drawable is inset 6 px on every side so it sits inside
             // the focus outline.
-            mProgressDrawable.setBounds(new Rect(6, 6, (int) (w - 6), (int) (h - 6)));
+            mProgressDrawable.setBounds(new Rect(6, 6, w - 6, h - 6));
         } else {
             mProgressDrawable.setBounds(new Rect(0, 0, w, h));
         }

@@ -218,8 +218,7 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
      */
     public boolean dispatchKeyEvent(int keyCode, KeyEvent event, int currentItem) {
         boolean r = false;
-        RoomDevicesFragment fragment =
-                (RoomDevicesFragment) getFragment(makeFragmentTag(currentItem));
+        RoomDevicesFragment fragment = getFragment(makeFragmentTag(currentItem));
         if (fragment != null) {
             r = fragment.dispatchKeyEvent(keyCode, event);
         }

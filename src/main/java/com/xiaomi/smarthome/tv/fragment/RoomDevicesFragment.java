@@ -330,7 +330,7 @@ public class RoomDevicesFragment extends Fragment {
 
     public void refreshItem(String deviceId) {
         if(mAdapter instanceof RecyclerDeviceAdapter){
-            ((RecyclerDeviceAdapter)mAdapter).refreshItem(deviceId);
+            mAdapter.refreshItem(deviceId);
         }
     }
 

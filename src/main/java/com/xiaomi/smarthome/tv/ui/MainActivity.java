@@ -710,7 +710,7 @@ public class MainActivity extends TVBaseActivity implements MediaPlayer.OnComple
                     // Device positions in the current room's list are taken to match adapter
                     // positions in the current pager fragment. Any lookup failure, such as a room
                     // index out of range, is caught and only logged.
-                    List<Device> devices = (List<Device>) iotData.getRoomDevices(mCurrentHomeId).get(mCurrentRoomIndex);
+                    List<Device> devices = iotData.getRoomDevices(mCurrentHomeId).get(mCurrentRoomIndex);
                     if (devices != null) {
                         for (int i = 0; i < devices.size(); i++) {
                             Device device = devices.get(i);

@@ -1033,7 +1033,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
      * mIsDoorRing keeps its previous value when no config is found for the model.
      */
     private void initCommonState() {
-        missCameraConfigInfo = (MissCameraConfigInfo) DeviceModelManager.getInstance().getMissSupportDeviceInfo(mDeviceStat, 0);
+        missCameraConfigInfo = DeviceModelManager.getInstance().getMissSupportDeviceInfo(mDeviceStat, 0);
         if (missCameraConfigInfo != null) {
             mIsDoorRing = missCameraConfigInfo.is_door_bell;
         }

@@ -86,7 +86,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
 	@Override
 	public void setCardItemView(ViewGroup parent, int index, int total) {
 		super.setCardItemView(parent, index, total);
-		final ProfileCard card = (ProfileCard) getCard();
+		final ProfileCard card = getCard();
 		final Device device = getDevice();
 		View v = addView(parent, R.layout.card_item_slide_gradient);
 		mIvPlus = v.findViewById(R.id.button_right);

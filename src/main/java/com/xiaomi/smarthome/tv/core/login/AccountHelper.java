@@ -162,7 +162,7 @@ public class AccountHelper {
             final String sid = sidDomain.first;
             final String domain = sidDomain.second;
             AccountManager accountManager = AccountManager.get(CoreApi.getAppContext());
-            Bundle result = (Bundle) accountManager.getAuthToken(account,
+            Bundle result = accountManager.getAuthToken(account,
                     sid, true, null, null).getResult();
             String authtoken = result.getString("authtoken");
             // The whole raw "authToken,security" string is invalidated, because that is the form

@@ -1042,7 +1042,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         // The device value is divided by 1000 and shown with two decimals, so 1234 shows as
         // "1.23".
         DecimalFormat df = new DecimalFormat(DISTANCE_PATTERN);
-        mDistance.setContent(df.format((double) integer / 1000));
+        mDistance.setContent(df.format(integer / 1000));
         mCurrentDistance = integer;
 
         if (mDataHolder != null) {
@@ -1056,7 +1056,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         }
         // The value is divided by 1000 and padded to four digits, so 56789 gives 56.789, shown as
         // "0057".
-        double kilo = (double) integer / 1000;
+        double kilo = integer / 1000;
 
         DecimalFormat df = new DecimalFormat(CAL_PATTERN);
         mCalories.setContent(df.format(kilo));

@@ -323,7 +323,7 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
         // Same forward-only rule. The shown value is energy / 1000, floored and padded to four
         // digits: 45678 shows "0045".
         if (energy == 0 || energy >= mCurrentEnergy) {
-            double d_energy = (double) energy / 1000.0;
+            double d_energy = energy / 1000.0;
             DecimalFormat df = new DecimalFormat(CAL_PATTERN);
             mCalories.setContent(df.format(Math.floor(d_energy)));
             mCurrentEnergy = energy;

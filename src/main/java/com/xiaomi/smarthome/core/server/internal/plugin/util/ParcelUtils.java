@@ -60,7 +60,7 @@ public class ParcelUtils {
     private static final int VAL_STRINGARRAY = 14;
 
     private static CharSequence readCharSequence(Parcel parcel) {
-        return (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(parcel);
     }
 
     private static Object readCharSequenceArray(Parcel parcel) {
@@ -226,7 +226,7 @@ public class ParcelUtils {
             parcel.writeInt(((Integer) v).intValue());
         } else if (v instanceof Map) {
             parcel.writeInt(2);
-            writeMap((Parcel) parcel, (Map<?, ?>) v);
+            writeMap(parcel, (Map<?, ?>) v);
         } else if (v instanceof Bundle) {
             parcel.writeInt(3);
             parcel.writeBundle((Bundle) v);
