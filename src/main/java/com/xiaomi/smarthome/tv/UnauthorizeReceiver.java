@@ -23,9 +23,9 @@ public class UnauthorizeReceiver extends BroadcastReceiver
     private static final String TAG = UnauthorizeReceiver.class.getCanonicalName();
     
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
+    public void onReceive(Context context, Intent intent)
     {
-        String action = paramIntent.getAction();
+        String action = intent.getAction();
         
         if (ACTION_REQUEST_UNAUTHORIZE.equals(action)) {
             Log.d("AUTH_INFO", "UnauthorizeReceiver  doInvalidateAuth");
@@ -51,7 +51,7 @@ public class UnauthorizeReceiver extends BroadcastReceiver
             } else {
                 // Otherwise refreshes the "xiaomiio" service token from the MiId and pass token
                 // read above. The outcome is only logged.
-                ThirdLoginApi.getInstance().refreshServiceToken("xiaomiio", miid, miPassToken, paramContext, new BaseLoginCallback() {
+                ThirdLoginApi.getInstance().refreshServiceToken("xiaomiio", miid, miPassToken, context, new BaseLoginCallback() {
                     @Override
                     public void onLoginSuccess(LoginMiAccount account) {
                         Log.d(TAG, "ThirdLoginApi onLoginSuccess: ");

@@ -661,7 +661,7 @@ public abstract class CameraPlayerBaseActivity extends CameraBaseActivity implem
                                     }
 
                                     @Override
-                                    public void onFailure(int arg0, String arg1) {
+                                    public void onFailure(int code, String message) {
                                         uploadPlayFailedStat(2);
                                         hideLoading();
                                         showError(getString(R.string.common_net_error));

@@ -255,7 +255,7 @@ public class WalkingPadOp {
                         }
 
                         @Override
-                        public void onSucceed(Boolean p1, WalkingPadV3Service.Status status, Double speed, WalkingPadV3Service.Mode mode, Integer distance, Integer time, Integer step, Integer energy) {
+                        public void onSucceed(Boolean switchStatus, WalkingPadV3Service.Status status, Double speed, WalkingPadV3Service.Mode mode, Integer distance, Integer time, Integer step, Integer energy) {
                             WPCommonDataHolder holder = new WPCommonDataHolder(distance.doubleValue(), energy.doubleValue(), step, time.doubleValue());
                             SmartHomeLog.d(TAG, "send MSG_UPDATE_INFO");
                             if (mWpOHandler != null) {
@@ -282,7 +282,7 @@ public class WalkingPadOp {
                     }
 
                     @Override
-                    public void onSucceed(Boolean p1, WalkingPadV1Service.Mode mode, WalkingPadV1Service.Status status, Double speed, Integer distance, Integer time, Integer step, Integer energy) {
+                    public void onSucceed(Boolean switchStatus, WalkingPadV1Service.Mode mode, WalkingPadV1Service.Status status, Double speed, Integer distance, Integer time, Integer step, Integer energy) {
                         SmartHomeLog.d(TAG, "mode is " + mode + "\n" + "speed is " + speed + "\n" + "distance is " + distance + "\n" + "energy is " + energy + "\n" + "step is " + step + "\n" + "time is " + time);
                         WPCommonDataHolder holder = new WPCommonDataHolder(distance.doubleValue(), energy.doubleValue(), step, time.doubleValue());
                         SmartHomeLog.d(TAG, "send MSG_UPDATE_INFO");
