@@ -32,7 +32,7 @@ public class SmartHomeDeviceManager {
             synchronized (SmartHomeDeviceManager.this.mClientDeviceListeners) {
                 for (int i = 0; i < SmartHomeDeviceManager.this.mClientDeviceListeners.size(); i++) {
                     if (SmartHomeDeviceManager.this.mClientDeviceListeners.get(i) != null) {
-                        SmartHomeDeviceManager.this.mClientDeviceListeners.get(i).onRefreshClientDeviceSuccess(3);
+                        SmartHomeDeviceManager.this.mClientDeviceListeners.get(i).onRefreshClientDeviceSuccess(UPDATE_DEVICE_DATA_READY);
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class SmartHomeDeviceManager {
             synchronized (this.mClientDeviceListeners) {
                 for (int i = 0; i < this.mClientDeviceListeners.size(); i++) {
                     if (this.mClientDeviceListeners.get(i) != null) {
-                        this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(2, device);
+                        this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(UPDATE_DEVICE_REFRESH, device);
                     }
                 }
             }
@@ -121,7 +121,7 @@ public class SmartHomeDeviceManager {
                 if (this.mClientDeviceListeners.get(i) != null) {
                     // Sends UPDATE_DEVICE_REFRESH (2) with a null device, so listeners must accept
                     // null here.
-                    this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(2, (Device) null);
+                    this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(UPDATE_DEVICE_REFRESH, (Device) null);
                 }
             }
         }

@@ -73,7 +73,7 @@ public class NetworkManager {
         if (networkBroadcastReceiver != null) {
             return networkBroadcastReceiver.getLastType();
         }
-        return -100;
+        return TYPE_NONE;
     }
 
     /**
@@ -84,7 +84,7 @@ public class NetworkManager {
         if (networkBroadcastReceiver != null) {
             return networkBroadcastReceiver.getThisType();
         }
-        return -100;
+        return TYPE_NONE;
     }
 
     public boolean isNetActiveAndAvailable() {
@@ -99,10 +99,9 @@ public class NetworkManager {
     }
 
     public boolean isWifi() {
-        // Type 1 is ConnectivityManager.TYPE_WIFI. Unlike isNetActiveAndAvailable, exceptions here
-        // propagate.
+        // Unlike isNetActiveAndAvailable, exceptions here propagate.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.mAppContext.getSystemService("connectivity")).getActiveNetworkInfo();
-        return activeNetworkInfo != null && activeNetworkInfo.getType() == 1;
+        return activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -147,9 +146,9 @@ public class NetworkManager {
     }
 
     class NetworkBroadcastReceiver extends BroadcastReceiver {
-        private int lastType = -100;
+        private int lastType = TYPE_NONE;
         private String lastSsid = null;
-        private int thisType = -100;
+        private int thisType = TYPE_NONE;
 
         /**
          * Seeds lastType, and the SSID when on wifi, from the current state. The first broadcast
@@ -158,11 +157,11 @@ public class NetworkManager {
         public NetworkBroadcastReceiver(Context context) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
-                this.lastType = -100;
+                this.lastType = TYPE_NONE;
                 return;
             }
             this.lastType = activeNetworkInfo.getType();
-            if (this.lastType == 1) {
+            if (this.lastType == ConnectivityManager.TYPE_WIFI) {
                 this.lastSsid = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getSSID();
             }
         }
@@ -188,17 +187,17 @@ public class NetworkManager {
             if (networkInfo != null) {
                 this.thisType = networkInfo.getType();
                 if (this.thisType != this.lastType) {
-                    if (networkInfo.getType() == 1) {
+                    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         this.lastSsid = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getSSID();
                     } else {
                         this.lastSsid = null;
                     }
                     // A type change notifies only when wifi is on either side or when coming from
                     // no network. A switch between two non-wifi types updates state silently.
-                    if (this.thisType == 1 || this.lastType == 1 || this.lastType == -100) {
+                    if (this.thisType == ConnectivityManager.TYPE_WIFI || this.lastType == ConnectivityManager.TYPE_WIFI || this.lastType == TYPE_NONE) {
                         NetworkManager.this.onNetworkChanged();
                     }
-                } else if (networkInfo.getType() == 1) {
+                } else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     // Same network type on wifi: notify when the SSID changed
                     String ssid = ((WifiManager) context.getSystemService("wifi")).getConnectionInfo().getSSID();
                     String previousSsid = this.lastSsid;
@@ -214,11 +213,11 @@ public class NetworkManager {
                 return;
             }
             // Losing connectivity notifies once. Repeated no-network broadcasts stay silent.
-            this.thisType = -100;
-            if (this.lastType != -100) {
+            this.thisType = TYPE_NONE;
+            if (this.lastType != TYPE_NONE) {
                 NetworkManager.this.onNetworkChanged();
             }
-            this.lastType = -100;
+            this.lastType = TYPE_NONE;
         }
     }
 }

@@ -20,6 +20,7 @@ import com.xiaomi.smarthome.tv.core.utils.MessageHandlerThread;
 import com.xiaomi.smarthome.frame.AsyncCallback;
 import com.xiaomi.smarthome.frame.AsyncHandle;
 import com.xiaomi.smarthome.frame.Error;
+import com.xiaomi.smarthome.frame.ErrorCode;
 import com.xiaomi.smarthome.frame.JsonParser;
 import com.xiaomi.smarthome.frame.SyncCallback;
 
@@ -206,7 +207,7 @@ public class SmartHomeRequestManager {
                 } else if (crypto == Crypto.HTTPS) {
                     this.mNetHandle = SmartHomeHttpsApi.getInstance().sendRequest(netRequest, netCallback);
                 } else {
-                    netCallback.onFailure(new NetError(-9999, "crypto not support"));
+                    netCallback.onFailure(new NetError(ErrorCode.ERROR_UNKNOWN.getCode(), "crypto not support"));
                 }
             }
         };
@@ -292,7 +293,7 @@ public class SmartHomeRequestManager {
                 }
             } catch (Throwable e) {
                 if (asyncCallback != null) {
-                    asyncCallback.sendFailureMessage(new Error(-9999, e.getMessage()));
+                    asyncCallback.sendFailureMessage(new Error(ErrorCode.ERROR_UNKNOWN.getCode(), e.getMessage()));
                 }
                 return new AsyncHandle(null);
             }
@@ -311,7 +312,7 @@ public class SmartHomeRequestManager {
             } catch (Throwable e) {
                 recordLock.unlock();
                 if (asyncCallback != null) {
-                    asyncCallback.sendFailureMessage(new Error(-9999, e.getMessage()));
+                    asyncCallback.sendFailureMessage(new Error(ErrorCode.ERROR_UNKNOWN.getCode(), e.getMessage()));
                 }
                 return new AsyncHandle(null);
             }

@@ -170,7 +170,7 @@ public class StatLogFile {
 				sb.write(buf, 0, n);
 			}
 
-			this.info.setReadingPosition(this.index, -1);
+			this.info.setReadingPosition(this.index, StatLogVisitor.READ_OVER);
 			// At end of file the position becomes -1 and the trailing newline is dropped. An empty
 			// remainder makes substring throw, which yields null.
 			String s = sb.toString();

@@ -65,9 +65,9 @@ public class StatLogVisitor {
             File readHandle = new File(getFilePath(j, true));
             File writeHandle = new File(getFilePath(j, false));
             long readFileLength = readHandle.exists() ? readHandle.length() : 0;
-            file_status[j][0] = readFileLength > 0;
+            file_status[j][READ_FILE] = readFileLength > 0;
             long writeFileLength = writeHandle.exists() ? writeHandle.length() : 0;
-            file_status[j][1] = writeFileLength > 0;
+            file_status[j][WRITE_FILE] = writeFileLength > 0;
             // A stored position whose files are both empty or missing is stale. Resetting it to
             // IS_EMPTY makes getReadableFile skip the slot.
             if (readingPosition[j] != IS_EMPTY && readFileLength + writeFileLength < 1) {
@@ -93,8 +93,8 @@ public class StatLogVisitor {
                             if (writeFileLength > 0) {
                                 writeHandle.renameTo(readHandle);
                             }
-                            file_status[j][0] = true;
-                            file_status[j][1] = false;
+                            file_status[j][READ_FILE] = true;
+                            file_status[j][WRITE_FILE] = false;
                         } catch (Exception ex) {
                         }
                     }
@@ -197,7 +197,7 @@ public class StatLogVisitor {
     synchronized void setReadingStatsUploaded(int i) {
         // Only a fully read file (READ_OVER) is deleted. Any other position is just persisted
         // below.
-        if (readingPosition[i] == -1) {
+        if (readingPosition[i] == READ_OVER) {
             String filename = getFilePath(i, true);
             try {
                 new File(filename).delete();

@@ -93,78 +93,78 @@ public class ParcelUtils {
     public static java.lang.Object readValue(Parcel parcel, ClassLoader loader) {
         int type = parcel.readInt();
         switch (type) {
-            case -1:
+            case VAL_NULL:
                 return null;
-            case 0:
+            case VAL_STRING:
                 return parcel.readString();
-            case 1:
+            case VAL_INTEGER:
                 return Integer.valueOf(parcel.readInt());
-            case 2:
+            case VAL_MAP:
                 HashMap map = new HashMap();
                 readMap(parcel, map, loader);
                 return map;
-            case 3:
+            case VAL_BUNDLE:
                 return parcel.readBundle(loader);
-            case 4:
+            case VAL_PARCELABLE:
                 return parcel.readParcelable(loader);
-            case 5:
+            case VAL_SHORT:
                 return Short.valueOf((short) parcel.readInt());
-            case 6:
+            case VAL_LONG:
                 return Long.valueOf(parcel.readLong());
-            case 7:
+            case VAL_FLOAT:
                 return Float.valueOf(parcel.readFloat());
-            case 8:
+            case VAL_DOUBLE:
                 return Double.valueOf(parcel.readDouble());
-            case 9:
+            case VAL_BOOLEAN:
                 return Boolean.valueOf(parcel.readInt() == 1);
-            case 10:
+            case VAL_CHARSEQUENCE:
                 return readCharSequence(parcel);
-            case 11:
+            case VAL_LIST:
                 return parcel.readArrayList(loader);
-            case 12:
+            case VAL_SPARSEARRAY:
                 return parcel.readSparseArray(loader);
-            case 13:
+            case VAL_BYTEARRAY:
                 return parcel.createByteArray();
-            case 14:
+            case VAL_STRINGARRAY:
                 return parcel.createStringArray();
-            case 15:
+            case VAL_IBINDER:
                 return parcel.readStrongBinder();
-            case 16:
+            case VAL_PARCELABLEARRAY:
                 return parcel.readParcelableArray(loader);
-            case 17:
+            case VAL_OBJECTARRAY:
                 return parcel.readArray(loader);
-            case 18:
+            case VAL_INTARRAY:
                 return parcel.createIntArray();
-            case 19:
+            case VAL_LONGARRAY:
                 return parcel.createLongArray();
-            case 20:
+            case VAL_BYTE:
                 return Byte.valueOf(parcel.readByte());
-            case 21:
+            case VAL_SERIALIZABLE:
                 return parcel.readSerializable();
-            case 22:
+            case VAL_SPARSEBOOLEANARRAY:
                 return parcel.readSparseBooleanArray();
-            case 23:
+            case VAL_BOOLEANARRAY:
                 return parcel.createBooleanArray();
-            case 24:
+            case VAL_CHARSEQUENCEARRAY:
                 return readCharSequenceArray(parcel);
-            case 25:
+            case VAL_PERSISTABLEBUNDLE:
                 if (Build.VERSION.SDK_INT >= 21) {
                     return parcel.readPersistableBundle(loader);
                 }
                 // falls through
-            case 26:
+            case VAL_SIZE:
                 if (Build.VERSION.SDK_INT >= 21) {
                     return parcel.readSize();
                 }
                 // falls through
-            case 27:
+            case VAL_SIZEF:
                 if (Build.VERSION.SDK_INT >= 21) {
                     return parcel.readSizeF();
                 }
                 return parcel.createDoubleArray();
-            case 28:
+            case VAL_DOUBLEARRAY:
                 return parcel.createDoubleArray();
-            case 29:
+            case VAL_JSONARRAY:
                 String jsonText = parcel.readString();
                 try {
                     return new JSONArray(jsonText);
@@ -172,7 +172,7 @@ public class ParcelUtils {
                     Log.e(TAG, jsonText, e);
                 }
                 // falls through: a failed array is followed by an attempt to read an object
-            case 30:
+            case VAL_JSONOBJECT:
                 String jsonText2 = parcel.readString();
                 try {
                     return new JSONObject(jsonText2);
@@ -217,101 +217,101 @@ public class ParcelUtils {
 
     public static final void writeValue(Parcel parcel, Object v) {
         if (v == null) {
-            parcel.writeInt(-1);
+            parcel.writeInt(VAL_NULL);
         } else if (v instanceof String) {
-            parcel.writeInt(0);
+            parcel.writeInt(VAL_STRING);
             parcel.writeString((String) v);
         } else if (v instanceof Integer) {
-            parcel.writeInt(1);
+            parcel.writeInt(VAL_INTEGER);
             parcel.writeInt(((Integer) v).intValue());
         } else if (v instanceof Map) {
-            parcel.writeInt(2);
+            parcel.writeInt(VAL_MAP);
             writeMap(parcel, (Map<?, ?>) v);
         } else if (v instanceof Bundle) {
-            parcel.writeInt(3);
+            parcel.writeInt(VAL_BUNDLE);
             parcel.writeBundle((Bundle) v);
         } else if (Build.VERSION.SDK_INT >= 21 && (v instanceof PersistableBundle)) {
-            parcel.writeInt(25);
+            parcel.writeInt(VAL_PERSISTABLEBUNDLE);
             parcel.writePersistableBundle((PersistableBundle) v);
         } else if (v instanceof Parcelable) {
-            parcel.writeInt(4);
+            parcel.writeInt(VAL_PARCELABLE);
             parcel.writeParcelable((Parcelable) v, 0);
         } else if (v instanceof Short) {
-            parcel.writeInt(5);
+            parcel.writeInt(VAL_SHORT);
             parcel.writeInt(((Short) v).intValue());
         } else if (v instanceof Long) {
-            parcel.writeInt(6);
+            parcel.writeInt(VAL_LONG);
             parcel.writeLong(((Long) v).longValue());
         } else if (v instanceof Float) {
-            parcel.writeInt(7);
+            parcel.writeInt(VAL_FLOAT);
             parcel.writeFloat(((Float) v).floatValue());
         } else if (v instanceof Double) {
-            parcel.writeInt(8);
+            parcel.writeInt(VAL_DOUBLE);
             parcel.writeDouble(((Double) v).doubleValue());
         } else if (v instanceof Boolean) {
-            parcel.writeInt(9);
+            parcel.writeInt(VAL_BOOLEAN);
             parcel.writeInt(((Boolean) v).booleanValue() ? 1 : 0);
         } else if (v instanceof CharSequence) {
-            parcel.writeInt(10);
+            parcel.writeInt(VAL_CHARSEQUENCE);
             writeCharSequence(parcel, (CharSequence) v);
         } else if (v instanceof List) {
-            parcel.writeInt(11);
+            parcel.writeInt(VAL_LIST);
             parcel.writeList((List) v);
         } else if (v instanceof SparseArray) {
-            parcel.writeInt(12);
+            parcel.writeInt(VAL_SPARSEARRAY);
             parcel.writeSparseArray((SparseArray) v);
         } else if (v instanceof boolean[]) {
-            parcel.writeInt(23);
+            parcel.writeInt(VAL_BOOLEANARRAY);
             parcel.writeBooleanArray((boolean[]) v);
         } else if (v instanceof byte[]) {
-            parcel.writeInt(13);
+            parcel.writeInt(VAL_BYTEARRAY);
             parcel.writeByteArray((byte[]) v);
         } else if (v instanceof String[]) {
-            parcel.writeInt(14);
+            parcel.writeInt(VAL_STRINGARRAY);
             parcel.writeStringArray((String[]) v);
         } else if (v instanceof CharSequence[]) {
-            parcel.writeInt(24);
+            parcel.writeInt(VAL_CHARSEQUENCEARRAY);
             writeCharSequenceArray(parcel, (CharSequence[]) v);
         } else if (v instanceof IBinder) {
-            parcel.writeInt(15);
+            parcel.writeInt(VAL_IBINDER);
             parcel.writeStrongBinder((IBinder) v);
         } else if (v instanceof Parcelable[]) {
-            parcel.writeInt(16);
+            parcel.writeInt(VAL_PARCELABLEARRAY);
             parcel.writeParcelableArray((Parcelable[]) v, 0);
         } else if (v instanceof int[]) {
-            parcel.writeInt(18);
+            parcel.writeInt(VAL_INTARRAY);
             parcel.writeIntArray((int[]) v);
         } else if (v instanceof long[]) {
-            parcel.writeInt(19);
+            parcel.writeInt(VAL_LONGARRAY);
             parcel.writeLongArray((long[]) v);
         } else if (v instanceof Byte) {
-            parcel.writeInt(20);
+            parcel.writeInt(VAL_BYTE);
             parcel.writeInt(((Byte) v).byteValue());
         } else if (Build.VERSION.SDK_INT >= 21 && (v instanceof Size)) {
-            parcel.writeInt(26);
+            parcel.writeInt(VAL_SIZE);
             parcel.writeSize((Size) v);
         } else if (Build.VERSION.SDK_INT >= 21 && (v instanceof SizeF)) {
-            parcel.writeInt(27);
+            parcel.writeInt(VAL_SIZEF);
             parcel.writeSizeF((SizeF) v);
         } else if (v instanceof double[]) {
-            parcel.writeInt(28);
+            parcel.writeInt(VAL_DOUBLEARRAY);
             parcel.writeDoubleArray((double[]) v);
         } else if (v instanceof JSONArray) {
-            parcel.writeInt(29);
+            parcel.writeInt(VAL_JSONARRAY);
             parcel.writeString(((JSONArray) v).toString());
         } else if (v instanceof JSONObject) {
-            parcel.writeInt(30);
+            parcel.writeInt(VAL_JSONOBJECT);
             parcel.writeString(((JSONObject) v).toString());
         } else {
             Class<?> clazz = v.getClass();
             if (clazz.isArray() && clazz.getComponentType() == Object.class) {
-                parcel.writeInt(17);
+                parcel.writeInt(VAL_OBJECTARRAY);
                 parcel.writeArray((Object[]) v);
             } else if (v instanceof Serializable) {
-                parcel.writeInt(21);
+                parcel.writeInt(VAL_SERIALIZABLE);
                 parcel.writeSerializable((Serializable) v);
             } else {
-                parcel.writeInt(-1);
+                parcel.writeInt(VAL_NULL);
                 Log.e(TAG, "fatal", new RuntimeException("Parcel: unable to marshal value " + v + v.getClass()));
             }
         }
