@@ -43,25 +43,25 @@ public class AccountClient {
      * Never returns null: the list is empty when no account is logged in.
      */
     public List<MiServiceTokenInfo> getAllMiServiceToken() {
-        List<MiServiceTokenInfo> arrayList = new ArrayList();
+        List<MiServiceTokenInfo> tokens = new ArrayList();
         LoginMiAccount loginMiAccount = mAccountManager.getMiAccount();
         if (loginMiAccount != null) {
             return loginMiAccount.getAllServiceToken();
         }
-        return arrayList;
+        return tokens;
     }
 
     public void clearAllMiServiceTokenInSystem() {
        
     }
 
-    public MiServiceTokenInfo getMiServiceToken(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public MiServiceTokenInfo getMiServiceToken(String sid) {
+        if (TextUtils.isEmpty(sid)) {
             return null;
         }
         LoginMiAccount loginMiAccount = mAccountManager.getMiAccount();
         if (loginMiAccount != null) {
-            return loginMiAccount.getServiceToken(str);
+            return loginMiAccount.getServiceToken(sid);
         }
         return null;
     }
@@ -92,7 +92,7 @@ public class AccountClient {
         }
     }
 
-    public void clearMiServiceTokenInSystem(String str) {
+    public void clearMiServiceTokenInSystem(String sid) {
        
     }
 

@@ -11,5 +11,5 @@ public abstract class HostApi {
 
     public abstract void onUnAuthorized();
 
-    public abstract void refreshServiceToken(String str, String str2, boolean z, String str3, AsyncCallback<RefreshServiceTokenResult, Error> asyncCallback);
+    public abstract void refreshServiceToken(String sid, String userId, boolean force, String passToken, AsyncCallback<RefreshServiceTokenResult, Error> asyncCallback);
 }

@@ -55,10 +55,10 @@ public class NetworkClient {
      * JSON build error is reported to the callback as ERROR_PARAM_JSON_ERROR.
      */
     public <T> void callMethod(String model, String did, String method, Object[] params, final Callback<T> callback, final Parser<T> parser) {
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("id", generateNonce());
-            obj.put("method", method);
+            body.put("id", generateNonce());
+            body.put("method", method);
             JSONArray jsonParams = new JSONArray();
             if (params != null) {
                 for (int i = 0; i < params.length; i++) {
@@ -67,13 +67,13 @@ public class NetworkClient {
                     }
                 }
             }
-            obj.put("params", jsonParams);
+            body.put("params", jsonParams);
         } catch (JSONException e) {
             if (callback != null) {
                 callback.onFailure(ErrorCode.ERROR_PARAM_JSON_ERROR.getCode(), e.toString());
             }
         }
-        request(model, did, obj.toString(), false, callback, parser);
+        request(model, did, body.toString(), false, callback, parser);
     }
 
     /**
@@ -84,31 +84,31 @@ public class NetworkClient {
     }
 
     public <T> void callMethod(String model, String did, String method, JSONObject params, final Callback<T> callback, final Parser<T> parser) {
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("id", generateNonce());
-            obj.put("method", method);
-            obj.put("params", params);
+            body.put("id", generateNonce());
+            body.put("method", method);
+            body.put("params", params);
         } catch (JSONException e) {
             if (callback != null) {
                 callback.onFailure(ErrorCode.ERROR_PARAM_JSON_ERROR.getCode(), e.toString());
             }
         }
-        request(model, did, obj.toString(), false, callback, parser);
+        request(model, did, body.toString(), false, callback, parser);
     }
 
     public <T> void callMethod(String model, String did, String method, JSONArray params, final Callback<T> callback, final Parser<T> parser) {
-        JSONObject obj = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            obj.put("id", generateNonce());
-            obj.put("method", method);
-            obj.put("params", params);
+            body.put("id", generateNonce());
+            body.put("method", method);
+            body.put("params", params);
         } catch (JSONException e) {
             if (callback != null) {
                 callback.onFailure(ErrorCode.ERROR_PARAM_JSON_ERROR.getCode(), e.toString());
             }
         }
-        request(model, did, obj.toString(), false, callback, parser);
+        request(model, did, body.toString(), false, callback, parser);
     }
 
     /**
@@ -298,13 +298,13 @@ public class NetworkClient {
         // Nothing is posted without a callback. Delivery is always posted, even when the call
         // already runs on the target looper.
         if (callback != null) {
-            Looper dispatchLooper2;
+            Looper targetLooper;
             if (dispatchLooper == null) {
-                dispatchLooper2 = Looper.getMainLooper();
+                targetLooper = Looper.getMainLooper();
             } else {
-                dispatchLooper2 = dispatchLooper;
+                targetLooper = dispatchLooper;
             }
-            new Handler(dispatchLooper2).post(new Runnable() {
+            new Handler(targetLooper).post(new Runnable() {
                 public void run() {
                     if (callback != null) {
                         callback.onFailure(code, detail);
@@ -318,13 +318,13 @@ public class NetworkClient {
         // Mirrors handlerFailed: data is posted to the given looper, or to the main looper when
         // none is given.
         if (callback != null) {
-            Looper dispatchLooper2;
+            Looper targetLooper;
             if (dispatchLooper == null) {
-                dispatchLooper2 = Looper.getMainLooper();
+                targetLooper = Looper.getMainLooper();
             } else {
-                dispatchLooper2 = dispatchLooper;
+                targetLooper = dispatchLooper;
             }
-            new Handler(dispatchLooper2).post(new Runnable() {
+            new Handler(targetLooper).post(new Runnable() {
                 public void run() {
                     if (callback != null) {
                         callback.onSuccess(data);

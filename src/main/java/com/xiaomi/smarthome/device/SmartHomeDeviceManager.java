@@ -40,11 +40,11 @@ public class SmartHomeDeviceManager {
     };
 
     public interface IClientDeviceListener {
-        void onRefreshClientDeviceChanged(int i, Device device);
+        void onRefreshClientDeviceChanged(int type, Device device);
 
-        void onRefreshClientDeviceFailed(int i);
+        void onRefreshClientDeviceFailed(int type);
 
-        void onRefreshClientDeviceSuccess(int i);
+        void onRefreshClientDeviceSuccess(int type);
     }
 
     private SmartHomeDeviceManager() {
@@ -82,7 +82,7 @@ public class SmartHomeDeviceManager {
             public void onSuccess(List<Device> list) {
             }
 
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String message) {
             }
         });
     }
@@ -91,13 +91,13 @@ public class SmartHomeDeviceManager {
         return SmartHomeClient.getDeviceManager().getDeviceList();
     }
 
-    public Device getDeviceByDid(String str) {
-        return SmartHomeClient.getDeviceManager().getDeviceByDid(str);
+    public Device getDeviceByDid(String did) {
+        return SmartHomeClient.getDeviceManager().getDeviceByDid(did);
     }
 
-    public Device getDeviceOrSubDeviceByDid(String str) {
+    public Device getDeviceOrSubDeviceByDid(String did) {
         // Uses the same lookup as getDeviceByDid, with no separate search.
-        return getDeviceByDid(str);
+        return getDeviceByDid(did);
     }
 
     public void refreshDevice(Device device) {
@@ -127,20 +127,20 @@ public class SmartHomeDeviceManager {
         }
     }
 
-    public void registerClientDeviceListener(IClientDeviceListener iClientDeviceListener) {
+    public void registerClientDeviceListener(IClientDeviceListener listener) {
         synchronized (this.mClientDeviceListeners) {
             // A listener already in the list, by equals, is not added twice; a null entry can be
             // added but is skipped when notifying.
-            if (!this.mClientDeviceListeners.contains(iClientDeviceListener)) {
-                this.mClientDeviceListeners.add(iClientDeviceListener);
+            if (!this.mClientDeviceListeners.contains(listener)) {
+                this.mClientDeviceListeners.add(listener);
             }
         }
     }
 
-    public void unregisterClientDeviceListener(IClientDeviceListener iClientDeviceListener) {
+    public void unregisterClientDeviceListener(IClientDeviceListener listener) {
         synchronized (this.mClientDeviceListeners) {
             // Removing a listener that was never registered changes nothing.
-            this.mClientDeviceListeners.remove(iClientDeviceListener);
+            this.mClientDeviceListeners.remove(listener);
         }
     }
 }

@@ -309,9 +309,9 @@ public class HomeManager {
                 if (order.getHomeId().equals(home.getId())) {
                     for (Room room : home.getRoomList()) {
                         DeviceOrderSource.RoomOrder roomOrder = null;
-                        for (DeviceOrderSource.RoomOrder order1 : order.getRoomOrders()) {
-                            if (room.getId().equals(order1.getRoomId())) {
-                                roomOrder = order1;
+                        for (DeviceOrderSource.RoomOrder candidate : order.getRoomOrders()) {
+                            if (room.getId().equals(candidate.getRoomId())) {
+                                roomOrder = candidate;
                                 break;
                             }
                         }
@@ -326,9 +326,9 @@ public class HomeManager {
                     if (defaultRoomDids != null && defaultRoomDids.size() > 0) {
                         // The room order whose id is ROOMID_DEFAULT applies to the home's own
                         // dids, which form the default room.
-                        for (DeviceOrderSource.RoomOrder order1 : order.getRoomOrders()) {
-                            if (TextUtils.equals(ROOMID_DEFAULT, order1.getRoomId())) {
-                                defaultRoomDids = DeviceOrderUtil.resort(defaultRoomDids, order1.getOrders());
+                        for (DeviceOrderSource.RoomOrder roomOrder : order.getRoomOrders()) {
+                            if (TextUtils.equals(ROOMID_DEFAULT, roomOrder.getRoomId())) {
+                                defaultRoomDids = DeviceOrderUtil.resort(defaultRoomDids, roomOrder.getOrders());
                                 home.setDids(defaultRoomDids);
                                 break;
                             }

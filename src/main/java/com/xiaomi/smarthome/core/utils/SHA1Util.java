@@ -8,10 +8,10 @@ import java.security.NoSuchAlgorithmException;
 
 public class SHA1Util {
     /** SHA-256 of the UTF-8 bytes, as 64 uppercase hex characters. */
-    public static String getSHA2Digest(String str) {
+    public static String getSHA2Digest(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            messageDigest.update(BuildConfigUtils.getBytes(str));
+            messageDigest.update(BuildConfigUtils.getBytes(text));
             return String.format("%1$064X", new BigInteger(1, messageDigest.digest()));
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);

@@ -207,10 +207,10 @@ public class ServerCompact {
         return isInRegion(serverBean, "SG");
     }
 
-    private static boolean isInRegion(ServerBean serverBean, String str) {
+    private static boolean isInRegion(ServerBean serverBean, String countryCode) {
         // A null bean or null region gives false. The comparison ignores case, so "st" and "ST"
         // both match staging.
-        return serverBean != null && str != null && str.equalsIgnoreCase(serverBean.countryCode);
+        return serverBean != null && countryCode != null && countryCode.equalsIgnoreCase(serverBean.countryCode);
     }
 
     public static boolean isChinaMainLand(ServerBean serverBean) {

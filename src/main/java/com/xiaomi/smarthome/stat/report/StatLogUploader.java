@@ -145,11 +145,11 @@ public class StatLogUploader {
         }
         String body;
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("device_id", StatUtil.getDeviceId(mContext));
-            obj.put("package", mContext.getPackageName());
-            obj.put("stats", records);
-            body = obj.toString();
+            JSONObject payload = new JSONObject();
+            payload.put("device_id", StatUtil.getDeviceId(mContext));
+            payload.put("package", mContext.getPackageName());
+            payload.put("stats", records);
+            body = payload.toString();
         } catch (JSONException e) {
             LOG("STAT-ERR-FORMAT", e.getMessage());
             return true;

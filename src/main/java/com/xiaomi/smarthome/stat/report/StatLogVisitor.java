@@ -27,11 +27,11 @@ public class StatLogVisitor {
     private int[] readingPosition = {IS_EMPTY, IS_EMPTY};
 
 
-    private static final String getLogFileDir(String path, int i) {
+    private static final String getLogFileDir(String path, int day) {
         // Each day gets its own directory, e.g. path "x/" and day 3 give "x/d3/".
-        String s = path + "d" + i + "/";
-        StatLogCache.makeFileDirectories(s);
-        return s;
+        String dir = path + "d" + day + "/";
+        StatLogCache.makeFileDirectories(dir);
+        return dir;
     }
 
 
@@ -186,11 +186,11 @@ public class StatLogVisitor {
     }
 
 
-    synchronized void setReadingPosition(int i, int s) {
+    synchronized void setReadingPosition(int i, int position) {
         // Positions set before slot 0's StatLogFile exists are dropped.
         if (logFiles[0] == null)
             return;
-        readingPosition[i] = s;
+        readingPosition[i] = position;
     }
 
 

@@ -36,7 +36,7 @@ public class StatReporter {
 	 * pair, null values become "", and a repeated key keeps its last value.
 	 */
 	public static JSONObject MapToJSON(Object ...objs) {
-		final JSONObject obj = new JSONObject();
+		final JSONObject json = new JSONObject();
 		for(int i=1;i<objs.length;i+=2) {
 			final Object key = objs[i-1];
 			if(key == null) {
@@ -48,21 +48,21 @@ public class StatReporter {
 				if(value == null) {
 					value = "";
 				}
-				SetJSON(obj, keyStr, value);
+				SetJSON(json, keyStr, value);
 			}
 		}
-		return obj;
+		return json;
 	
 	}
 	
-	public static void SetJSON(JSONObject obj, String key, Object value) {
+	public static void SetJSON(JSONObject json, String key, Object value) {
 		try {
-			obj.put(key, value);
+			json.put(key, value);
 		} catch (Exception e1) {
 			// put rejects values such as NaN or infinite doubles, so they are stored as text. If
 			// that also fails, the key is left out.
 			try {
-				obj.put(key, value.toString());
+				json.put(key, value.toString());
 			}catch(Exception e2) {
 				
 			}

@@ -23,7 +23,7 @@ public class FileUtils {
         if (closeable != null) {
             try {
                 closeable.close();
-            } catch (Throwable th) {
+            } catch (Throwable e) {
             }
         }
     }
@@ -146,11 +146,11 @@ public class FileUtils {
         String path;
         try {
             path = context.getFilesDir().getPath();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             try {
                 path = File.separator + "data" + File.separator + "data" + File.separator + context.getPackageName() + File.separator + "files";
                 new File(path).mkdirs();
-            } catch (Throwable th2) {
+            } catch (Throwable ignored) {
                 File dir = context.getDir("files", 0);
                 dir.mkdirs();
                 path = dir.getPath();
@@ -215,16 +215,16 @@ public class FileUtils {
                 inputStream.read(data);
                 try {
                     inputStream.close();
-                } catch (Throwable th) {
+                } catch (Throwable e) {
                 }
-            } catch (Throwable th2) {
+            } catch (Throwable e) {
                 try {
                     inputStream.close();
-                } catch (Throwable th3) {
+                } catch (Throwable ignored) {
                 }
                 return data;
             }
-        } catch (Throwable th4) {
+        } catch (Throwable e) {
             return data;
         }
         return data;
@@ -290,16 +290,16 @@ public class FileUtils {
         }
         try {
             outputStream.write(data);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             try {
                 outputStream.close();
-            } catch (Throwable th2) {
+            } catch (Throwable ignored) {
             }
             return false;
         }
         try {
             outputStream.close();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
         }
         return true;
     }
@@ -335,7 +335,7 @@ public class FileUtils {
                 parcel.unmarshall(bytes, 0, bytes.length);
                 parcel.setDataPosition(0);
                 return parcel;
-            } catch (Throwable th) {
+            } catch (Throwable e) {
                 return null;
             }
         }
@@ -353,7 +353,7 @@ public class FileUtils {
             fw = new FileWriter(file);
             bw = new BufferedWriter(fw);
             bw.write(data);
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             if (bw != null) {
                 closeQuietly(bw);
             }

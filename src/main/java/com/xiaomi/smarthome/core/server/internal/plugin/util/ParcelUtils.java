@@ -78,12 +78,12 @@ public class ParcelUtils {
     public static void readMap(Parcel parcel, Map map, ClassLoader loader) {
         int N = parcel.readInt();
         while (true) {
-            int N2 = N - 1;
+            int remaining = N - 1;
             if (N > 0) {
                 Object key = readValue(parcel, loader);
                 Object value = readValue(parcel, loader);
                 map.put(key, value);
-                N = N2;
+                N = remaining;
             } else {
                 return;
             }
