@@ -238,8 +238,7 @@ public class NetworkClient {
         // mitv. models are URL-encoded and routed through rpcAsync2. All other models go through
         // rpcAsync.
         if (model.startsWith("mitv.")) {
-            String encodeModel = URLEncoder.encode(model);
-            model = encodeModel;
+            model = URLEncoder.encode(model);
             DeviceApiInternal.getInstance().rpcAsync2(model, deviceId, req, responseCallback);
             return;
         }

@@ -121,7 +121,7 @@ public class SmartHomeDeviceManager {
                 if (this.mClientDeviceListeners.get(i) != null) {
                     // Sends UPDATE_DEVICE_REFRESH (2) with a null device, so listeners must accept
                     // null here.
-                    this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(UPDATE_DEVICE_REFRESH, (Device) null);
+                    this.mClientDeviceListeners.get(i).onRefreshClientDeviceChanged(UPDATE_DEVICE_REFRESH, null);
                 }
             }
         }

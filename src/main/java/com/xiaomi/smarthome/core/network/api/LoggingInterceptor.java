@@ -48,8 +48,7 @@ public class LoggingInterceptor implements Interceptor {
 		Request request = chain.request();
 
 		// Ask for an uncompressed response body
-		Request rqst = request.newBuilder().header("Accept-Encoding", "identity").build();
-		request = rqst;
+		request = request.newBuilder().header("Accept-Encoding", "identity").build();
 
 		String url = request.url().toString();
 		SmartHomeAppLog.d(TAG, "REQUEST Url:" + request.method() + " " + url);

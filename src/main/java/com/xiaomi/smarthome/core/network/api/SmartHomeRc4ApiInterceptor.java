@@ -29,8 +29,7 @@ class SmartHomeRc4ApiInterceptor implements Interceptor {
         // Reject the request if its string tag does not match the current ssecurity.
         if (tag != null && tag instanceof String) {
             if(!tag.equals(api.mServiceTokenInfo.ssecurity)){
-                IOException e = new IOException();
-                throw e;
+                throw new IOException();
             }
         }
 
