@@ -337,7 +337,7 @@ public class App extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
-            public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
@@ -351,7 +351,7 @@ public class App extends MultiDexApplication {
             }
 
             @Override // android.app.Application.ActivityLifecycleCallbacks
-            public void onActivityCreated(Activity activity, Bundle bundle) {
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 App.mAliveActivitiesCount++;
                 Log.d(App.TAG, "Create activity count is " + App.mAliveActivitiesCount);
             }

@@ -198,15 +198,15 @@ public class CameraProvider extends ContentProvider implements IAppReadyListener
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         SmartHomeAppLog.i(TAG, "query, uri " + uri.toString() + ", thread: " + Thread.currentThread().getName());
         // Gives the app a short time to become ready before answering.
-        Object obj = new Object();
-        synchronized (obj) {
+        Object lock = new Object();
+        synchronized (lock) {
             int i = 0;
-            // obj is local and never notified, so each wait runs its full 400 ms. Four waits give
+            // lock is local and never notified, so each wait runs its full 400 ms. Four waits give
             // the app up to about 1.6 s.
             while (!this.isAppReady.get()) {
                 i++;
                 try {
-                    obj.wait(400);
+                    lock.wait(400);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

@@ -78,12 +78,12 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public XmCameraP2p createCameraP2p(XmP2PInfo xmP2PInfo, int i) {
+    public XmCameraP2p createCameraP2p(XmP2PInfo xmP2PInfo, int type) {
         return null;
     }
 
     @Override
-    public XmAAcCodec createAAcCodec(boolean b, int i, int i1, int i2) {
+    public XmAAcCodec createAAcCodec(boolean encode, int sampleRate, int channels, int bitRate) {
         return null;
     }
 
@@ -118,17 +118,17 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public XmVideoViewGl createVideoView(Context context, FrameLayout frameLayout, boolean b, int i) {
+    public XmVideoViewGl createVideoView(Context context, FrameLayout frameLayout, boolean hardDecode, int type) {
         return null;
     }
 
     @Override
-    public XmVideoViewGl createMp4View(Context context, FrameLayout frameLayout, boolean b) {
+    public XmVideoViewGl createMp4View(Context context, FrameLayout frameLayout, boolean hardDecode) {
         return null;
     }
 
     @Override
-    public XmVideoViewGl createVideoViewOnFront(Context context, FrameLayout frameLayout, boolean b, int i) {
+    public XmVideoViewGl createVideoViewOnFront(Context context, FrameLayout frameLayout, boolean hardDecode, int type) {
         return null;
     }
 
@@ -163,21 +163,21 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public <T> void callSmartHomeApi(String method, String path, JSONObject jsonObject, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
+    public <T> void callSmartHomeApi(String method, String path, JSONObject params, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
         // The response JSONObject goes to the callback as is and the parser is not applied, so
         // callers should use JSONObject as T. Errors pass their code and message straight through.
-        SmartHomeService.callSmartHome(method, path, jsonObject, new Callback1<JSONObject>() {
+        SmartHomeService.callSmartHome(method, path, params, new Callback1<JSONObject>() {
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void onSuccess(JSONObject result) {
                 if (callback != null) {
-                    ((com.xiaomi.smarthome.device.api.Callback) callback).onSuccess(jsonObject);
+                    ((com.xiaomi.smarthome.device.api.Callback) callback).onSuccess(result);
                 }
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
         });
@@ -207,11 +207,11 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public <T> void callMethod(String did, String method, JSONObject jsonObject, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
+    public <T> void callMethod(String did, String method, JSONObject params, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
         // Same lookup rule as above; params are sent as a JSONObject.
         final Device device = SmartHomeClient.getDeviceManager().getDevice(did);
         if (device != null) {
-            SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, jsonObject, callback, parser);
+            SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
         }
@@ -234,13 +234,13 @@ public class PluginHostApiTV extends XmPluginHostApi {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 // The reply is parsed into a JSONObject and passed without the parser. If the
                 // reply is not valid JSON, the trace is printed and the callback gets a failure.
                 if (callback != null) {
                     JSONObject jsonObject;
                     try {
-                        jsonObject = new JSONObject(s);
+                        jsonObject = new JSONObject(result);
                         ((com.xiaomi.smarthome.device.api.Callback) callback).onSuccess(jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -274,7 +274,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public boolean isUsrExpPlanEnabled(String s) {
+    public boolean isUsrExpPlanEnabled(String did) {
         return false;
     }
 
@@ -284,7 +284,7 @@ public class PluginHostApiTV extends XmPluginHostApi {
     }
 
     @Override
-    public void logForModel(String s, String s1) {
+    public void logForModel(String model, String log) {
 
     }
 

@@ -144,7 +144,7 @@ public class RecyclerCountryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 // logout fails.
                                 LoginApi.getInstance().startLogout(new BaseLogoutCallback() {
                                     @Override
-                                    public void onLogoutFail(int i, String s) {
+                                    public void onLogoutFail(int code, String message) {
                                         restartApplication();
                                     }
 
@@ -180,7 +180,7 @@ public class RecyclerCountryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_country, parent, false);
-        return new CountryGridHolder(inflate);
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_country, parent, false);
+        return new CountryGridHolder(itemView);
     }
 }

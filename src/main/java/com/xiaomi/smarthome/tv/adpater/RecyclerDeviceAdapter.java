@@ -81,16 +81,16 @@ public class RecyclerDeviceAdapter extends RecyclerAdapterBase<RecyclerDeviceAda
     }
 
     public void refreshItem(String did) {
-        int indexOf = -1;
+        int index = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (TextUtils.equals(did, mData.get(i).getDid())) {
-                indexOf = i;
+                index = i;
                 break;
             }
         }
         // An unknown did leaves every item untouched.
-        if (indexOf != -1) {
-            notifyItemChanged(indexOf);
+        if (index != -1) {
+            notifyItemChanged(index);
         }
     }
 
@@ -131,8 +131,8 @@ public class RecyclerDeviceAdapter extends RecyclerAdapterBase<RecyclerDeviceAda
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d("jcj9", "onCreateViewHolder");
-        View inflate = View.inflate(mContext, R.layout.device_tab_view, null);
-        return new MyViewHolder(inflate);
+        View itemView = View.inflate(mContext, R.layout.device_tab_view, null);
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -90,8 +90,8 @@ public class RecyclerRoomAdapter extends RecyclerAdapterBase<RecyclerRoomAdapter
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Log.d(TAG, "onCreateViewHolder");
-        View inflate = View.inflate(mContext, R.layout.room_tab_view, null);
-        return new MyViewHolder(inflate);
+        View itemView = View.inflate(mContext, R.layout.room_tab_view, null);
+        return new MyViewHolder(itemView);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

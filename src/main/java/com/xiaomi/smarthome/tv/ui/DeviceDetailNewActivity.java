@@ -170,8 +170,8 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
             // tipStringIdName must name a string resource in this package, since getIdentifier
             // returns 0 when there is none.
             int id = getResources().getIdentifier(detailViewItemBean1.tipStringIdName, "string", getPackageName());
-            String format = getString(id, deviceProperty.value.toString());
-            textView.setText(format);
+            String tipText = getString(id, deviceProperty.value.toString());
+            textView.setText(tipText);
             llItem1.addView(item1);
         }
 
@@ -201,11 +201,11 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
      * are parsed as siid and piid. For example, "prop.2.1" gives siid 2 and piid 1. A key with
      * fewer than three parts, or with non-numeric parts there, throws.
      */
-    private void parseSubscribe(DeviceConfig mDeviceConfig, String did, String deviceConfig, Object obj) {
+    private void parseSubscribe(DeviceConfig mDeviceConfig, String did, String prop, Object value) {
         if (mDeviceConfig == null || mDeviceConfig.devicePropertyMap == null) {
             return;
         }
-        String[] array = deviceConfig.split("\\.");
+        String[] array = prop.split("\\.");
         int siid = Integer.parseInt(array[1]);
         int piid = Integer.parseInt(array[2]);
         for (String key : mDeviceConfig.devicePropertyMap.keySet()) {
@@ -213,7 +213,7 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
             // Every matching entry takes the value and triggers a full render, so k entries
             // sharing one pair cause k renders.
             if (deviceProperty != null && deviceProperty.siid == siid && deviceProperty.piid == piid) {
-                deviceProperty.value = obj;
+                deviceProperty.value = value;
                 render();
             }
         }
@@ -450,11 +450,11 @@ public class DeviceDetailNewActivity extends AppCompatActivity {
         if (mCallBack == null) {
             mCallBack = new SubscribeCallBack(new SubscribeCallBack.OnStateChangedListener() {
                 @Override
-                public void onStateChanged(String did, String deviceConfig, Object obj) {
-                    SmartHomeLog.e(TAG, "onStateChanged   did: " + did + "  prop:" + deviceConfig + " value:" + obj);
+                public void onStateChanged(String did, String prop, Object value) {
+                    SmartHomeLog.e(TAG, "onStateChanged   did: " + did + "  prop:" + prop + " value:" + value);
                     // Uses the field rather than the parameter. onResume passes the field, so both
                     // are the same config.
-                    parseSubscribe(mDeviceConfig, did, deviceConfig, obj);
+                    parseSubscribe(mDeviceConfig, did, prop, value);
                 }
             });
         }

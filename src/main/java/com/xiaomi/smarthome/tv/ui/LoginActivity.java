@@ -83,7 +83,7 @@ public class LoginActivity extends TVBaseActivity {
                         }
 
                         @Override
-                        public void onLoginFail(int i, String s) {
+                        public void onLoginFail(int errorCode, String errorMessage) {
 
                         }
                     });

@@ -61,14 +61,14 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
     private String mType = "";
 
     private void initBuyTxt() {
-        String string = getString(R.string.buy_btn_sub_txt);
-        String string2 = getString(R.string.buy_btn_txt, string);
-        int indexOf = string2.indexOf(string);
-        int length = indexOf + string.length();
-        SpannableString spannableString = new SpannableString(string2);
+        String subText = getString(R.string.buy_btn_sub_txt);
+        String buyText = getString(R.string.buy_btn_txt, subText);
+        int start = buyText.indexOf(subText);
+        int end = start + subText.length();
+        SpannableString spannableString = new SpannableString(buyText);
         // Style 1 is bold and flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The buy_btn_txt format must
         // contain the sub text, otherwise indexOf gives -1 and setSpan throws.
-        spannableString.setSpan(new StyleSpan(1), indexOf, length, 17);
+        spannableString.setSpan(new StyleSpan(1), start, end, 17);
         this.mBuyBtnTxtV.setText(spannableString);
     }
 
@@ -84,8 +84,8 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suggested_device_detail);
         ButterKnife.bind(this);
         Intent intent = getIntent();
@@ -130,8 +130,8 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
                         field.set(this.mBGVideoV, 0);
                         SmartHomeLog.d("FakeDeviceDetail", "BG VideoView audio focus is " + field.getInt(this.mBGVideoV));
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
             this.mBGVideoV.setVideoURI(Uri.parse(this.mDevice.getVideoUrl()));
@@ -147,8 +147,8 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
                     // Flags 0 parse the jump string as an intent URI. A malformed string is logged
                     // and the click does nothing.
                     SuggestedDeviceDetailActivity.this.startActivity(Intent.parseUri(SuggestedDeviceDetailActivity.this.mDevice.getJump(), 0));
-                } catch (URISyntaxException | ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (URISyntaxException | ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -166,8 +166,8 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
     }
 
     @Override // android.media.MediaPlayer.OnErrorListener
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-        SmartHomeLog.d("FakeDeviceDetail", "onError, what = " + i + ", extra = " + i2);
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        SmartHomeLog.d("FakeDeviceDetail", "onError, what = " + what + ", extra = " + extra);
         // Returning true marks the error handled, so VideoView neither shows its error dialog nor
         // calls onCompletion.
         this.mBGVideoV.stopPlayback();
@@ -184,7 +184,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
         this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - 10000 - 10000);
         this.mBGVideoV.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override // android.media.MediaPlayer.OnInfoListener
-            public boolean onInfo(MediaPlayer mediaPlayer2, int i, int i2) {
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 SmartHomeLog.d("FakeDeviceDetail", "onInfo");
                 // Clears the view's own background to transparent once the player reports info, so
                 // it stops covering the video.

@@ -53,36 +53,36 @@ public class TVBaseActivity extends TVCommonActivity {
         return this.baseResumed;
     }
 
-    protected void loadWallPaper(int i, boolean z) {
+    protected void loadWallPaper(int position, boolean z) {
         // -1 or mNotHandleBG leaves the window with no background drawable.
-        if (i == -1 || this.mNotHandleBG) {
+        if (position == -1 || this.mNotHandleBG) {
             getWindow().setBackgroundDrawable(null);
         } else {
             Glide.with(getApplicationContext()).asBitmap().load(R.drawable.home_bg_dim).listener(new RequestListener<Bitmap>() {
                 @Override // com.bumptech.glide.request.RequestListener
-                public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean z2) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                     return false;
                 }
 
                 @Override // com.bumptech.glide.request.RequestListener
-                public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean z2) {
+                public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     // Ignores results that arrive after the activity is gone, or that carry a
                     // missing or recycled bitmap.
                     if (TVBaseActivity.this.isDestroyed() || TVBaseActivity.this.isFinishing() || bitmap == null || bitmap.isRecycled()) {
                         return false;
                     }
-                    final Bitmap createBitmap = Bitmap.createBitmap(bitmap);
+                    final Bitmap bitmapCopy = Bitmap.createBitmap(bitmap);
                     // Window background changes are posted to the UI thread.
                     TVBaseActivity.this.runOnUiThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TVBaseActivity.this.getWindow().setBackgroundDrawable(new BitmapDrawable(TVBaseActivity.this.getApplicationContext().getResources(), createBitmap));
+                            TVBaseActivity.this.getWindow().setBackgroundDrawable(new BitmapDrawable(TVBaseActivity.this.getApplicationContext().getResources(), bitmapCopy));
                             // The old bitmap is recycled only after the new drawable is set, so
                             // the window never draws a recycled bitmap.
                             if (TVBaseActivity.this.mBackgroundBitmap != null && !TVBaseActivity.this.mBackgroundBitmap.isRecycled()) {
                                 TVBaseActivity.this.mBackgroundBitmap.recycle();
                             }
-                            TVBaseActivity.this.mBackgroundBitmap = createBitmap;
+                            TVBaseActivity.this.mBackgroundBitmap = bitmapCopy;
                         }
                     });
                     // Returning false lets Glide finish the request its usual way.
@@ -93,11 +93,11 @@ public class TVBaseActivity extends TVCommonActivity {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 1 is the cloud-open authorization. Result -1 (RESULT_OK) continues to
         // MainActivity, and any other result closes the whole activity stack.
-        if (i == 1) {
-            if (i2 == -1) {
+        if (requestCode == 1) {
+            if (resultCode == -1) {
                 SmartHomeLog.d("TVBaseActivity", "Set account other success, Sync after auth.");
                 this.mIsAuthed = true;
                 startActivity(new Intent(this, MainActivity.class));
@@ -131,13 +131,13 @@ public class TVBaseActivity extends TVCommonActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        if (bundle != null) {
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
             // Drops saved fragment state so fragments are not restored into a recreated activity.
-            bundle.remove("android:support:fragments");
+            savedInstanceState.remove("android:support:fragments");
         }
         TvCheckCloudConfigManager.getInstance().loadConfig();
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // When a privacy check is pending without agreement, none of the setup below runs and
         // baseCreated stays false.
         if (!this.mCheckPrivacy || this.mHasAgreePrivacy) {
@@ -155,9 +155,9 @@ public class TVBaseActivity extends TVCommonActivity {
             }
             if (!AccountHelper.checkMiTVCloudStatus()) {
                 this.mIsAuthed = false;
-                Intent intent2 = new Intent("com.xiaomi.account.action.CLOUD_OPEN");
-                intent2.putExtra("extra_account_login_desc", getResources().getString(R.string.cloud_auth_dlg_desc_txt));
-                startActivityForResult(intent2, 1);
+                Intent intent = new Intent("com.xiaomi.account.action.CLOUD_OPEN");
+                intent.putExtra("extra_account_login_desc", getResources().getString(R.string.cloud_auth_dlg_desc_txt));
+                startActivityForResult(intent, 1);
             }
             doChangeBg();
             this.baseCreated = true;

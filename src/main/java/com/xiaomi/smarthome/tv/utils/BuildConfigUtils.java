@@ -38,11 +38,11 @@ public class BuildConfigUtils {
      * Android always provides UTF-8, so the default-charset fallback only exists to satisfy the
      * checked exception.
      */
-    public static byte[] getBytes(String str) {
+    public static byte[] getBytes(String text) {
         try {
-            return str.getBytes("UTF-8");
+            return text.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            return str.getBytes();
+            return text.getBytes();
         }
     }
 
@@ -57,27 +57,27 @@ public class BuildConfigUtils {
     public static String getDeviceId() {
         String deviceId = "";
         if (TextUtils.isEmpty(mDeviceId)) {
-            String deviceId2 = "";
+            String telephonyId = "";
             try {
                 // Any failure, for example missing permission or no telephony service, leaves this
                 // part empty rather than aborting.
-                deviceId2 = ((TelephonyManager) CoreApi.getAppContext().getSystemService("phone")).getDeviceId();
+                telephonyId = ((TelephonyManager) CoreApi.getAppContext().getSystemService("phone")).getDeviceId();
             } catch (Exception e) {
             }
-            if (deviceId2 == null) {
-                deviceId2 = "";
+            if (telephonyId == null) {
+                telephonyId = "";
             }
             String androidId = "";
             try {
                 androidId = Settings.Secure.getString(CoreApi.getAppContext().getContentResolver(), "android_id");
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
             if (androidId != null) {
                 deviceId = androidId;
             }
             // The order of the three parts is part of the id: reordering them changes every
             // device's id.
-            String temp =  deviceId2 + deviceId + Build.SERIAL;
+            String temp =  telephonyId + deviceId + Build.SERIAL;
             // Stored as 40 uppercase hex characters, so it contains no '-' when used in the user
             // agent.
             mDeviceId = getSHA1Digest(temp);
@@ -98,13 +98,13 @@ public class BuildConfigUtils {
      */
     public static String getImei() {
         String imei = "";
-        String imei2 = "";
+        String telephonyId = "";
         try {
-            imei2 = ((TelephonyManager) CoreApi.getAppContext().getSystemService("phone")).getDeviceId();
+            telephonyId = ((TelephonyManager) CoreApi.getAppContext().getSystemService("phone")).getDeviceId();
         } catch (Exception e) {
         }
-        if (!TextUtils.isEmpty(imei2)) {
-            imei = imei2;
+        if (!TextUtils.isEmpty(telephonyId)) {
+            imei = telephonyId;
         }
         return imei;
     }
@@ -118,10 +118,10 @@ public class BuildConfigUtils {
         return context.getResources().getString(R.string.settings_version, getVersionName());
     }
 
-    public static String getMd5Digest(String str) {
+    public static String getMd5Digest(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
-            messageDigest.update(getBytes(str));
+            messageDigest.update(getBytes(text));
             // BigInteger(1, ...) treats the digest as unsigned, and %032X left-pads with zeros. A
             // digest starting with 0x0A keeps its leading "0A" instead of losing the zero.
             return String.format("%1$032X", new Object[]{new BigInteger(1, messageDigest.digest())});
@@ -135,18 +135,18 @@ public class BuildConfigUtils {
     }
 
     public static String getOSVersion() {
-        String str = Build.VERSION.RELEASE;
-        return TextUtils.isEmpty(str) ? "unknown" : str;
+        String release = Build.VERSION.RELEASE;
+        return TextUtils.isEmpty(release) ? "unknown" : release;
     }
 
     public static String getOsIncremental() {
         return Build.VERSION.INCREMENTAL;
     }
 
-    public static String getSHA1Digest(String str) {
+    public static String getSHA1Digest(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-            messageDigest.update(getBytes(str));
+            messageDigest.update(getBytes(text));
             // Same padding rule as MD5, with 40 hex digits for the 20-byte SHA-1 digest.
             return String.format("%1$040X", new Object[]{new BigInteger(1, messageDigest.digest())});
         } catch (NoSuchAlgorithmException e) {

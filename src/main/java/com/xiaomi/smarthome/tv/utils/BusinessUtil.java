@@ -11,9 +11,9 @@ public class BusinessUtil {
 /**
  * Pads to at least three digits: 7 becomes "007", while 1234 stays "1234".
  */
-public static String format000(int i){
+public static String format000(int value){
     DecimalFormat df = new DecimalFormat("000");
-    return df.format(i);
+    return df.format(value);
 }
 
     /**

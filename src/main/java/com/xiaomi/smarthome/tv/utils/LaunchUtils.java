@@ -43,12 +43,12 @@ public class LaunchUtils {
                 e2.printStackTrace();
                 // The last fallback uses the generic Wi-Fi settings action, so any settings app
                 // can handle it.
-                Intent intent2 = new Intent("android.settings.WIFI_SETTINGS");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent wifiSettingsIntent = new Intent("android.settings.WIFI_SETTINGS");
+                wifiSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 try {
                     SmartHomeAppLog.i(TAG, "launchSettingsWifiActivity, try third");
-                    context.startActivity(intent2);
+                    context.startActivity(wifiSettingsIntent);
                 } catch (Exception e3) {
                     SmartHomeAppLog.i(TAG, "launchSettingsWifiActivity, e3 = " + e3.getMessage());
                     e3.printStackTrace();

@@ -124,7 +124,7 @@ public class RefreshHelper {
         // 从服务器加载卡片属性
         ControlCardInfoManager.getInstance().loadPropsFromServer(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_refresh_props_success"));
             }
 
@@ -136,7 +136,7 @@ public class RefreshHelper {
         // 刷新 spec 设备属性
         MiotSpecCardManager.getInstance().refreshDeviceProps(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 LocalBroadcastManager.getInstance(SmartHomeClient.getAppContext()).sendBroadcast(new Intent("action_refresh_props_success"));
             }
 

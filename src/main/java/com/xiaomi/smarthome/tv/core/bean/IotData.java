@@ -59,7 +59,7 @@ public class IotData {
      * Compares the three maps and the home list. mCurrentHome is left out, as it is in hashCode.
      */
     public boolean equals(Object object) {
-        boolean z = true;
+        boolean equal = true;
         if (this == object) {
             return true;
         }
@@ -89,15 +89,15 @@ public class IotData {
             return false;
         }
         if (this.mHomes != null) {
-            z = this.mHomes.equals(iotData.mHomes);
+            equal = this.mHomes.equals(iotData.mHomes);
         } else if (iotData.mHomes != null) {
             return false;
         }
-        return z;
+        return equal;
     }
 
-    public List<Device> getAllDevices(String str) {
-        return (List) this.mAllDevices.get(str);
+    public List<Device> getAllDevices(String homeId) {
+        return (List) this.mAllDevices.get(homeId);
     }
 
     public Home getCurrentHome() {
@@ -108,12 +108,12 @@ public class IotData {
         return this.mHomes;
     }
 
-    public List<String> getMenus(String str) {
-        return (List) this.mMenus.get(str);
+    public List<String> getMenus(String homeId) {
+        return (List) this.mMenus.get(homeId);
     }
 
-    public List<List<Device>> getRoomDevices(String str) {
-        return (List) this.mRoomDevices.get(str);
+    public List<List<Device>> getRoomDevices(String homeId) {
+        return (List) this.mRoomDevices.get(homeId);
     }
 
     /**
@@ -138,11 +138,11 @@ public class IotData {
      * True only when all three maps hold a non-null value for the key. A missing key counts as
      * invalid.
      */
-    public boolean isValid(String str) {
-        return (this.mAllDevices.get(str) == null || this.mMenus.get(str) == null || this.mRoomDevices.get(str) == null) ? false : true;
+    public boolean isValid(String homeId) {
+        return (this.mAllDevices.get(homeId) == null || this.mMenus.get(homeId) == null || this.mRoomDevices.get(homeId) == null) ? false : true;
     }
-    public void setAllDevices(String str, List<Device> list) {
-        this.mAllDevices.put(str, list);
+    public void setAllDevices(String homeId, List<Device> devices) {
+        this.mAllDevices.put(homeId, devices);
     }
 
 
@@ -156,26 +156,26 @@ public class IotData {
         Log.d(TAG, "IotData info is " + toString());
     }
 
-    public void setHomes(List<Home> list) {
-        this.mHomes = list;
+    public void setHomes(List<Home> homes) {
+        this.mHomes = homes;
     }
 
     /**
      * list must not be null because every entry is logged. Putting an existing key replaces that
      * home's menus.
      */
-    public void setMenus(String str, List<String> list) {
-        this.mMenus.put(str, list);
-        Log.d(TAG, "++++++++Menus of home " + str);
-        Iterator it = list.iterator();
+    public void setMenus(String homeId, List<String> menus) {
+        this.mMenus.put(homeId, menus);
+        Log.d(TAG, "++++++++Menus of home " + homeId);
+        Iterator it = menus.iterator();
         while (it.hasNext()) {
             SmartHomeLog.d(TAG, "Menu: " + ((String) it.next()));
         }
-        Log.d(TAG, "--------Menus of home " + str);
+        Log.d(TAG, "--------Menus of home " + homeId);
     }
 
-    public void setRoomDevices(String str, List<List<Device>> list) {
-        this.mRoomDevices.put(str, list);
+    public void setRoomDevices(String homeId, List<List<Device>> roomDevices) {
+        this.mRoomDevices.put(homeId, roomDevices);
     }
 
     public String toString() {

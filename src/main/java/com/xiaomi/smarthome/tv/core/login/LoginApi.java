@@ -77,11 +77,11 @@ public class LoginApi extends AbstractLoginApi {
         //使用支持登陆界面的页面做登陆
         AccountHelper.addAccount(activity, new Callback<AccountInfo>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 synchronized (mBaseLoginCallbacks) {
                     for (BaseLoginCallback baseLoginCallback : mBaseLoginCallbacks) {
                         if (baseLoginCallback != null) {
-                            baseLoginCallback.onLoginFail(i, s);
+                            baseLoginCallback.onLoginFail(code, message);
                         }
                     }
                     mBaseLoginCallbacks.clear();
@@ -180,9 +180,9 @@ public class LoginApi extends AbstractLoginApi {
     public void refreshServiceToken(final BaseLoginCallback callback) {
         AccountHelper.refreshServiceToken(null, new Callback<AccountInfo>() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onLoginFail(i, s);
+                    callback.onLoginFail(code, message);
                 }
             }
 

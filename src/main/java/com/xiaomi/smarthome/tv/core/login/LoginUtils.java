@@ -61,7 +61,7 @@ public final class LoginUtils {
                             DeviceManager.getInstance().clear();
                             LoginApi.getInstance().startLogin(activity, new BaseLoginCallback() {
                                 @Override
-                                public void onLoginFail(int i, String s) {
+                                public void onLoginFail(int errorCode, String errorMessage) {
                                     Log.d(TAG, "login failed");
                                     if (callback != null) {
                                         callback.onLoginFailed();
@@ -79,7 +79,7 @@ public final class LoginUtils {
                         }
 
                         @Override
-                        public void onLogoutFail(int i, String s) {
+                        public void onLogoutFail(int code, String message) {
                             Log.d(TAG, "logout failed");
                             if (callback != null) {
                                 callback.onLogoutFailed();
@@ -96,7 +96,7 @@ public final class LoginUtils {
                 DeviceManager.getInstance().clear();
                 LoginApi.getInstance().startLogin(activity, new BaseLoginCallback() {
                     @Override
-                    public void onLoginFail(int i, String s) {
+                    public void onLoginFail(int errorCode, String errorMessage) {
                         Log.d(TAG, "login failed");
                         if (callback != null) {
                             callback.onLoginFailed();
@@ -117,7 +117,7 @@ public final class LoginUtils {
                 Log.d(TAG, "logout");
                 LoginApi.getInstance().startLogout(new BaseLogoutCallback() {
                     @Override
-                    public void onLogoutFail(int i, String s) {
+                    public void onLogoutFail(int code, String message) {
                         Log.d(TAG, "logout failed");
                         if (callback != null) {
                             callback.onLogoutFailed();

@@ -73,9 +73,9 @@ public class ThirdLoginApi extends AbstractLoginApi {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onLoginFail(i, s);
+                    callback.onLoginFail(code, message);
                 }
             }
         });
@@ -100,9 +100,9 @@ public class ThirdLoginApi extends AbstractLoginApi {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onLoginFail(i, s);
+                    callback.onLoginFail(code, message);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class CameraGenericGroupOperation extends CameraGenericBaseOperation {
     private Messenger receiver = new Messenger(new CGOHandler(this));
 
 
-    private void sendMessage(int what, List<Device> deviceList, Surface s) {
+    private void sendMessage(int what, List<Device> deviceList, Surface surface) {
         if (mMessenger == null) {
             return;
         }
@@ -57,13 +57,13 @@ public class CameraGenericGroupOperation extends CameraGenericBaseOperation {
 
             for (int i = 0; i < deviceList.size(); i++) {
                 Device device = deviceList.get(i);
-                JSONObject obj = new JSONObject();
+                JSONObject deviceJson = new JSONObject();
                 try {
-                    obj.put("name", device.getName());
-                    obj.put("model", device.getModel());
-                    obj.put("did", device.getDid());
-                    obj.put("current_firmware_version", device.getVersion());
-                    array.put(obj);
+                    deviceJson.put("name", device.getName());
+                    deviceJson.put("model", device.getModel());
+                    deviceJson.put("did", device.getDid());
+                    deviceJson.put("current_firmware_version", device.getVersion());
+                    array.put(deviceJson);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -76,7 +76,7 @@ public class CameraGenericGroupOperation extends CameraGenericBaseOperation {
             }
             String s1 = array.toString();
             b.putString("devices", s1);
-            b.putParcelable("surface", s);
+            b.putParcelable("surface", surface);
 
             Message msg = Message.obtain();
             msg.what = what;

@@ -233,8 +233,8 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
         return result;
     }
 
-    private String getResultSwitchOrFloat(boolean s) {
-        String result = s ? getResources().getString(R.string.walking_pad_detail_view_content_open) : getResources().getString(R.string.walking_pad_detail_view_content_close);
+    private String getResultSwitchOrFloat(boolean isOpen) {
+        String result = isOpen ? getResources().getString(R.string.walking_pad_detail_view_content_open) : getResources().getString(R.string.walking_pad_detail_view_content_close);
         return result;
     }
 

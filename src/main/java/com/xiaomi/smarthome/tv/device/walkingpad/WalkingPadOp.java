@@ -804,15 +804,15 @@ public class WalkingPadOp {
         }
     }
 
-    private static void updateStep(int s) {
+    private static void updateStep(int step) {
         if (device == null || !device.isOnline() || TextUtils.isEmpty(WalkingPadHelper.getDidEnable())) {
             return;
         }
-        if (s != 0 && s < mCurrentStep) {
+        if (step != 0 && step < mCurrentStep) {
             return;
         }
-        mCurrentStep = s;
-        SmartHomeLog.d(TAG, "s = " + s + " lastStep = " + WalkingPadHelper.getLastStep(device));
+        mCurrentStep = step;
+        SmartHomeLog.d(TAG, "s = " + step + " lastStep = " + WalkingPadHelper.getLastStep(device));
         synchronized (WalkingPadOp.class) {
             if (mWpOHandler != null) {
                 // Clearing every pending callback and message also drops the 4 s poll and retry
@@ -829,12 +829,12 @@ public class WalkingPadOp {
                 return;
             }
             // Stored only after the window was shown without error.
-            WalkingPadHelper.putLastStp(s, device);
+            WalkingPadHelper.putLastStp(step, device);
         }
         SmartHomeLog.d(TAG, "window showing");
         DecimalFormat df4 = new DecimalFormat("00000");
         if (stepTV != null) {
-            stepTV.setContent(df4.format(s));
+            stepTV.setContent(df4.format(step));
         }
     }
 

@@ -310,13 +310,13 @@ public class DetailItemView1 extends FrameLayout implements OnKeyPressListener {
     }
 
     /**
-     * l is true for left. When unfocused it returns false so the key is not consumed, but
+     * left is true for the left key. When unfocused it returns false so the key is not consumed, but
      * startProcess has already been posted.
      */
-    private boolean toggle(boolean l) {
+    private boolean toggle(boolean left) {
         startProcess();
         if (focus) {
-            if (l) {
+            if (left) {
                 hightLeft();
             } else {
                 hightRight();
@@ -447,15 +447,15 @@ public class DetailItemView1 extends FrameLayout implements OnKeyPressListener {
         mIsDetached = true;
     }
 
-    public void setTitle(String str) {
-        title.setText(str);
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
     /**
      * New content counts as the pending change finishing, so the progress icon is hidden.
      */
-    public void setContent(String str) {
-        content.setText(str);
+    public void setContent(String text) {
+        content.setText(text);
         endProcess();
     }
 

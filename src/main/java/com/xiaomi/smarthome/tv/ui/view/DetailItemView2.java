@@ -147,12 +147,12 @@ public class DetailItemView2 extends FrameLayout implements OnKeyPressListener {
         mScaleBigger.start();
     }
 
-    public void setTitle(String str) {
-        title.setText(str);
+    public void setTitle(String text) {
+        title.setText(text);
     }
 
-    public void setContent(String str) {
-        content.setText(str);
+    public void setContent(String text) {
+        content.setText(text);
     }
 
     public void setContentTypeFace(Typeface typeface) {

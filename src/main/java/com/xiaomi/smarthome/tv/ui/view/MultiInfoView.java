@@ -134,12 +134,12 @@ public class MultiInfoView extends LinearLayout {
         if (mCallBack == null) {
             mCallBack = new SubscribeCallBack(new SubscribeCallBack.OnStateChangedListener() {
                 @Override
-                public void onStateChanged(String did, String s1, Object value) {
-                    SmartHomeLog.e(TAG, "onStateChanged   did: " + did + "  prop:"  + s1 + " value:" + value);
+                public void onStateChanged(String did, String prop, Object value) {
+                    SmartHomeLog.e(TAG, "onStateChanged   did: " + did + "  prop:"  + prop + " value:" + value);
                     // Errors while applying an update are caught here so one bad value does not
                     // escape the subscriber callback.
                     try {
-                        parseSubscribe(didToDeviceMap, did, s1, value);
+                        parseSubscribe(didToDeviceMap, did, prop, value);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -157,12 +157,12 @@ public class MultiInfoView extends LinearLayout {
      * The key's second and third dot-separated fields are siid and piid: "a.2.1" gives siid 2,
      * piid 1. Only the first matching property is stored and redrawn. Unknown dids are ignored.
      */
-    private void parseSubscribe(Map<String, RoomSpecDevice> didToDeviceMap, String did, String s1, Object value) {
+    private void parseSubscribe(Map<String, RoomSpecDevice> didToDeviceMap, String did, String prop, Object value) {
         RoomSpecDevice roomSpecDevice = didToDeviceMap.get(did);
         if (roomSpecDevice != null) {
             try {
-                int siid = Integer.parseInt(s1.split("\\.")[1]);
-                int piid = Integer.parseInt(s1.split("\\.")[2]);
+                int siid = Integer.parseInt(prop.split("\\.")[1]);
+                int piid = Integer.parseInt(prop.split("\\.")[2]);
                 List<RoomProperty> propertyList = roomSpecDevice.roomPropertyList;
                 for (int i = 0; i < propertyList.size(); i++) {
                     RoomProperty roomProperty = propertyList.get(i);

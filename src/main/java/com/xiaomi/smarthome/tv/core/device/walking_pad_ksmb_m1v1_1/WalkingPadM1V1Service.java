@@ -114,8 +114,8 @@ public class WalkingPadM1V1Service extends AbstractService {
          * This overloads the String-based Enum.valueOf. Codes 0, 1 and 2 map to IDLE, BUSY and
          * PAUSE. Every other int maps to NULL, never to a null reference.
          */
-        public static Status valueOf(int i) {
-            switch (i) {
+        public static Status valueOf(int value) {
+            switch (value) {
                 case 0:
                     return IDLE;
                 case 1:

@@ -100,8 +100,8 @@ public class DetailItem5ChoiceDialog extends Dialog {
 
         @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            return new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.dialog_item_4_dialog_item, viewGroup, false));
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new MyViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.dialog_item_4_dialog_item, parent, false));
         }
     }
 
