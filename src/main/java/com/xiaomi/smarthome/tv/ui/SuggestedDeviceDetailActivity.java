@@ -51,8 +51,8 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
             // Loops playback within the middle of the clip, not the full video. Example: for a
             // 60000 ms clip, playback restarts at 10000 and jumps back after 40000 ms, at 50000,
             // before the last 10 s play.
-            SuggestedDeviceDetailActivity.this.mBGVideoV.seekTo(10000);
-            int delay = SuggestedDeviceDetailActivity.this.mDuration - 10000 - 10000;
+            SuggestedDeviceDetailActivity.this.mBGVideoV.seekTo(SEEK_START_TIME);
+            int delay = SuggestedDeviceDetailActivity.this.mDuration - SEEK_END_TIME - SEEK_START_TIME;
             if (delay > 0) {
                 SuggestedDeviceDetailActivity.this.mBGVideoV.postDelayed(SuggestedDeviceDetailActivity.this.mSeekRunnable, delay);
             }
@@ -78,9 +78,9 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
         // The URI is set again before seeking, so a finished player is reopened. The next jump is
         // timed from the 10000 ms start point.
         this.mBGVideoV.setVideoURI(Uri.parse(this.mDevice.getVideoUrl()));
-        this.mBGVideoV.seekTo(10000);
+        this.mBGVideoV.seekTo(SEEK_START_TIME);
         this.mBGVideoV.start();
-        this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - 10000 - 10000);
+        this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - SEEK_END_TIME - SEEK_START_TIME);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
         // Removing first keeps one pending seek jump at a time when prepare runs again after
         // onCompletion resets the URI.
         this.mBGVideoV.removeCallbacks(this.mSeekRunnable);
-        this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - 10000 - 10000);
+        this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - SEEK_END_TIME - SEEK_START_TIME);
         this.mBGVideoV.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override // android.media.MediaPlayer.OnInfoListener
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
@@ -209,7 +209,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
             if (!this.mHasStarted) {
                 SmartHomeLog.d("FakeDeviceDetail", "Start to play bg video");
                 this.mBGVideoV.removeCallbacks(this.mSeekRunnable);
-                this.mBGVideoV.seekTo(10000);
+                this.mBGVideoV.seekTo(SEEK_START_TIME);
                 if (!this.mBGVideoV.isPlaying()) {
                     this.mBGVideoV.start();
                     return;
@@ -224,7 +224,7 @@ public class SuggestedDeviceDetailActivity extends AppCompatActivity implements 
             }
             // Delay to the 10 s before-end mark counted from the resume point. Example: for a
             // 60000 ms clip resumed at 25000, the jump comes after 25000 ms.
-            this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - 10000 - this.mPausePos);
+            this.mBGVideoV.postDelayed(this.mSeekRunnable, this.mDuration - SEEK_END_TIME - this.mPausePos);
         }
     }
 

@@ -97,7 +97,7 @@ public class TVBaseActivity extends TVCommonActivity {
         // Request 1 is the cloud-open authorization. Result -1 (RESULT_OK) continues to
         // MainActivity, and any other result closes the whole activity stack.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 SmartHomeLog.d("TVBaseActivity", "Set account other success, Sync after auth.");
                 this.mIsAuthed = true;
                 startActivity(new Intent(this, MainActivity.class));

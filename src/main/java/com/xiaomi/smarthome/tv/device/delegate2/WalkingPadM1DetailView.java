@@ -185,16 +185,16 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         if (mDataHolder != null && mDataHolder.switchStatus && mDataHolder.status == WalkingPadM1Service.Status.BUSY) {
             resetGetDataFromNet();
         } else {
-            mWPHandler.removeMessages(7);
-            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), 3L * 10000L);
+            mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), 3L * 10000L);
         }
         getInfo();
     }
 
     private void resetGetDataFromNet() {
         if (mWPHandler == null) return;
-        mWPHandler.removeMessages(7);
-        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), (long) MAX_RUNNING_TIMEOUT);
+        mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), (long) MAX_RUNNING_TIMEOUT);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                                 public void run() {
                                     mDataHolder.switchStatus = true;
                                     if (mWPHandler == null) return;
-                                    mWPHandler.removeMessages(5);
-                                    mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
+                                    mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                    mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
                                 }
                             });
 
@@ -656,8 +656,8 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                                 public void run() {
                                     mDataHolder.mode = WalkingPadM1Service.Mode.valueOf(wantMode);
                                     if (mWPHandler == null) return;
-                                    mWPHandler.removeMessages(5);
-                                    mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
+                                    mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                    mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
                                     dismissLoading(pos);
                                 }
                             });
@@ -735,8 +735,8 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                                     // prop.2.3 push can still overwrite it.
                                     mDataHolder.speedLevel = wantSpeed;
                                     if (mWPHandler != null) {
-                                        mWPHandler.removeMessages(5);
-                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
+                                        mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
                                     }
                                     dismissLoading(pos);
                                 }
@@ -826,7 +826,7 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
         // On resume the view subscribes again and queues message 7 with no delay.
         initSubscribe(getDevice().did);
         if (mWPHandler != null) {
-            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), 0L);
+            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), 0L);
         }
     }
 
@@ -892,8 +892,8 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                     // Every pushed property moves the pending message 7 back to 18000 ms. Polling
                     // stays slow while pushes keep arriving.
                     if (null != mWPHandler) {
-                        mWPHandler.removeMessages(7);
-                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), 18000L);
+                        mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), TIME_M1_SUBSCRIBE_OVER_TIME);
                     }
                 }
             });
@@ -963,9 +963,9 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
             // Messages 8 and 5 are queued before the runnable that stores info in mDataHolder, and
             // all three go to the same handler. So their handling still sees the previous holder,
             // which is null on the first load.
-            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(8, info));
+            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(M1_MSG_UPDATE_LEFT_INFO, info));
             SmartHomeLog.d("wp", "send MSG_UPDATE_Right_INFO");
-            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(5, info));
+            walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, info));
 
             walkingPad2v2WeakReference.get().runInUIThread(new Runnable() {
                 @Override
@@ -986,8 +986,8 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
             // retry pending.
             if (mCurrentRetryCount < MAX_RETRY_COUNT) {
                 if (walkingPad2v2WeakReference.get().mWPHandler != null) {
-                    walkingPad2v2WeakReference.get().mWPHandler.removeMessages(4);
-                    walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(4), 1L * 1000L);
+                    walkingPad2v2WeakReference.get().mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);
+                    walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO), 1L * 1000L);
                 }
                 mCurrentRetryCount++;
             }
@@ -1346,10 +1346,10 @@ public class WalkingPadM1DetailView extends BaseWalkingPadDetailView implements 
                 public void run() {
                     runnable.run();
                     if (mWPHandler == null) return;
-                    mWPHandler.removeMessages(5);
-                    mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
-                    mWPHandler.removeMessages(8);
-                    mWPHandler.sendMessage(mWPHandler.obtainMessage(8, mDataHolder));
+                    mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                    mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
+                    mWPHandler.removeMessages(M1_MSG_UPDATE_LEFT_INFO);
+                    mWPHandler.sendMessage(mWPHandler.obtainMessage(M1_MSG_UPDATE_LEFT_INFO, mDataHolder));
                     resetGetDataFromNet();
                 }
             });

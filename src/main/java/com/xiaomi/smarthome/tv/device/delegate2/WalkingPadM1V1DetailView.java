@@ -160,9 +160,9 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
             if (mCurrentRetryCount < MAX_RETRY_COUNT) {
                 if (walkingPad2v2WeakReference.get().mWPHandler != null) {
                     // 一秒后重试
-                    walkingPad2v2WeakReference.get().mWPHandler.removeMessages(4);//防止重复
+                    walkingPad2v2WeakReference.get().mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);//防止重复
                     walkingPad2v2WeakReference.get().mWPHandler.sendMessageDelayed(
-                            walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(4), 1000);
+                            walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO), 1000);
                 }
                 mCurrentRetryCount++;
             }
@@ -205,11 +205,11 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
                 // mDataHolder, so all three share one object and a change made through one is seen
                 // by the others.
                 walkingPad2v2WeakReference.get().mWPHandler.sendMessage(
-                        walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(8, info));
+                        walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(M1_MSG_UPDATE_LEFT_INFO, info));
 
                 SmartHomeLog.d("wp", "send MSG_UPDATE_Right_INFO");
                 walkingPad2v2WeakReference.get().mWPHandler.sendMessage(
-                        walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(5, info));
+                        walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, info));
 
                 // data
                 walkingPad2v2WeakReference.get().runInUIThread(new Runnable() {
@@ -276,9 +276,9 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
                                     // dropped so only one refresh with the new level stays queued.
                                     mDataHolder.speedLevel = wantSpeed;
                                     if (mWPHandler != null) {
-                                        mWPHandler.removeMessages(5);
+                                        mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
                                         mWPHandler.sendMessage(mWPHandler.obtainMessage(
-                                                5, mDataHolder));
+                                                MSG_UPDATE_RIGHT_INFO, mDataHolder));
                                     }
                                     dismissLoading(curPos);
                                 }
@@ -682,8 +682,8 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
         if (mDataHolder != null && mDataHolder.status == WalkingPadM1V1Service.Status.BUSY) {
             resetGetDataFromNet();
         } else {
-            mWPHandler.removeMessages(7);
-            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), 30 * 1000);
+            mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), 30 * 1000);
         }
         getInfo();
     }
@@ -869,9 +869,9 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
                     // Every push moves the next poll to 18 s from now, so polling fires only once
                     // pushes stop arriving.
                     if (mWPHandler != null) {
-                        mWPHandler.removeMessages(7);
-                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7),
-                                18000L);
+                        mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE),
+                                TIME_M1_SUBSCRIBE_OVER_TIME);
                     }
                 }
             });
@@ -900,14 +900,14 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
         // down again.
         initSubscribe(getDevice().did);
         if (mWPHandler != null) {
-            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7), 0);
+            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE), 0);
         }
     }
 
     private void resetGetDataFromNet() {
         if (mWPHandler != null) {
-            mWPHandler.removeMessages(7);
-            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(7),
+            mWPHandler.removeMessages(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE);
+            mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(M1_POST_UPDATE_INFO_CIRCLE_ON_SUBSCRIBE_OFFLINE),
                     MAX_RUNNING_TIMEOUT);
         }
     }

@@ -104,8 +104,8 @@ public class WalkingPadV1DetailView extends BaseWalkingPadDetailView {
                         SmartHomeLog.e(TAG, "error: " + error.getMessage());
                         if (getActivity() != null && !getActivity().isFinishing() && mWPHandler != null) {
                             // An update without a WPInfo still schedules the next poll.
-                            mWPHandler.removeMessages(1);
-                            mWPHandler.sendMessage(mWPHandler.obtainMessage(1));
+                            mWPHandler.removeMessages(V1_MSG_UPDATE_INFO);
+                            mWPHandler.sendMessage(mWPHandler.obtainMessage(V1_MSG_UPDATE_INFO));
                         }
                     }
 
@@ -125,8 +125,8 @@ public class WalkingPadV1DetailView extends BaseWalkingPadDetailView {
                             SmartHomeLog.d("wp", "send MSG_UPDATE_INFO");
                             // Any still-pending info message is removed first, so only the newest
                             // reading is queued.
-                            mWPHandler.removeMessages(1);
-                            mWPHandler.sendMessage(mWPHandler.obtainMessage(1, info));
+                            mWPHandler.removeMessages(V1_MSG_UPDATE_INFO);
+                            mWPHandler.sendMessage(mWPHandler.obtainMessage(V1_MSG_UPDATE_INFO, info));
                         }
                     }
                 });
@@ -136,7 +136,7 @@ public class WalkingPadV1DetailView extends BaseWalkingPadDetailView {
     protected void initHandlerAndMessage() {
         WPHandler handler = new WPHandler(this);
         mWPHandler = handler;
-        handler.sendMessage(handler.obtainMessage(2, 1, 0));
+        handler.sendMessage(handler.obtainMessage(V1_MSG_POST_UPDATE_INFO, 1, 0));
     }
 
     @Override

@@ -281,10 +281,10 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                     // cleared first so an older queued holder cannot overwrite it,
                                     // and message 4 is rescheduled 3000 ms out.
                                     if (mWPHandler != null) {
-                                        mWPHandler.removeMessages(4);
-                                        mWPHandler.removeMessages(5);
-                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
-                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
+                                        mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);
+                                        mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
+                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO), 3000);
                                         dismissLoading(pos);
                                     }
                                 }
@@ -380,10 +380,10 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                 public void run() {
                                     mDataHolder.speedLevel = wantSpeed;
                                     if (mWPHandler != null) {
-                                        mWPHandler.removeMessages(4);
-                                        mWPHandler.removeMessages(5);
-                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
-                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
+                                        mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);
+                                        mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
+                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO), 3000);
                                     }
                                     dismissLoading(pos);
                                 }
@@ -437,10 +437,10 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
                                 public void run() {
                                     mDataHolder.switchStatus = wantSwitch;
                                     if (mWPHandler != null) {
-                                        mWPHandler.removeMessages(4);
-                                        mWPHandler.removeMessages(5);
-                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(5, mDataHolder));
-                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(4), 3000);
+                                        mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);
+                                        mWPHandler.removeMessages(MSG_UPDATE_RIGHT_INFO);
+                                        mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, mDataHolder));
+                                        mWPHandler.sendMessageDelayed(mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO), 3000);
                                     }
                                     dismissLoading(pos);
                                 }
@@ -517,7 +517,7 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
     @Override
     protected void initHandlerAndMessage() {
         mWPHandler = new WPHandler(this);
-        mWPHandler.sendMessage(mWPHandler.obtainMessage(4, 1, 0));
+        mWPHandler.sendMessage(mWPHandler.obtainMessage(MSG_POST_UPDATE_INFO, 1, 0));
     }
 
     /**
@@ -945,8 +945,8 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
             }
             // After a failed read, any queued message 4 is dropped and one is sent at once instead
             // of waiting out its delay.
-            walkingPad2v2WeakReference.get().mWPHandler.removeMessages(4);
-            walkingPad2v2WeakReference.get().mWPHandler.sendEmptyMessage(4);
+            walkingPad2v2WeakReference.get().mWPHandler.removeMessages(MSG_POST_UPDATE_INFO);
+            walkingPad2v2WeakReference.get().mWPHandler.sendEmptyMessage(MSG_POST_UPDATE_INFO);
         }
 
         /**
@@ -985,9 +985,9 @@ public class WalkingPadV3DetailView extends BaseWalkingPadDetailView {
             }
             if (walkingPad2v2WeakReference.get().mWPHandler != null) {
                 SmartHomeLog.d("wp", "send MSG_UPDATE_INFO");
-                walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(3, info));
+                walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_UPDATE_LEFT_INFO, info));
                 SmartHomeLog.d("wp", "send MSG_UPDATE_Right_INFO");
-                walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(5, info));
+                walkingPad2v2WeakReference.get().mWPHandler.sendMessage(walkingPad2v2WeakReference.get().mWPHandler.obtainMessage(MSG_UPDATE_RIGHT_INFO, info));
                 walkingPad2v2WeakReference.get().runInUIThread(new Runnable() {
                     @Override
                     public void run() {
