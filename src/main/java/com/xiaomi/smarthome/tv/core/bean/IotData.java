@@ -97,7 +97,7 @@ public class IotData {
     }
 
     public List<Device> getAllDevices(String homeId) {
-        return (List) this.mAllDevices.get(homeId);
+        return this.mAllDevices.get(homeId);
     }
 
     public Home getCurrentHome() {
@@ -109,11 +109,11 @@ public class IotData {
     }
 
     public List<String> getMenus(String homeId) {
-        return (List) this.mMenus.get(homeId);
+        return this.mMenus.get(homeId);
     }
 
     public List<List<Device>> getRoomDevices(String homeId) {
-        return (List) this.mRoomDevices.get(homeId);
+        return this.mRoomDevices.get(homeId);
     }
 
     /**

@@ -74,8 +74,7 @@ public class CameraGenericGroupOperation extends CameraGenericBaseOperation {
             } else if (remainDevices < deviceList.size()){
                 ToastUtil.show(getResources().getString(R.string.total_online_devices, remainDevices));
             }
-            String s1 = array.toString();
-            b.putString("devices", s1);
+            b.putString("devices", array.toString());
             b.putParcelable("surface", surface);
 
             Message msg = Message.obtain();
