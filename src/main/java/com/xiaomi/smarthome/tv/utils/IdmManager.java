@@ -187,10 +187,10 @@ public class IdmManager {
                         Log.d(TAG, "params: " + params);
                         // Only the first params entry is used; an empty array does nothing.
                         if (params.length() > 0) {
-                            JSONObject jsonObject1 = params.getJSONObject(0);
-                            String did = jsonObject1.getString("did");
-                            long timeStamp = jsonObject1.getLong("timeStamp");
-                            long traceId = jsonObject1.getLong("traceId");
+                            JSONObject actionParam = params.getJSONObject(0);
+                            String did = actionParam.getString("did");
+                            long timeStamp = actionParam.getLong("timeStamp");
+                            long traceId = actionParam.getLong("traceId");
                             Log.d(TAG, "method: " + method + " did: " + did + " timeStamp: " + timeStamp + " traceId: " + traceId);
                             Intent intent = new Intent();
                             intent.putExtra("did", did);

@@ -32,22 +32,22 @@ public class Walkingpadv2 extends BaseWalkingpad{
         }
         // The last step count and its time come from static maps keyed by did, which are shared
         // with WalkingPadV3DetailView.
-        Integer step1 = WalkingPadV3DetailView.sLastStepCountMap.get(getDevice().did);
-        Long lastStepCountMapTimestamp1 = WalkingPadV3DetailView.sLastStepTimestampMap.get(getDevice().did);
+        Integer lastStep = WalkingPadV3DetailView.sLastStepCountMap.get(getDevice().did);
+        Long lastStepTimestamp = WalkingPadV3DetailView.sLastStepTimestampMap.get(getDevice().did);
         // -1 marks that no earlier reading exists for this device.
-        if (step1 == null) {
-            step1 = -1;
-            lastStepCountMapTimestamp1 = -1L;
+        if (lastStep == null) {
+            lastStep = -1;
+            lastStepTimestamp = -1L;
         }
         // Keeps the subtraction below from unboxing a null Long.
-        if (lastStepCountMapTimestamp1 == null) {
-            lastStepCountMapTimestamp1 = -1L;
+        if (lastStepTimestamp == null) {
+            lastStepTimestamp = -1L;
         }
         String text = "";
         if (isRunning) {
             if (status == WalkingPadV3Service.Status.BUSY.getValue()) {
                 // Step count unchanged for 10 seconds: the pad is treated as stopped
-                if (step1 == step && System.currentTimeMillis() - lastStepCountMapTimestamp1 >= 10_000) {
+                if (lastStep == step && System.currentTimeMillis() - lastStepTimestamp >= 10_000) {
                     text = getResources().getString(R.string.walking_pad_detail_view_content_status_stop);
                 } else {
                     text = getResources().getString(R.string.walking_pad_detail_view_content_status_running);
@@ -77,7 +77,7 @@ public class Walkingpadv2 extends BaseWalkingpad{
         SmartHomeLog.e("status", "text2:" + text);
         // Records the reading and the time it was seen; the 10-second check above uses them on the
         // next poll.
-        if (step1 != step) {
+        if (lastStep != step) {
             WalkingPadV3DetailView.sLastStepCountMap.put(getDevice().did, step);
             WalkingPadV3DetailView.sLastStepTimestampMap.put(getDevice().did, System.currentTimeMillis());
         }

@@ -266,9 +266,9 @@ public class WalkingPadV1DetailView extends BaseWalkingPadDetailView {
         // gives "01:02:05". LocalTime wraps at 24 hours, so 90000 gives "01:00:00".
         int time = (int) info.mTime.doubleValue();
         LocalTime minuteLocalTime = new LocalTime(0, 0);
-        LocalTime lLocalTime = minuteLocalTime.plusSeconds(time);
+        LocalTime localTime = minuteLocalTime.plusSeconds(time);
         String timeStr = DateTimeFormat.forPattern("HH:mm:ss")
-                .print(lLocalTime);
+                .print(localTime);
         mTime.setContent(timeStr);
         int step = info.mStep;
         // The step count is padded to at least three digits: 7 becomes "007", while 12345 stays

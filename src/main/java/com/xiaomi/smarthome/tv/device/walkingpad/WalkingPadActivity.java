@@ -133,11 +133,11 @@ public class WalkingPadActivity extends TVBaseActivity {
             mode.setText(modeRes.get(1));
         }
         double distanceD = info.mDistance;
-        DecimalFormat decimalFormat2 = new DecimalFormat("0.00");
-        distance.setText(decimalFormat2.format(distanceD / 1000));
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        distance.setText(decimalFormat.format(distanceD / 1000));
 
         double calori = info.mEnergy / 1000;
-        calories.setText(decimalFormat2.format(calori));
+        calories.setText(decimalFormat.format(calori));
 
         int elapsedSeconds = (int) info.mTime.doubleValue();
         LocalTime middleOfTheDay = new LocalTime(0, 0);

@@ -47,9 +47,9 @@ public class KsmbM1V1WalkingPad extends AbstractDevice {
         if (!type.equalsIgnoreCase(DEVICE_TYPE)) {
             return null;
         }
-        KsmbM1V1WalkingPad device1 = new KsmbM1V1WalkingPad(device);
-        if (device1.initService(device)) {
-            return device1;
+        KsmbM1V1WalkingPad walkingPad = new KsmbM1V1WalkingPad(device);
+        if (walkingPad.initService(device)) {
+            return walkingPad;
         } else {
             return null;
         }
