@@ -21,11 +21,11 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
 
     private IClientListener mClienctListener = new IClientListener() {
         @Override
-        public void onAudioData(byte[] bytes, byte[] bytes1) {
+        public void onAudioData(byte[] data, byte[] frameHeader) {
             // Audio is forwarded only while connected and not paused.
             if (isConnected && !isPause && mStreamListenerList != null && mStreamListenerList.size() > 0) {
                 for (IStreamWrapperListener iStreamWrapperListener : mStreamListenerList) {
-                    iStreamWrapperListener.onAudioData(bytes, bytes1);
+                    iStreamWrapperListener.onAudioData(data, frameHeader);
                 }
             }
         }
@@ -42,8 +42,8 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
         }
 
         @Override
-        public void onCtrlData(int i, byte[] bytes) {
-            Log.e(TAG, "onCtrlData: " + i);
+        public void onCtrlData(int type, byte[] data) {
+            Log.e(TAG, "onCtrlData: " + type);
         }
 
         // Failure code 100 is reported before the connection flag clears. Because the failure stat
@@ -62,12 +62,12 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
         }
 
         @Override
-        public void onError(int i, String s) {
-            Log.e(TAG, "onError: " + i + ", " + s);
-            uploadPlayFailedStat(i);
+        public void onError(int code, String message) {
+            Log.e(TAG, "onError: " + code + ", " + message);
+            uploadPlayFailedStat(code);
             if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                 for (IStreamWrapperListener iStreamWrapperListener : mStreamListenerList) {
-                    iStreamWrapperListener.onError(i, s);
+                    iStreamWrapperListener.onError(code, message);
                 }
             }
         }
@@ -78,11 +78,11 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
         }
 
         @Override
-        public void onProgress(int i) {
-            Log.e(TAG, "onProgress: " + i);
+        public void onProgress(int progress) {
+            Log.e(TAG, "onProgress: " + progress);
             if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                 for (IStreamWrapperListener iStreamWrapperListener : mStreamListenerList) {
-                    iStreamWrapperListener.onProgress(i);
+                    iStreamWrapperListener.onProgress(progress);
                 }
             }
         }
@@ -93,18 +93,18 @@ public class CameraStreamWrapper extends BaseStreamWrapper {
         }
 
         @Override
-        public void onRetry(int i, String s, int i1) {
+        public void onRetry(int code, String message, int retryCount) {
 
         }
 
         // The first frame while playing marks the open as successful.
         @Override
-        public void onVideoData(byte[] bytes, byte[] bytes1) {
+        public void onVideoData(byte[] data, byte[] frameHeader) {
             if (isConnected && !isPause) {
                 uploadPlaySuccessStat();
                 if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                     for (IStreamWrapperListener iStreamWrapperListener : mStreamListenerList) {
-                        iStreamWrapperListener.onVideoData(bytes, bytes1);
+                        iStreamWrapperListener.onVideoData(data, frameHeader);
                     }
                 }
             }

@@ -103,12 +103,12 @@ public class FengJingDoorBellStreamWrapper extends BaseStreamWrapper {
      */
     private P2PClientListener mClienctListener = new P2PClientListener() {
         @Override
-        public void onAudioFrame(AVFrame aVFrame) {
+        public void onAudioFrame(AVFrame frame) {
             // Frames are dropped unless the stream is connected and not paused.
             if (isConnected && !isPause) {
                 if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                     for (IStreamWrapperListener listener : mStreamListenerList) {
-                        listener.onAudioData(aVFrame.frmData, aVFrame.frmInfo);
+                        listener.onAudioData(frame.frmData, frame.frmInfo);
                     }
                 }
             }
@@ -120,8 +120,8 @@ public class FengJingDoorBellStreamWrapper extends BaseStreamWrapper {
         }
 
         @Override
-        public void onConnectFail(int i) {
-            onError(i);
+        public void onConnectFail(int errorCode) {
+            onError(errorCode);
         }
 
         @Override
@@ -177,40 +177,40 @@ public class FengJingDoorBellStreamWrapper extends BaseStreamWrapper {
 
         // Every error is uploaded as a failure stat first and then forwarded to listeners with an
         // empty message.
-        public void onError(int i) {
-            Log.e(TAG, "onError: " + i);
-            uploadPlayFailedStat(i);
+        public void onError(int errorCode) {
+            Log.e(TAG, "onError: " + errorCode);
+            uploadPlayFailedStat(errorCode);
             //发送 onError 事件
             if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                 for (IStreamWrapperListener listener : mStreamListenerList) {
-                    listener.onError(i, "");
+                    listener.onError(errorCode, "");
                 }
             }
         }
 
         @Override
-        public void onProgress(int i) {
-            Log.e(TAG, "onProgress: " + i);
+        public void onProgress(int progress) {
+            Log.e(TAG, "onProgress: " + progress);
             //发送 onProgress 事件
             if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                 for (IStreamWrapperListener listener : mStreamListenerList) {
-                    listener.onProgress(i);
+                    listener.onProgress(progress);
                 }
             }
         }
 
         @Override
-        public void onStartSpeakerFail(int i) {
+        public void onStartSpeakerFail(int errorCode) {
 
         }
 
         @Override
-        public void onStartSpeakerSuccess(int i) {
+        public void onStartSpeakerSuccess(int mode) {
 
         }
 
         @Override
-        public void onVideoFrame(AVFrame aVFrame) {
+        public void onVideoFrame(AVFrame frame) {
             // The success stat is uploaded on each delivered video frame, not only on the first
             // one.
             if (isConnected && !isPause) {
@@ -218,7 +218,7 @@ public class FengJingDoorBellStreamWrapper extends BaseStreamWrapper {
                 uploadPlaySuccessStat();
                 if (mStreamListenerList != null && mStreamListenerList.size() > 0) {
                     for (IStreamWrapperListener listener : mStreamListenerList) {
-                        listener.onVideoData(aVFrame.frmData, aVFrame.frmInfo);
+                        listener.onVideoData(frame.frmData, frame.frmInfo);
                     }
                 }
             }

@@ -32,8 +32,8 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
     /**
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with system display metrics.
      */
-    private static int dp2px(int i) {
-        return (int) TypedValue.applyDimension(1, (float) i, Resources.getSystem().getDisplayMetrics());
+    private static int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(1, (float) dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public int getPaddingBottom() {
@@ -50,7 +50,7 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
     /**
      * Takes pixels, not dp.
      */
-    public void setItemSize(int i) {
-        this.mItemSize = i;
+    public void setItemSize(int itemSize) {
+        this.mItemSize = itemSize;
     }
 }

@@ -572,19 +572,19 @@ public class MissCameraDevice extends CameraDevice implements IStreamWrapperList
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.d(TAG, " update prop fail  " + s);
+            public void onFailure(int code, String message) {
+                Log.d(TAG, " update prop fail  " + message);
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
         }, new Parser<JSONArray>() {
 
             @Override
-            public JSONArray parse(String s) throws JSONException {
+            public JSONArray parse(String response) throws JSONException {
                 // Only the "result" array is passed on; a response without it parses to null,
                 // which onSuccess reports as failure.
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(response);
                 return jsonObject.optJSONArray("result");
             }
         });
@@ -611,12 +611,12 @@ public class MissCameraDevice extends CameraDevice implements IStreamWrapperList
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 // -2 means offline and ends here; any other failure still starts the stream
                 // without knowing the power state.
-                if (i == -2) {
-                    String context = YiCameraAppUtil.getInstance().getAppContext().getString(R.string.device_offline);
-                    onFrameError(i, context);
+                if (code == -2) {
+                    String offlineText = YiCameraAppUtil.getInstance().getAppContext().getString(R.string.device_offline);
+                    onFrameError(code, offlineText);
                 } else {
                     if (streamWrapper != null) {
                         streamWrapper.start();

@@ -90,12 +90,12 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
      * Posting MSG_UPDATE_VIEW_STATE rather than updating directly lets device callbacks from any
      * thread reach the view on the handler thread.
      */
-    private synchronized void notifyChangeState(int i) {
-        SmartHomeLog.d(this.TAG, "notifyChangeState() called with: state = [" + i + "] in thread " + Thread.currentThread().getId());
+    private synchronized void notifyChangeState(int state) {
+        SmartHomeLog.d(this.TAG, "notifyChangeState() called with: state = [" + state + "] in thread " + Thread.currentThread().getId());
 
-        SmartHomeLog.v(this.TAG, "from state = " + this.mState + " to  " + i);
+        SmartHomeLog.v(this.TAG, "from state = " + this.mState + " to  " + state);
 
-        this.mState = i;
+        this.mState = state;
         if (this.mHandler != null) {
             this.mHandler.sendEmptyMessage(1);
         }
@@ -156,18 +156,18 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
     }
 
     @Override
-    public void onPlayError(int i, String str) {
+    public void onPlayError(int error, String extra) {
         if (this.mCameraDevice != null) {
-            Log.e(this.TAG, "onPlayError: " + i + " " + str + "  name = " + this.mCameraDevice.getDevice().getName());
+            Log.e(this.TAG, "onPlayError: " + error + " " + extra + "  name = " + this.mCameraDevice.getDevice().getName());
         }
-        this.mError = i;
-        this.mErrorMsg = str;
+        this.mError = error;
+        this.mErrorMsg = extra;
         notifyChangeState(-1);
     }
 
-    public void onPrepareError(CameraDevice cameraDevice, int i, String str) {
-        this.mError = i;
-        this.mErrorMsg = str;
+    public void onPrepareError(CameraDevice cameraDevice, int error, String extra) {
+        this.mError = error;
+        this.mErrorMsg = extra;
         notifyChangeState(-1);
     }
 
@@ -187,9 +187,9 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         }
     }
 
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
         if (this.mView != null) {
-            this.mView.showProgress(i);
+            this.mView.showProgress(progress);
         }
     }
 
@@ -204,9 +204,9 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         notifyChangeState(1);
     }
 
-    public void onVideoFrame(AVFrameOther aVFrameOther) {
+    public void onVideoFrame(AVFrameOther avFrame) {
         if (this.mView != null) {
-            this.mView.showFrame(aVFrameOther);
+            this.mView.showFrame(avFrame);
         }
     }
 
@@ -221,11 +221,11 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
     /**
      * The pin code is kept so that start() can prepare again after a stop or error.
      */
-    public void prepare(String str) {
-        this.mPinCode = str;
+    public void prepare(String pinCode) {
+        this.mPinCode = pinCode;
         notifyChangeState(1);
         if (this.mCameraDevice != null) {
-            this.mCameraDevice.prepare(str);
+            this.mCameraDevice.prepare(pinCode);
         }
     }
 
@@ -300,11 +300,11 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
      * The argument is a delay in milliseconds. The delay applies only when there is no device, no
      * Device, or isSetPinCode is 0. Otherwise, and for 0, start runs now.
      */
-    public void start(int i) {
-        if (i == 0) {
+    public void start(int delayMillis) {
+        if (delayMillis == 0) {
             start();
         } else if (this.mCameraDevice == null || this.mCameraDevice.getDevice() == null || this.mCameraDevice.getDevice().isSetPinCode == 0) {
-            this.mHandler.sendEmptyMessageDelayed(3, (long) i);
+            this.mHandler.sendEmptyMessageDelayed(3, (long) delayMillis);
         } else {
             start();
         }
@@ -348,13 +348,13 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
      * shows nothing here, because frames update the view.
      */
     public void updateViewState() {
-        int i = this.mState;
+        int state = this.mState;
         if (this.mView != null && this.mView.isActive()) {
-            if (i == 3) {
+            if (state == 3) {
                 this.mView.showPinCodeInput();
-            } else if (i == 5) {
+            } else if (state == 5) {
             } else {
-                if (i == STATE_ERROR) {
+                if (state == STATE_ERROR) {
                     if (this.mCameraDevice != null) {
                         SmartHomeLog.d(this.TAG, "updateViewState  mCameraDevice.stop()  mError = " + this.mError);
                         this.mCameraDevice.stop();

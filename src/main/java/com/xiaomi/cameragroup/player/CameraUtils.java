@@ -31,13 +31,13 @@ public class CameraUtils {
     static CallSmartHomeApi smartHomeApi;
 
     public static interface CallSmartHomeApi {
-        void call(String str, String str2, JSONObject jSONObject, Callback callBack);
+        void call(String path, String method, JSONObject params, Callback callback);
     }
 
     public static interface Callback {
-        void onFailure(int i, String str);
+        void onFailure(int code, String message);
 
-        void onSuccess(JSONObject jSONObject);
+        void onSuccess(JSONObject result);
     }
 
     private CameraUtils() {
@@ -94,13 +94,13 @@ public class CameraUtils {
      */
     public static void openMiniCamera(Context context, Device device, Surface surface, Messenger messenger) {
         if (device != null) {
-            Device device2 = DeviceManager.getInstance().getDevice(device.getDid());
-            if (device2 != null) {
+            Device currentDevice = DeviceManager.getInstance().getDevice(device.getDid());
+            if (currentDevice != null) {
                 init();
                 //只支持悬浮窗
                 try {
-                    if (!TextUtils.isEmpty(device2.did)) {
-                        YiCameraAppUtil.getInstance().startPipWindow(device2.newDeviceStat(),"",1, "camera_voice");
+                    if (!TextUtils.isEmpty(currentDevice.did)) {
+                        YiCameraAppUtil.getInstance().startPipWindow(currentDevice.newDeviceStat(),"",1, "camera_voice");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -111,8 +111,8 @@ public class CameraUtils {
         }
     }
 
-    public static void setApplication(Application application2) {
-        application = application2;
+    public static void setApplication(Application app) {
+        application = app;
     }
 
     public static void setCallSmartHomeApi(CallSmartHomeApi callSmartHomeApi) {

@@ -18,13 +18,13 @@ public interface CameraView {
 
     void resume();
 
-    void setCameraInfo(Drawable drawable, String str);
+    void setCameraInfo(Drawable icon, String title);
 
     void setCameraPlayer(CameraPlayer cameraPlayer);
 
-    void showErrorMessage(int i, String str);
+    void showErrorMessage(int errcode, String errmsg);
 
-    void showFrame(AVFrameOther aVFrameOther);
+    void showFrame(AVFrameOther frame);
 
     void showLoading();
 
@@ -32,7 +32,7 @@ public interface CameraView {
 
     void showPlaying();
 
-    void showProgress(int i);
+    void showProgress(int progress);
 
     void startConnect();
 }

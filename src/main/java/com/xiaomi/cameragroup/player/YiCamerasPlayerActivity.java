@@ -52,11 +52,11 @@ public class YiCamerasPlayerActivity extends BaseActivity {
     public static final String ACTION_CLOSE = "com.xiaomi.camera.player.CLOSE_PLAYER";
 
     public interface ProxyKeyEventListener {
-        boolean onKeyDown(int i, KeyEvent keyEvent);
+        boolean onKeyDown(int keyCode, KeyEvent event);
 
-        boolean onKeyLongPress(int i, KeyEvent keyEvent);
+        boolean onKeyLongPress(int keyCode, KeyEvent event);
 
-        boolean onKeyUp(int i, KeyEvent keyEvent);
+        boolean onKeyUp(int keyCode, KeyEvent event);
     }
 
     private ProxyKeyEventListener mKeyEventListener = null;

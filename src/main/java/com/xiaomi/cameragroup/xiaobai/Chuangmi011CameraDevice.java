@@ -34,8 +34,8 @@ public class Chuangmi011CameraDevice extends TutkCameraDevice {
         array.put(0);
         SmartHomeClient.getNetworkClient().callMethod(this.getDevice().getDid(), "", "get_camera_list", array, new Callback<JSONArray>() {
             @Override // com.xiaomi.smarthome.device.api.Callback
-            public void onFailure(int i, String str) {
-                onPrepareError(i, str);
+            public void onFailure(int code, String message) {
+                onPrepareError(code, message);
             }
 
             @Override // com.xiaomi.smarthome.device.api.Callback

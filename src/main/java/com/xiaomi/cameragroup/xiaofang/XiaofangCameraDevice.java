@@ -250,8 +250,8 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
                     return sendData10002;
                 }
 
-                String randomm = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
-                sendData10002 = k10002_connectAuth(random, randomm, true, true);
+                String randomNumber = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
+                sendData10002 = k10002_connectAuth(random, randomNumber, true, true);
                 SDKLog.d(TAG, "protocolControl send command 192 data:" + ByteOperator.byteArrayToHexString(sendData10002));
             }
         }
@@ -288,9 +288,9 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
 
         if (!TextUtils.isEmpty(connectionRes) && connectionRes.equalsIgnoreCase("1")) {
             try {
-                JSONObject jiecijijiecijJSONObject = (JSONObject) new JSONTokener(cameraInfoString).nextValue();
+                JSONObject cameraInfoJson = (JSONObject) new JSONTokener(cameraInfoString).nextValue();
 
-                String channelresquestresultPack = jiecijijiecijJSONObject.getString("channelResquestResult");
+                String channelresquestresultPack = cameraInfoJson.getString("channelResquestResult");
                 try {
                     JSONObject object = (JSONObject) new JSONTokener(channelresquestresultPack).nextValue();
                     String video = object.getString("video");
@@ -351,8 +351,8 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
                     return sendData192;
                 }
 
-                String randomm = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
-                sendData192 = k192_connectAuth(random, CAMERA_TYPE, randomm, true, true, true);
+                String randomNumber = String.valueOf(new Random(System.currentTimeMillis()).nextInt(1000));
+                sendData192 = k192_connectAuth(random, CAMERA_TYPE, randomNumber, true, true, true);
                 SmartHomeLog.d(TAG, "protocolControl send command 192 data:" + ByteOperator.byteArrayToHexString(sendData192));
             }
         }
@@ -389,10 +389,10 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
 
         if (!TextUtils.isEmpty(connectionRes) && connectionRes.equalsIgnoreCase("1")) {
             try {
-                JSONObject jiecijijiijJSONObject = (JSONObject) new JSONTokener(cameraInfoString).nextValue();
+                JSONObject cameraInfoJson = (JSONObject) new JSONTokener(cameraInfoString).nextValue();
 
-                String icameravideoparm = jiecijijiijJSONObject.getString("iCameraVideoParm");
-                String channelresquestresultPack = jiecijijiijJSONObject.getString("ChannelResquestResult");
+                String icameravideoparm = cameraInfoJson.getString("iCameraVideoParm");
+                String channelresquestresultPack = cameraInfoJson.getString("ChannelResquestResult");
                 try {
                     JSONObject object = (JSONObject) new JSONTokener(channelresquestresultPack).nextValue();
                     String controlchannelres = object.getString("controlchannelres");

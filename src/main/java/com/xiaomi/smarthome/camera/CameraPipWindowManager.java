@@ -223,7 +223,7 @@ public class CameraPipWindowManager {
                                         if (pingResult == PingUtil.PingResult.SUCCESS) {
                                             mCameraPlayWrapper.getPowerProperty(2, new com.xiaomi.smarthome.device.api.Callback<Boolean>() {
                                                 @Override
-                                                public void onSuccess(Boolean b) {
+                                                public void onSuccess(Boolean result) {
                                                     if (mIsPipSwitchOpen && mCameraPlayWrapper != null
                                                             && mIsShowErrorInfo) {
                                                         mCameraPlayWrapper.startPlay(DeviceModelManager.getInstance()
@@ -234,7 +234,7 @@ public class CameraPipWindowManager {
                                                 }
 
                                                 @Override
-                                                public void onFailure(int i, String s) {
+                                                public void onFailure(int code, String message) {
                                                     if (mIsPipSwitchOpen && mCameraPlayWrapper != null
                                                             && mIsShowErrorInfo) {
                                                         mHandler.removeMessages(MSG_CHECK_NETWORK_STATUS);

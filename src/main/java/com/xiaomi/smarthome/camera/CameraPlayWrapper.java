@@ -861,9 +861,9 @@ public class CameraPlayWrapper extends ICameraPlayWrapper {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Log.e(TAG, "aecAuth failed, error code = " + i + ", error = " + s);
-                    notifyPlayError(i, s, 3, mContext.getString(R.string.camera_device_auth_failed));
+                public void onFailure(int code, String message) {
+                    Log.e(TAG, "aecAuth failed, error code = " + code + ", error = " + message);
+                    notifyPlayError(code, message, 3, mContext.getString(R.string.camera_device_auth_failed));
                 }
             });
         }

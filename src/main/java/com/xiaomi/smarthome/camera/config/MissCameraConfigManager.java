@@ -248,7 +248,7 @@ public class MissCameraConfigManager {
             }
 
             @Override
-            public void onSuccess(Object o, Response response) {
+            public void onSuccess(Object result, Response response) {
                 mSynchronizing.set(false);
             }
 
@@ -465,10 +465,10 @@ public class MissCameraConfigManager {
         if (!TextUtils.isEmpty(did) && did.contains("chuangmi")) {
             String[] curArray = cur.split("[_]");
             if (curArray.length >= 2) {
-                String str = curArray[curArray.length - 1];
-                if (str.length() == 4) {
+                String minorText = curArray[curArray.length - 1];
+                if (minorText.length() == 4) {
                     try {
-                        int minor = Integer.parseInt(str);
+                        int minor = Integer.parseInt(minorText);
                         if (minor >= 400) {
                             return 1;
                         }

@@ -71,9 +71,9 @@ public class CameraNetApi {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
         });

@@ -508,8 +508,8 @@ public class PinCodeDialogFragment extends DialogFragment implements DialogInter
         }
 
         // The toast shows failures so far and attempts left. After 2 failures that is 2 and 3.
-        String str = String.format(context.getString(R.string.device_verify_failed), mErrorInputTimes, ERROR_MAX_TIMES - mErrorInputTimes);
-        ToastUtil.show(str);
+        String tip = String.format(context.getString(R.string.device_verify_failed), mErrorInputTimes, ERROR_MAX_TIMES - mErrorInputTimes);
+        ToastUtil.show(tip);
     }
 
     public void verifyPin(final String uid, final String pinCode, final PinOptCallback callback) {
@@ -535,10 +535,10 @@ public class PinCodeDialogFragment extends DialogFragment implements DialogInter
                 }
 
                 @Override
-                public void onSuccess(Integer integer) {
-                    Log.d(TAG, " checkPincode onSuccess: " + integer);
+                public void onSuccess(Integer result) {
+                    Log.d(TAG, " checkPincode onSuccess: " + result);
                     // 0 means the PIN was accepted. Any other value counts as a wrong PIN.
-                    if (integer == 0) {
+                    if (result == 0) {
                         callback.onPinOptSuccess();
                     } else {
                         callback.onPinVerifyFail();

@@ -142,7 +142,7 @@ public abstract class P2PPlayer {
         this.mIsAEC = enable;
     }
 
-    public abstract int aecVerify(byte[] bArr);
+    public abstract int aecVerify(byte[] data);
 
     public abstract byte[] getMstarAecKey();
 
@@ -151,14 +151,14 @@ public abstract class P2PPlayer {
 
         void onDisConnected();
 
-        void onPrepare(int i);
+        void onPrepare(int progress);
 
-        void onServerCmd(int i, byte[] bArr);
+        void onServerCmd(int cmd, byte[] data);
 
         void onStarted();
 
-        void onVideoInfo(int i, int i2, int i3, int i4, int i5);
+        void onVideoInfo(int width, int height, int fps, int bps, int frameItems);
 
-        void onVideoPlayError(int i, String str);
+        void onVideoPlayError(int error, String errorInfo);
     }
 }

@@ -84,9 +84,9 @@ public class CameraPipWindowService extends Service {
                 // The start result goes back to in-process listeners. The doorbell branch sends no
                 // such broadcast.
                 boolean isSuc = CameraPipWindowManager.getInstance().startPlayCamera(deviceStat, source);
-                Intent i12 = new Intent("com.xiaomi.smarthome.camera.pip");
-                i12.putExtra("result", isSuc);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(i12);
+                Intent resultIntent = new Intent("com.xiaomi.smarthome.camera.pip");
+                resultIntent.putExtra("result", isSuc);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(resultIntent);
             } else if (type == TYPE_PIP_DOORBELL) {
                 String source = extras.getString(DEVICE_SOURCE);
                 String traceId = extras.getString(DEVICE_TRACE_ID);

@@ -124,9 +124,9 @@ public class XYCameraPlayerWrapper extends ICameraPlayWrapper {
     }
 
     @Override
-    public void getPowerProperty(int arg, final Callback<Boolean> callback) {
+    public void getPowerProperty(int times, final Callback<Boolean> callback) {
         // callback must not be null, since it is also called on this early failure path.
-        if (arg < 0 || mCameraDevice == null) {
+        if (times < 0 || mCameraDevice == null) {
             Log.e(TAG, "updatePwd retry failed");
             callback.onFailure(-1, "updatePwd retry failed");
             return;
@@ -202,7 +202,7 @@ public class XYCameraPlayerWrapper extends ICameraPlayWrapper {
     }
 
     @Override
-    public void startPlay(int arg) {
+    public void startPlay(int wifiStrength) {
         if (mCameraDevice == null) {
             Log.e(TAG, "startPlay failed, camera device has released");
             return;

@@ -26,8 +26,8 @@ public class IOTCWrapper {
     }
 
 
-    public static int IOTC_Connect_ByUID_Parallel(String uid, int i) {
-        return IOTCAPIs.IOTC_Connect_ByUID_Parallel(uid, i);
+    public static int IOTC_Connect_ByUID_Parallel(String uid, int sid) {
+        return IOTCAPIs.IOTC_Connect_ByUID_Parallel(uid, sid);
     }
 
 

@@ -13,7 +13,7 @@ public interface P2PClientListener {
 
     void onConnectSuccess();
 
-    void onConnectFail(int i);
+    void onConnectFail(int errorCode);
 
     void onDisconnect();
 
@@ -23,11 +23,11 @@ public interface P2PClientListener {
 
     void onConnectCloseByRemote();
 
-    void onProgress(int i);
+    void onProgress(int progress);
 
     void onStartSpeakerSuccess(int mode);
 
-    void onStartSpeakerFail(int i);
+    void onStartSpeakerFail(int errorCode);
 
     void onNetSpeed(long speed);
 

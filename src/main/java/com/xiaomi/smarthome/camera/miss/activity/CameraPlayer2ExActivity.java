@@ -184,7 +184,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
+                    public void onFailure(int code, String message) {
 
                     }
                 });
@@ -412,7 +412,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                         }
 
                         @Override
-                        public void onFailure(int code, String s) {
+                        public void onFailure(int code, String message) {
                             if (isFinishing()) {
                                 return;
                             }
@@ -421,7 +421,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                                 mCameraPlayWrapper.getCameraDevice().getCameraProperties().updateProperty("power", false);
                             }
                             ToastUtil.showMessage(activity(), R.string.action_fail);
-                            SDKLog.d(TAG, "set wakeup failed:" + code + " s:" + s);
+                            SDKLog.d(TAG, "set wakeup failed:" + code + " s:" + message);
                         }
                     });
                 }

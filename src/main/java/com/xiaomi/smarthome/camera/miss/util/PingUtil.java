@@ -35,9 +35,9 @@ public class PingUtil {
                 if (errorStream != null) {
                     byte[] errorBuffer = new byte[128];
                     // Only the first read, at most 128 bytes, is searched for the denial text.
-                    int count1 = errorStream.read(errorBuffer, 0, 128);
-                    if (count1 > 0 && count1 <= 128) {
-                        String errorMsg = new String(errorBuffer, 0, count1);
+                    int readCount = errorStream.read(errorBuffer, 0, 128);
+                    if (readCount > 0 && readCount <= 128) {
+                        String errorMsg = new String(errorBuffer, 0, readCount);
                         if (errorMsg.contains("Permission denied")) {
                             pingResult = PingResult.PERMISSION_DENIED;
                         }

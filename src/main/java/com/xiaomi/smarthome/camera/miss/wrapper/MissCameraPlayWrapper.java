@@ -110,9 +110,9 @@ public class MissCameraPlayWrapper extends ICameraPlayWrapper {
     }
 
     @Override
-    public void setMute(boolean b) {
+    public void setMute(boolean isMute) {
         if (mCameraPlayerEx != null) {
-            mCameraPlayerEx.setMute(b);
+            mCameraPlayerEx.setMute(isMute);
         }
     }
 
