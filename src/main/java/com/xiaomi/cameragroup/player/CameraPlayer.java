@@ -51,8 +51,8 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
                     // Removing queued retries keeps only one pending, and a stopped player (state
                     // 0) is not restarted.
                     CameraPlayer.this.mRetryTimes = CameraPlayer.this.mRetryTimes + 1;
-                    CameraPlayer.this.mHandler.removeMessages(2);
-                    if (CameraPlayer.this.mState != 0) {
+                    CameraPlayer.this.mHandler.removeMessages(MSG_RETRY_CONNECT);
+                    if (CameraPlayer.this.mState != STATE_STOPPED) {
                         CameraPlayer.this.start();
                     }
                     return true;
@@ -97,7 +97,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
 
         this.mState = state;
         if (this.mHandler != null) {
-            this.mHandler.sendEmptyMessage(1);
+            this.mHandler.sendEmptyMessage(MSG_UPDATE_VIEW_STATE);
         }
 
     }
@@ -149,7 +149,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
 
     @Override
     public void onPinCodeError(CameraDevice cameraDevice) {
-        notifyChangeState(3);
+        notifyChangeState(STATE_PINCODE);
         if (this.mOnPinCodeErrorListener != null) {
             this.mOnPinCodeErrorListener.onPinCodeError();
         }
@@ -162,20 +162,20 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         }
         this.mError = error;
         this.mErrorMsg = extra;
-        notifyChangeState(-1);
+        notifyChangeState(STATE_ERROR);
     }
 
     public void onPrepareError(CameraDevice cameraDevice, int error, String extra) {
         this.mError = error;
         this.mErrorMsg = extra;
-        notifyChangeState(-1);
+        notifyChangeState(STATE_ERROR);
     }
 
     /**
      * Reaching prepared starts playback immediately, without waiting for another start() call.
      */
     public void onPrepared(CameraDevice cameraDevice) {
-        notifyChangeState(2);
+        notifyChangeState(STATE_PREPARED);
         if (this.mCameraDevice != null) {
             if (this.mView != null) {
                 this.mView.startConnect();
@@ -197,11 +197,11 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         // A successful start resets the retry budget, so a later failure gets its full two retries
         // again.
         this.mRetryTimes = 0;
-        notifyChangeState(5);
+        notifyChangeState(STATE_PLAYING);
     }
 
     public void onStartPrepare(CameraDevice cameraDevice) {
-        notifyChangeState(1);
+        notifyChangeState(STATE_PREPARING);
     }
 
     public void onVideoFrame(AVFrameOther avFrame) {
@@ -215,7 +215,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         if (this.mCameraDevice != null) {
             this.mCameraDevice.pause();
         }
-        notifyChangeState(4);
+        notifyChangeState(STATE_PAUSED);
     }
 
     /**
@@ -223,7 +223,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
      */
     public void prepare(String pinCode) {
         this.mPinCode = pinCode;
-        notifyChangeState(1);
+        notifyChangeState(STATE_PREPARING);
         if (this.mCameraDevice != null) {
             this.mCameraDevice.prepare(pinCode);
         }
@@ -248,7 +248,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
         }
-        notifyChangeState(0);
+        notifyChangeState(STATE_STOPPED);
     }
 
     public void setOnPinCodeErrorListener(OnPinCodeErrorListener onPinCodeErrorListener) {
@@ -285,10 +285,10 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
                     this.mView.startConnect();
                 }
                 this.mCameraDevice.start();
-                notifyChangeState(1);
+                notifyChangeState(STATE_PREPARING);
             } else {
                 SmartHomeLog.d(this.TAG, "to prepare");
-                notifyChangeState(1);
+                notifyChangeState(STATE_PREPARING);
                 this.mCameraDevice.prepare(this.mPinCode);
             }
         } else {
@@ -304,7 +304,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         if (delayMillis == 0) {
             start();
         } else if (this.mCameraDevice == null || this.mCameraDevice.getDevice() == null || this.mCameraDevice.getDevice().isSetPinCode == 0) {
-            this.mHandler.sendEmptyMessageDelayed(3, (long) delayMillis);
+            this.mHandler.sendEmptyMessageDelayed(MSG_START_DELAY, (long) delayMillis);
         } else {
             start();
         }
@@ -331,7 +331,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         if (this.mHandler != null) {
             this.mHandler.removeCallbacksAndMessages(null);
         }
-        notifyChangeState(0);
+        notifyChangeState(STATE_STOPPED);
     }
 
     public void stopAudio() {
@@ -350,9 +350,9 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
     public void updateViewState() {
         int state = this.mState;
         if (this.mView != null && this.mView.isActive()) {
-            if (state == 3) {
+            if (state == STATE_PINCODE) {
                 this.mView.showPinCodeInput();
-            } else if (state == 5) {
+            } else if (state == STATE_PLAYING) {
             } else {
                 if (state == STATE_ERROR) {
                     if (this.mCameraDevice != null) {
@@ -368,7 +368,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
                                 // 2000 ms. When mRetryTimes reaches 2, no further retry is
                                 // scheduled.
                                 long delayed = 1000 * (1 << this.mRetryTimes);
-                                this.mHandler.sendEmptyMessageDelayed(2, delayed);
+                                this.mHandler.sendEmptyMessageDelayed(MSG_RETRY_CONNECT, delayed);
                                 SmartHomeLog.d(this.TAG, "Retry connect: times = " + this.mRetryTimes + " delayed = " + delayed);
                             }
                         }

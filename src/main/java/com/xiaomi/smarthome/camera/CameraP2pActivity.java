@@ -418,15 +418,15 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         }
         // globalP2pStatus is 1 while a player instance is live, and onDestroy sets it back to 0. A
         // second creation while it is 1 finishes at once instead of opening a second connection.
-        if (StateMachine.globalP2pStatus == 1) {
+        if (StateMachine.globalP2pStatus == StateMachine.P2P_ENTER) {
             Log.e(TAG, "CameraP2pActivity should not be created again!");
             finish();
             return;
         }else {
-            StateMachine.globalP2pStatus = 1;
+            StateMachine.globalP2pStatus = StateMachine.P2P_ENTER;
             // When the miss status is 3, a broadcast with type "finish" goes out on the miss
             // camera action before this player takes over.
-            if (StateMachine.globalMissStatus == 3) {
+            if (StateMachine.globalMissStatus == StateMachine.MISS_ENTER) {
                 Intent intent = new Intent("com.xiaomi.smarthome.miss.camera");
                 intent.putExtra("type", "finish");
                 LocalBroadcastManager.getInstance(CameraP2pActivity.this).sendBroadcast(intent);
@@ -576,7 +576,7 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
         if (mStateMachine != null) {
-            StateMachine.globalP2pStatus = 0;
+            StateMachine.globalP2pStatus = StateMachine.P2P_OUT;
         }
         if (mStateMachine != null && mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
@@ -939,7 +939,7 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
                         // loop and removes the overlay so the video shows.
                         if (101 == progress) {
                             CameraP2pActivity.this.mLastProgress = 0;
-                            StateMachine.notifyCameraStatus(CameraP2pActivity.this.mCameraStatus, 0, mDid);
+                            StateMachine.notifyCameraStatus(CameraP2pActivity.this.mCameraStatus, StateMachine.PREVIEW_START, mDid);
                             CameraP2pActivity.this.mLastClickTime = System.currentTimeMillis();
                             CameraP2pActivity.this.mIsAllControlDisplayed = true;
                             mHandler.removeMessages(MSG_REFRESH_CLICK_TIME);
@@ -1114,13 +1114,13 @@ public class CameraP2pActivity extends BaseActivity implements CameraPlayWrapper
         if (mCameraPlayWrapper != null) {
             // Reports status 3 when a call is active, then status 1 once the wrapper is released.
             if (mCameraPlayWrapper.isCalling()) {
-                StateMachine.notifyCameraStatus(mCameraStatus, 3, mDid);
+                StateMachine.notifyCameraStatus(mCameraStatus, StateMachine.CALL_END, mDid);
             }
 
             CameraPlayWrapperManager.getInstance().releaseCameraPlay(mDid, mVideoView);
             mCameraPlayWrapper.exitAudio();
             mCameraPlayWrapper = null;
-            StateMachine.notifyCameraStatus(mCameraStatus, 1, mDid);
+            StateMachine.notifyCameraStatus(mCameraStatus, StateMachine.PREVIEW_END, mDid);
         }
     }
 

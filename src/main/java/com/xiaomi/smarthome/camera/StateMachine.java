@@ -34,31 +34,31 @@ public class StateMachine {
             Log.e("notifyCameraStatus", "cameraStatus is null!");
             return;
         }
-        // Matches the literal values of PREVIEW_START to CALL_END. Any other status is silently
+        // Matches PREVIEW_START to CALL_END. Any other status is silently
         // ignored.
         switch (status) {
-        case 0:
+        case PREVIEW_START:
             try {
                 cameraStatus.onPreviewStart(did);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             break;
-        case 1:
+        case PREVIEW_END:
             try {
                 cameraStatus.onPreviewEnd(did);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             break;
-        case 2:
+        case CALL_START:
             try {
                 cameraStatus.onCallStart(did);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             break;
-        case 3:
+        case CALL_END:
             try {
                 cameraStatus.onCallEnd(did);
             } catch (RemoteException e) {

@@ -58,19 +58,19 @@ public final class P2PAudioPlayer {
 
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case MSG_START:
                     P2PAudioPlayer.this.doStart();
                     return;
-                case 2:
+                case MSG_PAUSE:
                     P2PAudioPlayer.this.doPause();
                     return;
-                case 3:
+                case MSG_STOP:
                     P2PAudioPlayer.this.doStop();
                     return;
-                case 5:
+                case MSG_DEQUEUE_INPUT_BUFFER:
                     P2PAudioPlayer.this.doDequeueInputBuffer();
                     return;
-                case 6:
+                case MSG_DEQUEUE_OUTPUT_BUFFER:
                     P2PAudioPlayer.this.doDequeueOutputBuffer();
                     return;
                 default:
@@ -85,7 +85,7 @@ public final class P2PAudioPlayer {
         }
 
         public void handleMessage(Message msg) {
-            if (msg.what == 4) {
+            if (msg.what == MSG_RENDER) {
                 P2PAudioPlayer.this.doRender();
             }
         }
@@ -163,10 +163,10 @@ public final class P2PAudioPlayer {
         Log.d(TAG, "start");
         synchronized (this.mEventLock) {
             if (this.mInit) {
-                this.mEventHandler.sendEmptyMessage(1);
+                this.mEventHandler.sendEmptyMessage(MSG_START);
             } else {
                 init();
-                this.mEventHandler.sendEmptyMessage(1);
+                this.mEventHandler.sendEmptyMessage(MSG_START);
             }
         }
     }
@@ -175,7 +175,7 @@ public final class P2PAudioPlayer {
         Log.d(TAG, "stop");
         synchronized (this.mEventLock) {
             if (this.mEventHandler != null) {
-                this.mEventHandler.sendEmptyMessage(3);
+                this.mEventHandler.sendEmptyMessage(MSG_STOP);
             }
         }
         // The queues are cleared right away on the caller's thread. The stop message itself runs
@@ -189,7 +189,7 @@ public final class P2PAudioPlayer {
         Log.d(TAG, "pause");
         synchronized (this.mEventLock) {
             if (this.mEventHandler != null) {
-                this.mEventHandler.sendEmptyMessage(2);
+                this.mEventHandler.sendEmptyMessage(MSG_PAUSE);
             }
         }
     }
@@ -287,7 +287,7 @@ public final class P2PAudioPlayer {
         if (this.mStarted) {
             // The input pump re-posts itself every 10 ms while started. Clearing mStarted or
             // removing messages ends it.
-            this.mEventHandler.sendEmptyMessageAtTime(5, SystemClock.uptimeMillis() + 10);
+            this.mEventHandler.sendEmptyMessageAtTime(MSG_DEQUEUE_INPUT_BUFFER, SystemClock.uptimeMillis() + 10);
         }
     }
 
@@ -328,7 +328,7 @@ public final class P2PAudioPlayer {
             Log.d(TAG, e2.getMessage());
         }
         if (this.mStarted) {
-            this.mEventHandler.sendEmptyMessageAtTime(6, SystemClock.uptimeMillis() + 10);
+            this.mEventHandler.sendEmptyMessageAtTime(MSG_DEQUEUE_OUTPUT_BUFFER, SystemClock.uptimeMillis() + 10);
         }
     }
 
@@ -385,9 +385,9 @@ public final class P2PAudioPlayer {
             }
             // Starts the input and output pumps on the event thread and the render loop on its own
             // thread.
-            this.mEventHandler.sendEmptyMessage(5);
-            this.mEventHandler.sendEmptyMessage(6);
-            this.mRenderingHandler.sendEmptyMessage(4);
+            this.mEventHandler.sendEmptyMessage(MSG_DEQUEUE_INPUT_BUFFER);
+            this.mEventHandler.sendEmptyMessage(MSG_DEQUEUE_OUTPUT_BUFFER);
+            this.mRenderingHandler.sendEmptyMessage(MSG_RENDER);
             Log.d(TAG, "doStart");
         }
     }

@@ -215,7 +215,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(missCameraBroadCastReceiver, intentFilter);
 
         // 全局的局域网播放状态回调
-        StateMachine.globalMissStatus = 3;
+        StateMachine.globalMissStatus = StateMachine.MISS_ENTER;
 
         initPipResultReceiver();
         initVoiceCloseReceiver();
@@ -246,7 +246,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
         if (mCameraPlayWrapper != null && mCameraPlayWrapper.getCameraPlayer() != null) {
             if (mCameraPlayWrapper.getCameraPlayer().isCalling()) {
                 mCameraPlayWrapper.getCameraPlayer().stopCall();
-                StateMachine.notifyCameraStatus(this.mCameraStatus, 3, this.mDid);
+                StateMachine.notifyCameraStatus(this.mCameraStatus, StateMachine.CALL_END, this.mDid);
                 mHandler.removeMessages(MSG_CALL_VOLUME);
             }
             if (mAudioOn) {
@@ -331,7 +331,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                             });
                 }
                 break;
-            case 4000:
+            case SPEED_MISS:
                 mNeedSpeed = false;
                 break;
             // Reposts itself every 500 ms while a call is active. The loop ends when the call
@@ -534,7 +534,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
      */
     @Override
     public void onDestroy() {
-        StateMachine.globalMissStatus = 2;
+        StateMachine.globalMissStatus = StateMachine.MISS_OUT;
         releaseP2p();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(resultReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mCloseBroadcastReceiver);
@@ -714,7 +714,7 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
                 if (result == -1) {
                     if (mCameraPlayWrapper != null && mCameraPlayWrapper.getCameraPlayer() != null) {
                         mCameraPlayWrapper.getCameraPlayer().stopCall();
-                        StateMachine.notifyCameraStatus(this.mCameraStatus, 3, this.mDid);
+                        StateMachine.notifyCameraStatus(this.mCameraStatus, StateMachine.CALL_END, this.mDid);
                     }
                     mHandler.removeMessages(MSG_CALL_VOLUME);
                     if (mAudioOn) {
@@ -1049,14 +1049,14 @@ public class CameraPlayer2ExActivity extends CameraPlayerBaseActivity implements
         }
         if (mCameraPlayWrapper.getCameraPlayer() != null && mCameraPlayWrapper.getCameraPlayer().isCalling()) {
             //退出播放需要删除状态
-            StateMachine.notifyCameraStatus(this.mCameraStatus, 3, this.mDid);
+            StateMachine.notifyCameraStatus(this.mCameraStatus, StateMachine.CALL_END, this.mDid);
         }
         CameraPlayWrapperManager.getInstance().releaseCameraPlay(mDid, mVideoView);
         if (mCameraPlayWrapper.getCameraPlayer() != null) {
             mCameraPlayWrapper.getCameraPlayer().setMute(true);
         }
         mCameraPlayWrapper = null;
-        StateMachine.notifyCameraStatus(mCameraStatus, 1, mDid);
+        StateMachine.notifyCameraStatus(mCameraStatus, StateMachine.PREVIEW_END, mDid);
 
     }
 

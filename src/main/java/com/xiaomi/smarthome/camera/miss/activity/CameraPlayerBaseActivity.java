@@ -516,7 +516,7 @@ public abstract class CameraPlayerBaseActivity extends CameraBaseActivity implem
                     && ServerBeanUtil.isChinaMainLand(SmartHomeClient.getCurrentServer())) {
                 PipGuideWindowManager.getInstance().showOpenPicInPicGuide(this.getApplicationContext());
             }
-            StateMachine.notifyCameraStatus(mCameraStatus, 0, mDid);
+            StateMachine.notifyCameraStatus(mCameraStatus, StateMachine.PREVIEW_START, mDid);
             mIsAllControlDisplayed = true;
             mLastClickTime = System.currentTimeMillis();
             // Starts the once-a-second idle check that hides the controls. Removing first keeps
