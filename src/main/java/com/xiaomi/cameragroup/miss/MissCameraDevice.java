@@ -584,8 +584,7 @@ public class MissCameraDevice extends CameraDevice implements IStreamWrapperList
             public JSONArray parse(String response) throws JSONException {
                 // Only the "result" array is passed on; a response without it parses to null,
                 // which onSuccess reports as failure.
-                JSONObject jsonObject = new JSONObject(response);
-                return jsonObject.optJSONArray("result");
+                return new JSONObject(response).optJSONArray("result");
             }
         });
     }

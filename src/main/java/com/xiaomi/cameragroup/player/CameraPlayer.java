@@ -304,7 +304,7 @@ public class CameraPlayer implements CameraDevice.PrepareListener, CameraDevice.
         if (delayMillis == 0) {
             start();
         } else if (this.mCameraDevice == null || this.mCameraDevice.getDevice() == null || this.mCameraDevice.getDevice().isSetPinCode == 0) {
-            this.mHandler.sendEmptyMessageDelayed(MSG_START_DELAY, (long) delayMillis);
+            this.mHandler.sendEmptyMessageDelayed(MSG_START_DELAY, delayMillis);
         } else {
             start();
         }

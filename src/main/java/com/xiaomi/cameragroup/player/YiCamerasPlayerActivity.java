@@ -307,7 +307,7 @@ public class YiCamerasPlayerActivity extends BaseActivity {
                         }
                     }
                 } else {
-                    devices = (List<Device>) intent.<Device>getParcelableArrayListExtra(EXTRA_DEVICES);
+                    devices = intent.<Device>getParcelableArrayListExtra(EXTRA_DEVICES);
                 }
             } else {
                 // Without a device list, both model and did must be non-empty. An unknown did

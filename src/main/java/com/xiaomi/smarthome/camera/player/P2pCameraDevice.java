@@ -523,8 +523,7 @@ public class P2pCameraDevice extends BaseDevice {
         }
 
         try {
-            JSONObject obj = new JSONObject(extraInfo);
-            int isPincode = obj.optInt("isSetPincode");
+            int isPincode = new JSONObject(extraInfo).optInt("isSetPincode");
             if (isPincode == 1) {
                 return true;
             }
