@@ -33,7 +33,7 @@ public class CenterLinearLayoutManager extends LinearLayoutManager {
      * Unit 1 is TypedValue.COMPLEX_UNIT_DIP, converted with system display metrics.
      */
     private static int dp2px(int dp) {
-        return (int) TypedValue.applyDimension(1, dp, Resources.getSystem().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, Resources.getSystem().getDisplayMetrics());
     }
 
     public int getPaddingBottom() {

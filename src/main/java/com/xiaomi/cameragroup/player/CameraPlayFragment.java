@@ -216,7 +216,7 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
                         if (mCameraDevice instanceof TutkCameraDevice) {
                             result = controlCradleHead(TutkCameraDevice.Direction.Top, false);
                         } else if (mCameraDevice instanceof MissCameraDevice) {
-                            result = controlCradleHead(3, null);
+                            result = controlCradleHead(MissCameraDevice.UP, null);
                         }
                     }
                     break;
@@ -225,9 +225,9 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
                         if (mCameraDevice instanceof TutkCameraDevice) {
                             result = controlCradleHead(TutkCameraDevice.Direction.Down, false);
                         } else if (mCameraDevice instanceof MissCameraDevice) {
-                            result = controlCradleHead(4, null);
+                            result = controlCradleHead(MissCameraDevice.DOWN, null);
                         }
-                    } else if (mCameraView != null && mCameraView.mCurrentStatus == 3) {
+                    } else if (mCameraView != null && mCameraView.mCurrentStatus == CameraViewImpl.PIC_IN_PIC) {
                         mControlCradleHeadTips.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -250,7 +250,7 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
                         if (mCameraDevice instanceof TutkCameraDevice) {
                             result = controlCradleHead(TutkCameraDevice.Direction.Left, false);
                         } else if (mCameraDevice instanceof MissCameraDevice) {
-                            result = controlCradleHead(1, null);
+                            result = controlCradleHead(MissCameraDevice.LEFT, null);
                         }
                     }
                     break;
@@ -259,7 +259,7 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
                         if (mCameraDevice instanceof TutkCameraDevice) {
                             result = controlCradleHead(TutkCameraDevice.Direction.Right, false);
                         } else if (mCameraDevice instanceof MissCameraDevice) {
-                            result = controlCradleHead(2, null);
+                            result = controlCradleHead(MissCameraDevice.RIGHT, null);
                         }
                     }
                     break;
@@ -296,7 +296,7 @@ public class CameraPlayFragment extends Fragment implements YiCamerasPlayerActiv
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // The menu key, and key 183 outside mainland China, toggle the side menu
-        if (keyCode != 82 && (ServerBeanUtil.isChinaMainLand(SmartHomeClient.getCurrentServer()) || keyCode != 183)) {
+        if (keyCode != KeyEvent.KEYCODE_MENU && (ServerBeanUtil.isChinaMainLand(SmartHomeClient.getCurrentServer()) || keyCode != 183)) {
             // Every other key goes to the view and returns false so the activity can still handle
             // it.
             if (mCameraView != null) {
