@@ -257,8 +257,8 @@ public class CameraViewImpl implements CameraView {
   static class PinCodeErrorListenerImpl implements CameraPlayer.OnPinCodeErrorListener {
     private WeakReference<CameraViewImpl>
             mWR;
-    public PinCodeErrorListenerImpl(CameraViewImpl p) {
-      mWR = new WeakReference<>(p);
+    public PinCodeErrorListenerImpl(CameraViewImpl cameraView) {
+      mWR = new WeakReference<>(cameraView);
     }
 
     @Override

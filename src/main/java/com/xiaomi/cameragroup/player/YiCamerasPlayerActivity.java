@@ -299,9 +299,9 @@ public class YiCamerasPlayerActivity extends BaseActivity {
                         if ((device == null) || TextUtils.isEmpty(device.did)) {
                             continue;
                         }
-                        Device tempd = DeviceManager.getInstance().getDevice(device.did);
-                        if (tempd != null) {
-                            devices.add(tempd);
+                        Device currentDevice = DeviceManager.getInstance().getDevice(device.did);
+                        if (currentDevice != null) {
+                            devices.add(currentDevice);
                         } else {
                             devices.add(device);
                         }
