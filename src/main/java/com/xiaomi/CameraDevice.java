@@ -102,8 +102,8 @@ public abstract class CameraDevice extends BaseDevice {
     }
 
     public String getPwd() {
-        XmP2PInfo xmp2PInfo = mP2pInfo;
-        return xmp2PInfo != null ? xmp2PInfo.getPwd() : "";
+        XmP2PInfo info = mP2pInfo;
+        return info != null ? info.getPwd() : "";
     }
 
     public String getSsid() {
@@ -124,13 +124,13 @@ public abstract class CameraDevice extends BaseDevice {
     }
 
     public void newFixedUidP2pInfo() {
-        P2PInfoImp p2PInfoImp = new P2PInfoImp();
-        p2PInfoImp.setDid(mDeviceStat.did);
-        p2PInfoImp.setModel(mDeviceStat.model);
-        p2PInfoImp.setOnLine(mDeviceStat.isOnline);
-        p2PInfoImp.setPwd("1234");
-        p2PInfoImp.setUid(DeviceModelManager.getInstance().getHualaiFixedUid());
-        mP2pInfo = p2PInfoImp;
+        P2PInfoImp info = new P2PInfoImp();
+        info.setDid(mDeviceStat.did);
+        info.setModel(mDeviceStat.model);
+        info.setOnLine(mDeviceStat.isOnline);
+        info.setPwd("1234");
+        info.setUid(DeviceModelManager.getInstance().getHualaiFixedUid());
+        mP2pInfo = info;
     }
 
     /**
@@ -145,17 +145,17 @@ public abstract class CameraDevice extends BaseDevice {
     public void updatePwd(final Callback<Void> callback) {
         XmPluginHostApi.instance().updateP2pPwd(deviceStat(), 1, new Callback<XmP2PInfo>() {
             @Override
-            public void onFailure(int i, String str) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
-                    callback.onFailure(i, str);
+                    callback.onFailure(code, message);
                 }
             }
 
             @Override
-            public void onSuccess(XmP2PInfo xmp2PInfo) {
+            public void onSuccess(XmP2PInfo result) {
                 // The info is stored before the uid is read from it. The caller gets null, not the
                 // info.
-                mP2pInfo = xmp2PInfo;
+                mP2pInfo = result;
                 mUid = mP2pInfo.getUid();
                 if (callback != null) {
                     callback.onSuccess(null);

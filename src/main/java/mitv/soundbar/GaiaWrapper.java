@@ -374,7 +374,7 @@ public class GaiaWrapper implements LinkAccess {
     //---------- Methods ----------
     ///////////////////////////////
 
-    public GaiaWrapper(Context c)
+    public GaiaWrapper(Context context)
     {
         gaiaLink = new GaiaLink(GaiaLink.Transport.BT_GAIA);
 
@@ -391,7 +391,7 @@ public class GaiaWrapper implements LinkAccess {
                     );
         }
 
-        initGaia(c);
+        initGaia(context);
 
     }
 

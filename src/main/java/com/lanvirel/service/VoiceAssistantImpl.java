@@ -222,18 +222,18 @@ public class VoiceAssistantImpl extends IVoiceAssistant.Stub {
 					// Saves the values that startSessionNew compares on the next version change;
 					// the timestamp is in milliseconds and the expire is compared as seconds.
 					final SharedPreferences prefs = SmartHomeClient.getAppContext().getSharedPreferences(PREF_VOICE_TOKEN, Context.MODE_PRIVATE);
-					SharedPreferences.Editor edit = prefs.edit();
+					SharedPreferences.Editor editor = prefs.edit();
 					// 写入APP版本
-					edit.putInt(KEY_APP_VERSION_CODE, SystemApi.getInstance().getAppVersionCode(SmartHomeClient.getAppContext()));
+					editor.putInt(KEY_APP_VERSION_CODE, SystemApi.getInstance().getAppVersionCode(SmartHomeClient.getAppContext()));
 					// 写入登录serviceToken
 					MiServiceTokenInfo miServiceTokenInfo = SmartHomeClient.getAccountClient().getMiServiceToken("xiaomiio");
-					edit.putString(KEY_USER_SERVICE_TOKEN, miServiceTokenInfo == null ? "" : miServiceTokenInfo.serviceToken);
+					editor.putString(KEY_USER_SERVICE_TOKEN, miServiceTokenInfo == null ? "" : miServiceTokenInfo.serviceToken);
 					// 写入登录的时间戳
-					edit.putLong(KEY_TIMESTAMP, System.currentTimeMillis());
+					editor.putLong(KEY_TIMESTAMP, System.currentTimeMillis());
 					// 写入token有效期
-					edit.putInt(KEY_TOKEN_EXPIRE, session.getExpire());
+					editor.putInt(KEY_TOKEN_EXPIRE, session.getExpire());
 					// 执行写操作
-					edit.apply();
+					editor.apply();
 
 					Log.d(TAG, "requestVoiceControlToken success");
 					handler.onSucceed(session);

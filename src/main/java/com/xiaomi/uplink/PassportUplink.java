@@ -67,13 +67,13 @@ public class PassportUplink {
                 return null;
             }
         } else {
-            UplinkRemoteConfigInfo uplinkRemoteConfigInfo;
+            UplinkRemoteConfigInfo result;
             try {
                 UplinkRemoteConfigInfo info = XMPassport.querySmsGateway(phone, "PH", SmsUplinkConfig.UplinkScene.LOGIN.getSceneId(), deviceId, sid);
                 String content = info.getContent();
                 AccountLog.i(TAG, "QuerySmsGwTask: Fetched sms gateways, writing into system settings.");
                 sharedPreferencesUtil.saveString("sms_gw_config_v2", content);
-                uplinkRemoteConfigInfo = info;
+                result = info;
             } catch (Throwable th) {
                 // Clearing the flag and waking waiters on failure too keeps waiters from blocking
                 // on a query that has ended.
@@ -88,7 +88,7 @@ public class PassportUplink {
             synchronized (sQueryGatewayLock) {
                 sQueryGatewayLock.notifyAll();
             }
-            return uplinkRemoteConfigInfo;
+            return result;
         }
     }
 

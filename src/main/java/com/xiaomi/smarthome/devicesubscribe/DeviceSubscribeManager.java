@@ -54,19 +54,19 @@ public class DeviceSubscribeManager {
         }
         subscriber.init(params, new DevicePropSubscriber.DeviceSubscriberInterface() {
             @Override
-            public JSONArray getDeviceCachedProp(String d) {
+            public JSONArray getDeviceCachedProp(String did) {
                 return null;
             }
 
             @Override
-            public void onSubscribedValueChanged(String d, JSONArray changes) {
+            public void onSubscribedValueChanged(String did, JSONArray changes) {
                 if (callback != null) {
-                    callback.onReceive(d, "prop", changes);
+                    callback.onReceive(did, "prop", changes);
                 }
             }
 
             @Override
-            public List<String> getSubscribePropName(String d) {
+            public List<String> getSubscribePropName(String did) {
                 return null;
             }
         });

@@ -46,16 +46,16 @@ public abstract class XID3 {
             return false;
         }
         // A deviceId containing a dot gives more than three parts and is rejected.
-        String[] str = s.split("\\.");
-        if (str.length != 3) {
+        String[] parts = s.split("\\.");
+        if (parts.length != 3) {
             invalidValue = s;
             valid = false;
         } else {
             // Set before the numbers parse, so a failed parse still replaces deviceId.
-            deviceId = str[0];
+            deviceId = parts[0];
             try{
-                siid = Integer.valueOf(str[1]);
-                iid = Integer.valueOf(str[2]);
+                siid = Integer.valueOf(parts[1]);
+                iid = Integer.valueOf(parts[2]);
             }
             catch (NumberFormatException e) {
                 invalidValue = s;

@@ -90,10 +90,10 @@ public class MiotDeviceHelper implements DeviceOperator {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
+                        public void onSuccess(String result) {
                             // The map must be filled before events are parsed, because
                             // processDeviceEvents filters by it.
-                            processHomeEnvDevice(s);
+                            processHomeEnvDevice(result);
                             updateDeviceEvents(homeId, callback);
                         }
                     });
@@ -109,18 +109,18 @@ public class MiotDeviceHelper implements DeviceOperator {
      * {"temp":"d1"}, temp from d2 is dropped but hum from d2 is kept. A detail without "extra"
      * is skipped.
      */
-    private void processDeviceEvents(String s) {
+    private void processDeviceEvents(String response) {
         try {
             List<MiotDeviceEvent> events = new ArrayList<>();
 
-            JSONObject jsonObject = new JSONObject(s);
-            JSONArray jsonObjects = jsonObject.optJSONArray("description_list");
-            if (jsonObjects != null) {
-                for (int i = 0; i < jsonObjects.length(); i++) {
-                    JSONObject j = jsonObjects.getJSONObject(i);
-                    String did = j.optString("did");
-                    String room = j.optString("room_id");
-                    JSONArray details = j.optJSONArray("details");
+            JSONObject jsonObject = new JSONObject(response);
+            JSONArray descriptions = jsonObject.optJSONArray("description_list");
+            if (descriptions != null) {
+                for (int i = 0; i < descriptions.length(); i++) {
+                    JSONObject description = descriptions.getJSONObject(i);
+                    String did = description.optString("did");
+                    String room = description.optString("room_id");
+                    JSONArray details = description.optJSONArray("details");
                     if (did != null && room != null && details != null) {
                         List<MiotDeviceEvent.Attr> attrs = new ArrayList<>();
                         for (int k = 0; k < details.length(); k++) {
@@ -191,25 +191,25 @@ public class MiotDeviceHelper implements DeviceOperator {
      * Maps prop_name to did. The map is cleared first, so a response that fails to parse leaves it
      * empty and later events go unfiltered. A repeated prop_name keeps the last did.
      */
-    private void processHomeEnvDevice(String s) {
+    private void processHomeEnvDevice(String response) {
         mHomeEnvDeviceInfo.clear();
         try {
-            JSONObject jsonObject = new JSONObject(s);
-            JSONArray mEnvDevices = jsonObject.optJSONArray("result");
-            if (mEnvDevices == null) {
+            JSONObject jsonObject = new JSONObject(response);
+            JSONArray envDevices = jsonObject.optJSONArray("result");
+            if (envDevices == null) {
                 return;
             }
-            for (int i = 0; i < mEnvDevices.length(); i++) {
-                JSONObject j = mEnvDevices.getJSONObject(i);
-                String prop_name = j.optString("prop_name");
-                String did = j.optString("did");
+            for (int i = 0; i < envDevices.length(); i++) {
+                JSONObject envDevice = envDevices.getJSONObject(i);
+                String prop_name = envDevice.optString("prop_name");
+                String did = envDevice.optString("did");
 
                 if (!TextUtils.isEmpty(prop_name)) {
                     mHomeEnvDeviceInfo.put(prop_name, did);
                 }
             }
-        } catch (Exception E) {
-            E.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -222,7 +222,7 @@ public class MiotDeviceHelper implements DeviceOperator {
         //拉取属性（两套属性接口都刷新一遍）
         ControlCardInfoManager.getInstance().loadPropsFromServer(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 if (mDevices.size() > 0) {
                     ArrayList<Device> arrayListTemp = new ArrayList<>(mDevices);
                     for (Device device : arrayListTemp) {
@@ -247,7 +247,7 @@ public class MiotDeviceHelper implements DeviceOperator {
 
         MiotSpecCardManager.getInstance().refreshDeviceProps(true, new AsyncCallback<Object, com.xiaomi.smarthome.frame.Error>() {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object result) {
                 if (mDevices.size() > 0) {
                     ArrayList<Device> arrayListTemp = new ArrayList<>(mDevices);
                     for (Device device : arrayListTemp) {
@@ -424,10 +424,10 @@ public class MiotDeviceHelper implements DeviceOperator {
                         }
 
                         @Override
-                        public void onSuccess(String s) {
-                            Log.e("debug", "updateDeviceEvents onSuccess: " + s);
+                        public void onSuccess(String result) {
+                            Log.e("debug", "updateDeviceEvents onSuccess: " + result);
                             //解析当前设备事件数据
-                            processDeviceEvents(s);
+                            processDeviceEvents(result);
                             if (callback != null) {
                                 callback.onSuccess(null);
                             }
@@ -507,7 +507,7 @@ public class MiotDeviceHelper implements DeviceOperator {
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 updateCacheDevice(IotHelper.sData);
                 //查询家庭默认环境设备，再更新设备事件
                 if (!TextUtils.isEmpty(mCurrentHomeId)) {
@@ -528,7 +528,7 @@ public class MiotDeviceHelper implements DeviceOperator {
                         }
 
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(Object result) {
                             refreshProps();
                             mHandler.post(new Runnable() {
                                 @Override

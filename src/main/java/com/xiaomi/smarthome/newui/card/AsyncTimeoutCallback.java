@@ -33,10 +33,10 @@ public abstract class AsyncTimeoutCallback<R> extends AsyncCallback<R, Error> {
     }
 
     @Override
-    public synchronized void sendSuccessMessage(R r) {
+    public synchronized void sendSuccessMessage(R result) {
         if(!called){
             called = true;
-            super.sendSuccessMessage(r);
+            super.sendSuccessMessage(result);
         }
     }
 }

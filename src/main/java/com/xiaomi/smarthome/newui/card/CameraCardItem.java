@@ -45,8 +45,8 @@ public class CameraCardItem extends ProfileCardItem {
         super(cardType);
     }
 
-    public void setCardItemView(ViewGroup parent, int position, int cardType) {
-        super.setCardItemView(parent, position, cardType);
+    public void setCardItemView(ViewGroup parent, int count, int position) {
+        super.setCardItemView(parent, count, position);
         Device device = this.getDevice();
         FrameLayout root = (FrameLayout) this.addView(parent, R.layout.card_item_camera);
         this.mPlayView = (ImageView) root.findViewById(R.id.play_button);
@@ -56,14 +56,14 @@ public class CameraCardItem extends ProfileCardItem {
         this.mVideoContainer = (FrameLayout) root.findViewById(R.id.video_view_container);
         TextView progressText = (TextView) root.findViewById(R.id.progress_text);
         this.mProgressText = progressText;
-        PieProgressBar progress1 = this.mDownloadProgress;
+        PieProgressBar progressBar = this.mDownloadProgress;
         ImageView playButton = this.mPlayView;
-        ImageView loading1 = this.mLoadingView;
-        ImageView cover1 = this.mCoverView;
+        ImageView loadingView = this.mLoadingView;
+        ImageView coverView = this.mCoverView;
         // Set before the click listener and refreshStatus can run, since both read this field.
         this.device = device;
-        if (progress1 != null && loading1 != null && cover1 != null && progressText != null) {
-            progress1.setPercentView(progressText);
+        if (progressBar != null && loadingView != null && coverView != null && progressText != null) {
+            progressBar.setPercentView(progressText);
             playButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (!CameraCardItem.this.hasDestroy()) {
@@ -91,8 +91,8 @@ public class CameraCardItem extends ProfileCardItem {
             // for it.
             if (!device.isOnline) {
                 playButton.setVisibility(View.GONE);
-                loading1.setVisibility(View.GONE);
-                progress1.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
             }
 
             // The play context is created once per did. A rebound card reuses the existing one.
@@ -100,30 +100,30 @@ public class CameraCardItem extends ProfileCardItem {
                 CameraFrameManager.instance().createPlayContext(device, false);
             }
 
-            CameraFrameManager.instance().attachImageView(device, cover1, loading1);
+            CameraFrameManager.instance().attachImageView(device, coverView, loadingView);
             // Must run before the branches below, which pick the overlay by whether a download is
             // in progress.
             boolean downloading = this.refreshStatus();
             if (!downloading) {
-                progress1.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 progressText.setVisibility(View.GONE);
                 // A stream already playing or started for this device is rejoined, so the card
                 // shows video rather than the cover after rebinding.
                 if (CameraFrameManager.instance().isVideoPlaying(device)) {
                     this.startPlay();
-                    cover1.setVisibility(View.GONE);
+                    coverView.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
                 } else if (CameraFrameManager.instance().isVideoStarted(device)) {
                     this.startPlay();
-                    cover1.setVisibility(View.GONE);
+                    coverView.setVisibility(View.GONE);
                     playButton.setVisibility(View.GONE);
                 } else {
-                    loading1.setVisibility(View.GONE);
+                    loadingView.setVisibility(View.GONE);
                 }
             } else {
-                cover1.setVisibility(View.GONE);
+                coverView.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
-                loading1.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
             }
 
         }
@@ -211,11 +211,11 @@ public class CameraCardItem extends ProfileCardItem {
     private void startPlay() {
         if (!this.hasDestroy()) {
             boolean pinCodeNeed = false;
-            Device mDevice = this.device;
+            Device device = this.device;
             // A device with a pin code plays only once the render accepts the code; otherwise
             // playback waits for onPincodePassed.
-            if (mDevice != null && mDevice.isSetPinCode != 0) {
-                if (this.render != null && !((CardRender_1_item) this.render).checkPinCode(mDevice.did, this)) {
+            if (device != null && device.isSetPinCode != 0) {
+                if (this.render != null && !((CardRender_1_item) this.render).checkPinCode(device.did, this)) {
                     pinCodeNeed = true;
                 }
             }

@@ -56,8 +56,8 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
 
     private TextView mTv;
 
-    public CardRender_NotSupport(C card, ArrayList<? extends CardItem<C, E, T>> arrayList, ViewGroup viewGroup, Context context, Device device) {
-        super(card, arrayList, viewGroup, context, device);
+    public CardRender_NotSupport(C card, ArrayList<? extends CardItem<C, E, T>> list, ViewGroup group, Context context, Device device) {
+        super(card, list, group, context, device);
     }
 
     /**
@@ -71,11 +71,11 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
         Glide.with(CommonApplication.getAppContext()).asBitmap().load(uri).listener(new RequestListener<Bitmap>() {
             // Returning false leaves Glide's own failure handling in place, so the layout's
             // default icon stays.
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Bitmap> target, boolean z) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
-            public boolean onResourceReady(Bitmap bitmap, Object obj, Target<Bitmap> target, DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // A recycled bitmap is skipped, as it can no longer be drawn.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     startIconAnim(view, Bitmap.createBitmap(bitmap));
@@ -104,18 +104,18 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
         // The request is sent only once the core reports ready.
         CoreApi.getInstance().isCoreReady(CommonApplication.getAppContext(), new CoreApi.IsCoreReadyCallback() {
             public void onCoreReady() {
-                List<KeyValuePair> arrayList = new ArrayList<>();
-                JSONObject jSONObject = new JSONObject();
+                List<KeyValuePair> queries = new ArrayList<>();
+                JSONObject data = new JSONObject();
                 try {
-                    jSONObject.put("models", CardRender_NotSupport.this.mDevice.model);
+                    data.put("models", CardRender_NotSupport.this.mDevice.model);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // The "data" query carries JSON such as {"models": "<model>"}.
-                arrayList.add(new KeyValuePair("data", jSONObject.toString()));
-                CoreApi.getInstance().sendSmartHomeRequest(CommonApplication.getAppContext(), new NetRequest.Builder().method("POST").path("/v2/public/get_product_config").addQueries(arrayList).build(), new JsonParser<String>() {
-                    public String parse(JSONObject jSONObject) throws JSONException {
-                        return jSONObject.toString();
+                queries.add(new KeyValuePair("data", data.toString()));
+                CoreApi.getInstance().sendSmartHomeRequest(CommonApplication.getAppContext(), new NetRequest.Builder().method("POST").path("/v2/public/get_product_config").addQueries(queries).build(), new JsonParser<String>() {
+                    public String parse(JSONObject jsonObject) throws JSONException {
+                        return jsonObject.toString();
                     }
                 }, Crypto.NONE, new AsyncCallback<String, com.xiaomi.smarthome.frame.Error>() {
                     public void onFailure(com.xiaomi.smarthome.frame.Error error) {
@@ -123,19 +123,19 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
                         Log.e("FindDevice", "ERROR");
                     }
 
-                    public void onSuccess(String str) {
+                    public void onSuccess(String result) {
                         try {
-                            JSONArray optJSONArray = new JSONObject(str).optJSONArray("configs");
+                            JSONArray configs = new JSONObject(result).optJSONArray("configs");
                             // Every config entry with a "neg_screen" object starts its own load,
                             // and each one animates the same view.
-                            for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
-                                JSONObject optJSONObject = optJSONArray.optJSONObject(i) == null ? null : optJSONArray.optJSONObject(i).optJSONObject("neg_screen");
-                                if (optJSONObject != null) {
-                                    String optString = optJSONObject.optString("short_480");
-                                    String optString2 = optJSONObject.optString("neg_480");
+                            for (int i = 0; configs != null && i < configs.length(); i++) {
+                                JSONObject negScreen = configs.optJSONObject(i) == null ? null : configs.optJSONObject(i).optJSONObject("neg_screen");
+                                if (negScreen != null) {
+                                    String shortPath = negScreen.optString("short_480");
+                                    String negUrl = negScreen.optString("neg_480");
                                     // Prefer the short image path when present, else the full URL
                                     StringBuilder sb = new StringBuilder();
-                                    sb.append(TextUtils.isEmpty(optString) ? optString2 : CardRender_NotSupport.SHORT_URL + optString);
+                                    sb.append(TextUtils.isEmpty(shortPath) ? negUrl : CardRender_NotSupport.SHORT_URL + shortPath);
                                     sb.append("");
                                     CardRender_NotSupport.this.fetch(view, Uri.parse(sb.toString()));
                                 }
@@ -162,14 +162,14 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
                     if (imageView != null) {
                         imageView.setImageBitmap(bitmap);
                         // Moves the text down 70 dp, e.g. 210 px at density 3.
-                        ObjectAnimator ofFloat = ObjectAnimator.ofFloat((TextView) view.findViewById(R.id.unsupport_text), "translationY", new float[]{0.0f, (float) DisplayUtils.dp2px(view.getContext(), 70.0f)});
+                        ObjectAnimator textMove = ObjectAnimator.ofFloat((TextView) view.findViewById(R.id.unsupport_text), "translationY", new float[]{0.0f, (float) DisplayUtils.dp2px(view.getContext(), 70.0f)});
                         // Both animators last 1 ms, so the shift and fade-in look instant.
-                        ofFloat.setDuration(1);
-                        ofFloat.setInterpolator(new AccelerateDecelerateInterpolator());
-                        ObjectAnimator ofFloat2 = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.0f, 1.0f});
-                        ofFloat2.setDuration(1);
+                        textMove.setDuration(1);
+                        textMove.setInterpolator(new AccelerateDecelerateInterpolator());
+                        ObjectAnimator iconFadeIn = ObjectAnimator.ofFloat(imageView, "alpha", new float[]{0.0f, 1.0f});
+                        iconFadeIn.setDuration(1);
                         AnimatorSet animatorSet = new AnimatorSet();
-                        animatorSet.playTogether(new Animator[]{ofFloat, ofFloat2});
+                        animatorSet.playTogether(new Animator[]{textMove, iconFadeIn});
                         animatorSet.start();
                     }
                 }
@@ -190,16 +190,16 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
 
     public void render() {
         // Inflated without attaching, then added once to the parent.
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_notsupport, this.mParent, false);
-        this.mParent.addView(inflate);
-        this.mTv = (TextView) inflate.findViewById(R.id.unsupport_text);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_notsupport, this.mParent, false);
+        this.mParent.addView(view);
+        this.mTv = (TextView) view.findViewById(R.id.unsupport_text);
         setDeviceName(this.mParent, this.mDevice);
         // Offline devices get a different text color.
         if (!this.mDevice.isOnline) {
             this.mTv.setTextColor(this.mParent.getResources().getColor(R.color.tv_card_title_offline));
         }
         // Progress views are looked up before the async icon load starts.
-        findProgressView(inflate);
-        getDeviceInfo(inflate);
+        findProgressView(view);
+        getDeviceInfo(view);
     }
 }

@@ -20,8 +20,8 @@ public class CardRender_mitv<C extends Card<E>, E extends Card.CardType<T>, T> e
 
     View mViewInstalling;
 
-    public CardRender_mitv(C card, ArrayList<? extends CardItem<C, E, T>> arrayList, ViewGroup viewGroup, Context context, Device device) {
-        super(card, arrayList, viewGroup, context, device);
+    public CardRender_mitv(C card, ArrayList<? extends CardItem<C, E, T>> list, ViewGroup group, Context context, Device device) {
+        super(card, list, group, context, device);
     }
 
     private void findProgressView(View view) {
@@ -43,12 +43,12 @@ public class CardRender_mitv<C extends Card<E>, E extends Card.CardType<T>, T> e
     public void render() {
         // The base render runs first, before this layout is added.
         super.render();
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_mitv, this.mParent, false);
-        this.mParent.addView(inflate);
-        ((MiTvCardItem) this.mCardItem.get(0)).setCardItemView((ViewGroup) inflate.findViewById(R.id.ll_content), 1, 0);
+        View view = LayoutInflater.from(this.mContext).inflate(R.layout.miui10_cardlayout_mitv, this.mParent, false);
+        this.mParent.addView(view);
+        ((MiTvCardItem) this.mCardItem.get(0)).setCardItemView((ViewGroup) view.findViewById(R.id.ll_content), 1, 0);
         setDeviceName(this.mParent, this.mDevice);
-        findProgressView(inflate);
+        findProgressView(view);
         // Done last, once the content views are in place.
-        requestFocusAndroidPie((ViewGroup) inflate.findViewById(R.id.ll_content));
+        requestFocusAndroidPie((ViewGroup) view.findViewById(R.id.ll_content));
     }
 }

@@ -30,8 +30,8 @@ public class NotSupportCardItem<C extends Card<E>, E extends Card.CardType<T>, T
 	}
 
 	@Override
-	public void setCardItemView(ViewGroup parent, int index, int total) {
-		super.setCardItemView(parent, index, total);
+	public void setCardItemView(ViewGroup parent, int count, int position) {
+		super.setCardItemView(parent, count, position);
 		// Always inflates the same fixed layout and never reads the property.
 		addView(parent, R.layout.card_item_not_support);
 	}

@@ -46,8 +46,8 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
 
         // Read once into a local so the null and finishing checks see a single reference, even if
         // onDestroy clears the field.
-        Activity mActivity = this.mActivity;
-        if (mActivity == null || mActivity.isFinishing()) {
+        Activity activity = this.mActivity;
+        if (activity == null || activity.isFinishing()) {
             return;
         }
 
@@ -61,29 +61,29 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
         // onDestroy nulls these fields. Working on local copies keeps the checked references valid
         // for the rest of the update.
         TextView desc = mTvDesc;
-        TextView textView = mTvValue;
-        if (desc == null || textView == null) {
+        TextView valueView = mTvValue;
+        if (desc == null || valueView == null) {
             return;
         }
         try {
-            String v = mCardType.getValueName(getDevice(), mProperty, value);
+            String valueName = mCardType.getValueName(getDevice(), mProperty, value);
             Pair<Object, Long> pair = mCardType.getLatestEvent(getDevice(), mProperty);
             // With no latest event, nothing changes: neither the texts nor the colors. The view
             // keeps what it last showed.
             if (pair == null) {
                 return;
             }
-            Object t = pair.second;
-            if (v != null) {
-                String sv = String.valueOf(v);
+            Object eventTime = pair.second;
+            if (valueName != null) {
+                String sv = String.valueOf(valueName);
                 desc.setText(sv);
             }
 
-            if (t != null) {
+            if (eventTime != null) {
                 // The event time is taken as seconds and multiplied by 1000 to get milliseconds.
                 // An unparsable value throws and is caught below, after the description has
                 // already been set.
-                long timeStamp = Long.parseLong(String.valueOf(t));
+                long timeStamp = Long.parseLong(String.valueOf(eventTime));
                 SimpleDateFormat dateFormat;
                 Locale locale = LocaleUtil.getCurrentLocale();
                 // 1000 * 60 * 60 * 24 = 86,400,000 ms, which fits in an int. Events older than 24
@@ -93,10 +93,10 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
                 } else {
                     dateFormat = new SimpleDateFormat("HH:mm", locale);
                 }
-                textView.setText(dateFormat.format(new Date(timeStamp * 1000)));
+                valueView.setText(dateFormat.format(new Date(timeStamp * 1000)));
             } else {
                 // A null event time shows the failure string instead of a time.
-                textView.setText(CommonApplication.getAppContext().getString(R.string.card_item_fail));
+                valueView.setText(CommonApplication.getAppContext().getString(R.string.card_item_fail));
             }
 
             C card = getCard();
@@ -105,10 +105,10 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
             // normal colors.
             if (!DeviceFactory.isBleDevice(getDevice()) && (!(card instanceof ProfileCard) || !((ProfileCard) card).isLowPowerDevice)
                     && (!getDevice().isOnline || mDataInitState != BaseCardRender.DataInitState.DONE)) {
-                textView.setTextColor(mTextColorDisable);
+                valueView.setTextColor(mTextColorDisable);
                 desc.setTextColor(mTextColorDisable);
             } else {
-                textView.setTextColor(mTextColorValue);
+                valueView.setTextColor(mTextColorValue);
                 desc.setTextColor(mTextColorDesc);
             }
         } catch (Exception e) {
@@ -127,14 +127,14 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
     }
 
     @Override
-    public void setCardItemView(ViewGroup parent, int index, int total) {
-        super.setCardItemView(parent, index, total);
-        RelativeLayout linearLayout;
+    public void setCardItemView(ViewGroup parent, int count, int position) {
+        super.setCardItemView(parent, count, position);
+        RelativeLayout root;
         try {
-            linearLayout = (RelativeLayout) addView(parent, R.layout.miui10_card_item_text_string);
+            root = (RelativeLayout) addView(parent, R.layout.miui10_card_item_text_string);
             mTextColorDisable = parent.getResources().getColor(R.color.tv_card_title_offline);
-            mTvDesc = linearLayout.findViewById(R.id.desc);
-            mTvValue = linearLayout.findViewById(R.id.value);
+            mTvDesc = root.findViewById(R.id.desc);
+            mTvValue = root.findViewById(R.id.value);
             // If either view is missing, return before the colors are read. updateText then
             // returns early every time.
             if (mTvDesc == null || mTvValue == null) {
@@ -151,7 +151,7 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
                 mTvValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 33f);
             }
             // setDivider is overridden as empty below, so this item never draws a divider.
-            setDivider(linearLayout, index, total);
+            setDivider(root, count, position);
 
             updateText(mCardType.getPropValue(getDevice(), mProperty));
         } catch (Exception e) {

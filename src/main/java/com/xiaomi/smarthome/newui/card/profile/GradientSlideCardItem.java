@@ -53,10 +53,10 @@ public class GradientSlideCardItem extends ProfileCardItem {
 			return;
 		}
 		try {
-			int mValue = Integer.valueOf(String.valueOf(value));
+			int intValue = Integer.valueOf(String.valueOf(value));
 			// Maps [min, max] to progress 0..100. Example: min 16, max 32, value 24 gives 50. A
 			// non-integer string such as "24.5" throws and leaves the bar unchanged.
-			seekBar.setProgress(Math.round((mValue - min) * 100F / (max - min)));
+			seekBar.setProgress(Math.round((intValue - min) * 100F / (max - min)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -84,8 +84,8 @@ public class GradientSlideCardItem extends ProfileCardItem {
 
 
 	@Override
-	public void setCardItemView(ViewGroup parent, int index, int total) {
-		super.setCardItemView(parent, index, total);
+	public void setCardItemView(ViewGroup parent, int count, int position) {
+		super.setCardItemView(parent, count, position);
 		final ProfileCard card = getCard();
 		final Device device = getDevice();
 		View v = addView(parent, R.layout.card_item_slide_gradient);
@@ -97,10 +97,10 @@ public class GradientSlideCardItem extends ProfileCardItem {
 		}
 		List<ProfileCardType> cardTypes = card.cardTypes;
 		// Outside TV mode, the bar is narrowed to 193.33dp in these two single-button layouts.
-		if (!CardConfig.isMitvMode() && 1 == card.layoutType && cardTypes.size() == 2 && cardTypes.get(0).isSingleButtonShape() && total == 1) {
+		if (!CardConfig.isMitvMode() && 1 == card.layoutType && cardTypes.size() == 2 && cardTypes.get(0).isSingleButtonShape() && position == 1) {
 			mSeekBar.getLayoutParams().width = DisplayUtils.dp2px(parent.getContext(), 193.33f);
 		}
-		if (!CardConfig.isMitvMode() && 3 == card.layoutType && cardTypes.size() == 3 && cardTypes.get(1).isSingleButtonShape() && total == 2) {
+		if (!CardConfig.isMitvMode() && 3 == card.layoutType && cardTypes.size() == 3 && cardTypes.get(1).isSingleButtonShape() && position == 2) {
 			mSeekBar.getLayoutParams().width = DisplayUtils.dp2px(parent.getContext(), 193.33f);
 		}
 
@@ -140,8 +140,8 @@ public class GradientSlideCardItem extends ProfileCardItem {
 		Object propValue = mCardType.getPropValue(device, propKey);
 		if (propValue != null && !propValue.equals("null")) {
 			try {
-				int v1 = Integer.valueOf(String.valueOf(propValue));
-				mSeekBar.setProgress(Math.round((v1 - min) * 100F / (max - min)));
+				int intValue = Integer.valueOf(String.valueOf(propValue));
+				mSeekBar.setProgress(Math.round((intValue - min) * 100F / (max - min)));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -170,10 +170,10 @@ public class GradientSlideCardItem extends ProfileCardItem {
 					// max 32 gives 24.
 					float p = min + seekBar.getProgress() * (max - min) / 100F;
 					int t = Math.round(p);
-					Integer mTargetValue = t;
+					Integer targetValue = t;
 					// Saved before the RPC so onPropChanged can check incoming values against it.
-					saveSettingValue(Double.valueOf(String.valueOf(mTargetValue)));
-					operation.doRpc(mCardType, mTargetValue, device, null);
+					saveSettingValue(Double.valueOf(String.valueOf(targetValue)));
+					operation.doRpc(mCardType, targetValue, device, null);
 				}
 			});
 		} else {
@@ -283,8 +283,8 @@ public class GradientSlideCardItem extends ProfileCardItem {
 		}
 		float p = min + seekBar.getProgress() * (max - min) / 100F;
 		int t = Math.round(p);
-		Integer mTargetValue = t;
-		saveSettingValue(Double.valueOf(String.valueOf(mTargetValue)));
-		operation.doRpc(mCardType, mTargetValue, device, null);
+		Integer targetValue = t;
+		saveSettingValue(Double.valueOf(String.valueOf(targetValue)));
+		operation.doRpc(mCardType, targetValue, device, null);
 	}
 }
