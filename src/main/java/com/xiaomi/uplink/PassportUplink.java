@@ -61,8 +61,7 @@ public class PassportUplink {
                 // Waiters return whatever config is stored. This may be an older one if the
                 // running query failed, or null if none was ever saved.
                 if (!TextUtils.isEmpty(sharedPreferencesUtil.getString("sms_gw_config_v2"))) {
-                    UplinkRemoteConfigInfo cached = UplinkRemoteConfigInfo.fromString(sharedPreferencesUtil.getString("sms_gw_config_v2"));
-                    return cached;
+                    return UplinkRemoteConfigInfo.fromString(sharedPreferencesUtil.getString("sms_gw_config_v2"));
                 }
                 return null;
             }
@@ -110,7 +109,7 @@ public class PassportUplink {
                         return null;
                     }
                     AccountLog.e(TAG, "Wait " + SERVER_RETRY_INTERVALS[i] + " ms for retry[#" + i + "]");
-                    Thread.sleep((long) SERVER_RETRY_INTERVALS[i]);
+                    Thread.sleep(SERVER_RETRY_INTERVALS[i]);
                     i++;
                 }
             }

@@ -167,11 +167,10 @@ public class MiotDeviceHelper implements DeviceOperator {
                         // attribute and is both in the cache and online. A copy is iterated
                         // because mDevices is cleared and refilled from callbacks.
                         if (!attrs.isEmpty()) {
-                            String mKey = did;
                             //只为缓存中存在且在线的设备生成事件
                             ArrayList<Device> arrayListTemp = new ArrayList<>(mDevices);
                             for (Device device : arrayListTemp) {
-                                if (TextUtils.equals(device.getDid(), mKey) && device.isOnline()) {
+                                if (TextUtils.equals(device.getDid(), did) && device.isOnline()) {
                                     events.add(new MiotDeviceEvent(did, room, attrs));
                                 }
                             }

@@ -162,7 +162,7 @@ public class CardRender_NotSupport<C extends Card<E>, E extends Card.CardType<T>
                     if (imageView != null) {
                         imageView.setImageBitmap(bitmap);
                         // Moves the text down 70 dp, e.g. 210 px at density 3.
-                        ObjectAnimator textMove = ObjectAnimator.ofFloat((TextView) view.findViewById(R.id.unsupport_text), "translationY", new float[]{0.0f, (float) DisplayUtils.dp2px(view.getContext(), 70.0f)});
+                        ObjectAnimator textMove = ObjectAnimator.ofFloat((TextView) view.findViewById(R.id.unsupport_text), "translationY", new float[]{0.0f, DisplayUtils.dp2px(view.getContext(), 70.0f)});
                         // Both animators last 1 ms, so the shift and fade-in look instant.
                         textMove.setDuration(1);
                         textMove.setInterpolator(new AccelerateDecelerateInterpolator());

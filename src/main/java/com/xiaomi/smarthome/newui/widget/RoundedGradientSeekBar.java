@@ -66,17 +66,13 @@ public class RoundedGradientSeekBar extends AppCompatSeekBar {
         // The color fields hold color resource ids, not color values. Each use resolves them
         // through getResources().getColor, so setColorFrom and setColorTo expect resource ids too.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedGradientSeekBar, defStyleAttr, 0);
-        int startColorId = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_color_from, R.color.gradient_yellow_start);
-        mColorFrom = startColorId;
-        int endColorId = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_color_to, R.color.gradient_yellow_end);
-        mColorTo = endColorId;
+        mColorFrom = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_color_from, R.color.gradient_yellow_start);
+        mColorTo = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_color_to, R.color.gradient_yellow_end);
         mColorFromUnable = R.color.gradient_unable_start;
         mColorToUnable = R.color.gradient_unable_end;
         mProgressDrawable.setColors(new int[]{this.getResources().getColor(mColorFrom), this.getResources().getColor(mColorTo)});
-        int maxThumbCircleColorId = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_thumb_max_cirlce_color, mColorTo);
-        mThumbMaxCircleColor = maxThumbCircleColorId;
-        int minThumbCircleColorId = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_thumb_min_cirlce_color, mColorFrom);
-        mThumbMinCircleColor = minThumbCircleColorId;
+        mThumbMaxCircleColor = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_thumb_max_cirlce_color, mColorTo);
+        mThumbMinCircleColor = typedArray.getResourceId(R.styleable.RoundedGradientSeekBar_thumb_min_cirlce_color, mColorFrom);
         mThumbMaxCircleColorUnable = mColorToUnable;
         mThumbMinCircleColorUnable = mColorFromUnable;
         mProgressDrawable.setThumbColor(this.getResources().getColor(mThumbMaxCircleColor), this.getResources().getColor(mThumbMinCircleColor));

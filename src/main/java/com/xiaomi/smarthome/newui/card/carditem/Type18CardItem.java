@@ -75,8 +75,7 @@ public class Type18CardItem<C extends Card<E>, E extends Card.CardType<T>, T> ex
             }
             Object eventTime = pair.second;
             if (valueName != null) {
-                String sv = String.valueOf(valueName);
-                desc.setText(sv);
+                desc.setText(String.valueOf(valueName));
             }
 
             if (eventTime != null) {

@@ -169,8 +169,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
 					// Inverse mapping, rounded to an integer. Example: progress 50 with min 16,
 					// max 32 gives 24.
 					float p = min + seekBar.getProgress() * (max - min) / 100F;
-					int t = Math.round(p);
-					Integer targetValue = t;
+					Integer targetValue = Math.round(p);
 					// Saved before the RPC so onPropChanged can check incoming values against it.
 					saveSettingValue(Double.valueOf(String.valueOf(targetValue)));
 					operation.doRpc(mCardType, targetValue, device, null);
@@ -194,8 +193,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
 					if (currentProgress <= seekBar.getAdjust()) {
 						return;
 					}
-					int p = currentProgress - 1;
-					seekBar.setProgress(p);
+					seekBar.setProgress(currentProgress - 1);
 					sendRpc(operation, device);
 				}
 
@@ -212,8 +210,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
 					if (currentProgress >= 100 - seekBar.getAdjust()) {
 						return;
 					}
-					int p = currentProgress + 1;
-					seekBar.setProgress(p);
+					seekBar.setProgress(currentProgress + 1);
 					sendRpc(operation, device);
 				}
 
@@ -282,8 +279,7 @@ public class GradientSlideCardItem extends ProfileCardItem {
 			return;
 		}
 		float p = min + seekBar.getProgress() * (max - min) / 100F;
-		int t = Math.round(p);
-		Integer targetValue = t;
+		Integer targetValue = Math.round(p);
 		saveSettingValue(Double.valueOf(String.valueOf(targetValue)));
 		operation.doRpc(mCardType, targetValue, device, null);
 	}
