@@ -1,5 +1,6 @@
 package com.velvavio.generalplayer.gl;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -20,9 +21,9 @@ public abstract class CustomChooseConfig$BaseConfigChooser implements GLSurfaceV
         // Copies all but the last entry, which must be the terminator; an empty spec makes
         // arraycopy throw. A 13-entry spec yields 15 entries.
         System.arraycopy(configSpec, 0, newConfigSpec, 0, len - 1);
-        newConfigSpec[len - 1] = 12352;
-        newConfigSpec[len] = 4;
-        newConfigSpec[len + 1] = 12344;
+        newConfigSpec[len - 1] = EGL10.EGL_RENDERABLE_TYPE;
+        newConfigSpec[len] = EGL14.EGL_OPENGL_ES2_BIT;
+        newConfigSpec[len + 1] = EGL10.EGL_NONE;
         return newConfigSpec;
     }
 

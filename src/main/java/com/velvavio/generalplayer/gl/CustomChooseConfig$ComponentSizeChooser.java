@@ -26,8 +26,8 @@ public class CustomChooseConfig$ComponentSizeChooser extends CustomChooseConfig$
     public CustomChooseConfig$ComponentSizeChooser(int redSize, int greenSize, int blueSize, int alphaSize, int depthSize, int stencilSize) {
         // Each size follows its attribute key; the last entry is the terminator the base class
         // replaces.
-        super(new int[]{12324, redSize, 12323, greenSize, 12322, blueSize, 12321, alphaSize, 12325, depthSize, 12326, stencilSize,
-                12344});
+        super(new int[]{EGL10.EGL_RED_SIZE, redSize, EGL10.EGL_GREEN_SIZE, greenSize, EGL10.EGL_BLUE_SIZE, blueSize, EGL10.EGL_ALPHA_SIZE, alphaSize, EGL10.EGL_DEPTH_SIZE, depthSize, EGL10.EGL_STENCIL_SIZE, stencilSize,
+                EGL10.EGL_NONE});
         this.redSize = redSize;
         this.greenSize = greenSize;
         this.blueSize = blueSize;
@@ -47,17 +47,17 @@ public class CustomChooseConfig$ComponentSizeChooser extends CustomChooseConfig$
     @Override
     public EGLConfig chooseMatchingConfig(EGL10 egl, EGLDisplay display, EGLConfig[] configs) {
         for (EGLConfig config : configs) {
-            int d = getConfigAttrib(egl, display, config, 12325, 0);
-            int s = getConfigAttrib(egl, display, config, 12326, 0);
+            int d = getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+            int s = getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
             // Depth and stencil are minimums, checked first to skip the four colour queries for
             // configs that fail.
             if ((d < this.depthSize) || (s < this.stencilSize)) {
                 continue;
             }
-            int r = getConfigAttrib(egl, display, config, 12324, 0);
-            int g = getConfigAttrib(egl, display, config, 12323, 0);
-            int b = getConfigAttrib(egl, display, config, 12322, 0);
-            int a = getConfigAttrib(egl, display, config, 12321, 0);
+            int r = getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+            int g = getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+            int b = getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+            int a = getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
             // Colour and alpha must equal the request exactly; the first exact match in array
             // order wins.
             if ((r == this.redSize) && (g == this.greenSize) && (b == this.blueSize) && (a == this.alphaSize)) {

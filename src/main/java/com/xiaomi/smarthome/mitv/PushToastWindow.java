@@ -40,10 +40,10 @@ public class PushToastWindow {
         mParams = new WindowManager.LayoutParams();
         // Picks the overlay window type by API level. From 26 on, apps may only add
         // TYPE_APPLICATION_OVERLAY, which needs the overlay permission.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             mParams.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             } else {
                 mParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;

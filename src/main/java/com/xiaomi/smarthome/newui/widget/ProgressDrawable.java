@@ -86,7 +86,7 @@ public class ProgressDrawable extends Drawable {
                         .acos((mRadius - (mWidth - ragne)) / (float) mRadius));
                 // Path.op exists only from API 19. Older versions fill the whole right cap
                 // instead.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Path p1 = new Path();
                     p1.addArc(endRectf, -90, 180);
 

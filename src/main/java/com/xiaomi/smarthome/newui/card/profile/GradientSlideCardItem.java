@@ -97,10 +97,10 @@ public class GradientSlideCardItem extends ProfileCardItem {
 		}
 		List<ProfileCardType> cardTypes = card.cardTypes;
 		// Outside TV mode, the bar is narrowed to 193.33dp in these two single-button layouts.
-		if (!CardConfig.isMitvMode() && 1 == card.layoutType && cardTypes.size() == 2 && cardTypes.get(0).isSingleButtonShape() && position == 1) {
+		if (!CardConfig.isMitvMode() && ProfileCard.LAYOUT_VERTICAL == card.layoutType && cardTypes.size() == 2 && cardTypes.get(0).isSingleButtonShape() && position == 1) {
 			mSeekBar.getLayoutParams().width = DisplayUtils.dp2px(parent.getContext(), 193.33f);
 		}
-		if (!CardConfig.isMitvMode() && 3 == card.layoutType && cardTypes.size() == 3 && cardTypes.get(1).isSingleButtonShape() && position == 2) {
+		if (!CardConfig.isMitvMode() && ProfileCard.LAYOUT_THREE == card.layoutType && cardTypes.size() == 3 && cardTypes.get(1).isSingleButtonShape() && position == 2) {
 			mSeekBar.getLayoutParams().width = DisplayUtils.dp2px(parent.getContext(), 193.33f);
 		}
 
