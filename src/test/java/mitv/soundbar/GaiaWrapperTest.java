@@ -82,6 +82,17 @@ public class GaiaWrapperTest {
         return ((packet[2] & 0xFF) << 8) | (packet[3] & 0xFF);
     }
 
+    /** The newest acknowledgement sent for the command, or null. */
+    private byte[] lastAckTo(int command) throws Exception {
+        byte[] ack = null;
+        for (byte[] packet : sent()) {
+            if (commandOf(packet) == (command | Gaia.ACK_MASK)) {
+                ack = packet;
+            }
+        }
+        return ack;
+    }
+
     @Test
     public void connectsQueriesAndReportsBatterySignalVersionAndEvents() throws Exception {
         wrapper.connectDevice(ADDRESS);
@@ -124,12 +135,7 @@ public class GaiaWrapperTest {
         fromDevice(1584);
 
         // the battery/signal poll runs on its own timer, so its requests may follow the ack
-        byte[] ack = null;
-        for (byte[] packet : sent()) {
-            if (commandOf(packet) == (1584 | Gaia.ACK_MASK)) {
-                ack = packet;
-            }
-        }
+        byte[] ack = lastAckTo(1584);
         assertNotNull(ack);
         assertEquals(Gaia.Status.INCORRECT_STATE.ordinal(), ack[4]);
         assertFalse(calls.contains("dfu"));
@@ -143,12 +149,7 @@ public class GaiaWrapperTest {
         wrapper.dfuBegin(100, 20);
         fromDevice(1584);
 
-        byte[] ack = null;
-        for (byte[] packet : sent()) {
-            if (commandOf(packet) == (1584 | Gaia.ACK_MASK)) {
-                ack = packet;
-            }
-        }
+        byte[] ack = lastAckTo(1584);
         assertNotNull(ack);
         assertEquals(Gaia.Status.SUCCESS.ordinal(), ack[4]);
         assertTrue(calls.contains("dfu"));

@@ -47,17 +47,9 @@ public class HomeSyncTest {
         return dids;
     }
 
-    @Test
-    public void syncsHomesRoomsAndDevicesInTheSavedOrder() throws Exception {
-        server = CloudTestSupport.startAndLogin();
+    /** Runs a full sync and returns "ok" or the failure. */
+    private static String sync() throws Exception {
         final AtomicReference<String> outcome = new AtomicReference<>();
-        final AtomicBoolean broadcast = new AtomicBoolean();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                broadcast.set(true);
-            }
-        }, new IntentFilter(IotHelper.ACTION_INTERNAL_REFRESH_SUCCESS));
         IotHelper.refreshAllData(true, new AsyncCallback<String, Error>() {
             @Override
             public void onSuccess(String result) {
@@ -70,7 +62,20 @@ public class HomeSyncTest {
             }
         });
         CloudTestSupport.await(() -> outcome.get() != null);
-        assertEquals("ok", outcome.get());
+        return outcome.get();
+    }
+
+    @Test
+    public void syncsHomesRoomsAndDevicesInTheSavedOrder() throws Exception {
+        server = CloudTestSupport.startAndLogin();
+        final AtomicBoolean broadcast = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.set(true);
+            }
+        }, new IntentFilter(IotHelper.ACTION_INTERNAL_REFRESH_SUCCESS));
+        assertEquals("ok", sync());
         CloudTestSupport.await(broadcast::get);
 
         // five devices over three pages of two, plus the shared home's kettle
@@ -96,21 +101,8 @@ public class HomeSyncTest {
                     .put("model", "hmpace.band.v1").put("isOnline", true).put("room_id", "").put("permitLevel", 16));
             data.getJSONArray("homes").getJSONObject(0).getJSONArray("dids").put(did);
         }
-        final AtomicReference<String> outcome = new AtomicReference<>();
-        IotHelper.refreshAllData(true, new AsyncCallback<String, Error>() {
-            @Override
-            public void onSuccess(String result) {
-                outcome.set("ok");
-            }
 
-            @Override
-            public void onFailure(Error error) {
-                outcome.set("failed " + error);
-            }
-        });
-        CloudTestSupport.await(() -> outcome.get() != null);
-
-        assertEquals("ok", outcome.get());
+        assertEquals("ok", sync());
         HomeManager.HomeData home = SmartHomeClient.getHomeManger().getAllHomeData().get("101");
         assertEquals(java.util.Arrays.asList("300003", "300001", "300002", "300004", "blt.3.abc", "blt.3.def"),
                 dids(home.allDevices));
