@@ -121,6 +121,12 @@ public class WalkingPadDetailViewTest {
         mActivity.findViewById(R.id.item_list).requestFocus();
         page.onDPadRightPress();
         assertTrue(WalkingPadHelper.isFloatWindowEnableShow("m1v1"));
+        // Down leaves the row and up comes back to it, so it switches again.
+        page.onDPadDownPress();
+        page.onDPadUpPress();
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onDPadRightPress();
+        assertFalse(WalkingPadHelper.isFloatWindowEnableShow("m1v1"));
         page.stop();
         page.destroy();
     }

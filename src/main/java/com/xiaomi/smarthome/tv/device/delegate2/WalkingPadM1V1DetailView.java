@@ -484,11 +484,8 @@ public class WalkingPadM1V1DetailView extends BaseWalkingPadDetailView implement
 
     @Override
     public boolean onDPadUpPress() {
-        // Up is consumed without moving at positions 0 and 1.
+        // Up is consumed without moving at position 0. From past the only item it goes back to it.
         if (curPos <= MaxPos) {
-            return true;
-        }
-        if (curPos == 1) {
             return true;
         }
         curPos--;
