@@ -10,10 +10,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
 import com.mi.iot.common.abstractdevice.AbstractDevice;
+import com.xiaomi.smarthome.devicesubscribe.DevicePropSubscriber;
 import com.xiaomi.smarthome.tv.R;
 import com.xiaomi.smarthome.tv.WalkingpadLiveService;
 import com.xiaomi.smarthome.tv.core.config.DeviceConfig;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.time.Duration;
 import java.util.List;
 
 import cloudstandin.CloudServer;
@@ -52,7 +55,9 @@ public class WalkingPadFloatWindowTest {
                 .put("prop.2.4", 2).put("prop.2.5", 2500).put("prop.2.6", 65).put("prop.2.7", 42).put("prop.2.8", 12999);
         mCloud = IotTestEnv.start(new JSONArray()
                 .put(IotTestEnv.device("v3", "ksmb.walkingpad.v3", DeviceConfig.Type.walkingpad_ksmb_v3, v3))
-                .put(IotTestEnv.device("v3b", "ksmb.walkingpad.v3", DeviceConfig.Type.walkingpad_ksmb_v3, v3)));
+                .put(IotTestEnv.device("v3b", "ksmb.walkingpad.v3", DeviceConfig.Type.walkingpad_ksmb_v3, v3))
+                .put(IotTestEnv.device("m1", "ksmb.treadmill.m1", DeviceConfig.Type.walkingpad_ksmb_m1, new JSONObject()
+                        .put("prop.2.1", true).put("prop.2.5", 1234).put("prop.2.6", 56789).put("prop.2.7", 1).put("prop.2.8", 600))));
     }
 
     @After
@@ -105,5 +110,18 @@ public class WalkingPadFloatWindowTest {
         // Closing takes the window away.
         WalkingPadHelper.closeWalkingPadFloatWindow();
         assertTrue(overlays().isEmpty());
+    }
+
+    @Test
+    public void anM1WindowFollowsPushedWorkingTime() throws Exception {
+        WalkingPadHelper.setFloatWindowEnableShow("m1");
+        WalkingPadOp.initWalkingPad(IotHelper.translateAbstractDevice(IotTestEnv.cloudDevice("m1", "ksmb.treadmill.m1", DeviceConfig.Type.walkingpad_ksmb_m1)));
+        assertTrue(IotTestEnv.waitFor(() -> !overlays().isEmpty()
+                && IotTestEnv.texts(overlays().get(0).findViewById(R.id.time)).contains("00:10:00")));
+        mCloud.getData().getJSONArray("devices").getJSONObject(2).getJSONObject("props").put("prop.2.8", 660);
+        // One poll of the subscription, well before the window's own 22 s re-read.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DevicePropSubscriber.POLL_INTERVAL_MS));
+        assertTrue(IotTestEnv.waitFor(() -> IotTestEnv.texts(overlays().get(0).findViewById(R.id.time)).contains("00:11:00")));
+        assertTrue(IotTestEnv.texts(overlays().get(0).findViewById(R.id.distance)).contains("1.23"));
     }
 }

@@ -395,7 +395,8 @@ public class WalkingPadOp {
                             e.printStackTrace();
                         }
                         SmartHomeLog.e(TAG, "onSubscribedValueChanged. mDid: " + did + "  key:" + key + " value:" + value);
-                        if (key.equals("prop.2.5") || key.equals("prop.2.8")) {
+                        // prop.2.8 is the M1V1's distance and the M1's working time.
+                        if (key.equals("prop.2.5") || (key.equals("prop.2.8") && "urn:miot-spec-v2:device:treadmill:0000A035:ksmb-m1v1:1".equals(deviceType))) {
                             WalkingPadOp.updateDistance(((Integer) value).intValue());
                         } else if (key.equals("prop.2.6") || key.equals("prop.2.14")) {
                             WalkingPadOp.updateCal(((Integer) value).intValue());
