@@ -135,14 +135,16 @@ public class RoomPagerAdapter extends FragmentStatePagerAdapter {
 
         String fragmentTag = makeFragmentTag(position);
 
-        // A fragment already held by the FragmentManager under this tag gets a copy of the current
-        // device list instead of being recreated, and is attached again if it was detached.
+        // A fragment already held by the FragmentManager under this tag, also one the system
+        // recreated, gets its room name and a copy of the current device list instead of being
+        // recreated, and is attached again if it was detached.
         RoomDevicesFragment fragment = (RoomDevicesFragment) mFragmentManager
                 .findFragmentByTag(fragmentTag);
         if (null == fragment) {
             fragment = (RoomDevicesFragment) getItem(position);
             mCurTransaction.add(container.getId(), fragment, fragmentTag);
         } else {
+            fragment.setRoomName(mMenus.get(position));
             fragment.onNewDeviceDataArrived(new ArrayList(mData.getRoomDevices(mCurrentHomeId).get(position)));
             mCurTransaction.attach(fragment);
         }

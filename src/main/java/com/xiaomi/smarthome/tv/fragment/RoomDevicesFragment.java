@@ -81,6 +81,10 @@ public class RoomDevicesFragment extends Fragment {
 
     private int mIndex = 0;
 
+    /** For the system to recreate a saved page; RoomPagerAdapter then hands it its devices. */
+    public RoomDevicesFragment() {
+    }
+
     public RoomDevicesFragment(Context context, List<Device> devices,
                                String tag, String roomName, int index) {
         // Only the tab type and tag go into the arguments Bundle. Devices, room name and index
@@ -299,6 +303,7 @@ public class RoomDevicesFragment extends Fragment {
         mDevices = devices;
         mAdapter.setData(devices);
         mAdapter.notifyDataSetChanged();
+        onVisible();
     }
 
     @Override
