@@ -143,7 +143,7 @@ public class XYCameraDevice extends BaseDevice implements XYStreamWrapperListene
             @Override
             public void handleMessage(Message msg) {
                 // MSG_STOP only pauses the stream and keeps the wrapper. Full teardown happens
-                // only on MSG_RELEASE, which runs doStop then doRelease. MSG_CONNECT and
+                // only on MSG_RELEASE, which runs stopVideo, doStop then doRelease. MSG_CONNECT and
                 // MSG_DISCONNECT fall through unhandled.
                 switch (msg.what) {
                     case MSG_INIT:
@@ -162,6 +162,7 @@ public class XYCameraDevice extends BaseDevice implements XYStreamWrapperListene
                         doPause();
                         break;
                     case MSG_RELEASE:
+                        stopVideo();
                         doStop();
                         doRelease();
                         break;
@@ -376,7 +377,8 @@ public class XYCameraDevice extends BaseDevice implements XYStreamWrapperListene
         // pauses, stops the decode thread, and posts the final release.
         mCameraHandler.removeCallbacksAndMessages(null);
         mCameraHandler.sendEmptyMessage(MSG_STOP);
-        // Runs immediately on the caller's thread, not through the handler.
+        // Runs immediately on the caller's thread, and again in MSG_RELEASE after an init that was
+        // still running there.
         stopVideo();
         mCameraHandler.sendEmptyMessage(MSG_RELEASE);
     }
