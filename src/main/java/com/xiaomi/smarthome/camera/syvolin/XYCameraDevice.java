@@ -565,6 +565,9 @@ public class XYCameraDevice extends BaseDevice implements XYStreamWrapperListene
     @Override
     public void onConnected() {
         setResolution(mCurrentRes);
+        if (mCameraListener != null) {
+            mCameraListener.onProgress(100);
+        }
     }
 
     @Override

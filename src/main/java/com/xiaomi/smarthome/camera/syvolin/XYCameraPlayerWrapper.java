@@ -30,13 +30,17 @@ public class XYCameraPlayerWrapper extends ICameraPlayWrapper {
     private XYCameraPlayer mCameraPlayer;
     /**
      * This is the retry budget. With 2, the first error triggers a retry (count 1). The second
-     * error brings the count to 0, reports failure with code 6 and resets the count to 2.
+     * error brings the count to 0, reports failure with code 6 and resets the count to 2. A
+     * connection (progress 100) refills it.
      */
     private int mRetryCount = MAX_RETRY_PLAY;
     private XYCameraPlayer.ICameraPlayerListener mCameraPlayerListener = new XYCameraPlayer.ICameraPlayerListener() {
         @Override
         public void onPrepare(int progress) {
             Log.i(TAG, "onPrepare progress = " + progress);
+            if (progress == 100) {
+                mRetryCount = MAX_RETRY_PLAY;
+            }
             // The listener list is walked under mLock, the same lock add and remove use. Null
             // entries are skipped because addVideoView stores listeners as given.
             synchronized (mLock) {
