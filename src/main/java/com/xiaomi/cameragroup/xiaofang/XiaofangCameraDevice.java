@@ -121,15 +121,17 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
         return mStreamWrapper.sendIOCtrl(IOTYPE_USER_DEFINED_START, setVideoSizeMsg);
     }
 
-    public void doAuthoriseLocal() {
+    public boolean doAuthoriseLocal() {
         try {
             if (DeviceModelManager.getInstance().isHualaiQF(mDevice.getModel())) {
                 doAuthoriseQF();
             } else {
                 doHuilaiAuthorise();
             }
+            return true;
         } catch (CameraException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -450,6 +452,7 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
             throw new CameraException(err, "doSendIOContrl error");
         }
         int avRecvResult = -20012;
+        int waitedMs = 0;
         do {
             try {
                 Thread.sleep(200);
@@ -458,7 +461,7 @@ public class XiaofangCameraDevice extends TutkCameraDevice {
                 break;
             }
             avRecvResult = AVAPIs.avRecvIOCtrl(mAVIndex, mIoType, mRecDataBuff, mRecDataBuff.length, 0);
-        } while (avRecvResult == -20012 );
+        } while (avRecvResult == -20012 && (waitedMs += 200) < 10000);
         if (avRecvResult < 0 || mIoType[0] != expectIotype) {
             throw new CameraException(avRecvResult, "avRecvIOCtrl error");
         }
