@@ -185,13 +185,16 @@ public class PluginHostApiTV extends XmPluginHostApi {
 
     @Override
     public <T> void callMethod(String did, String method, Object[] params, final com.xiaomi.smarthome.device.api.Callback<T> callback, Parser<T> parser) {
-        // The did must be known to the device manager. Otherwise the call is only logged and the
-        // callback is never invoked.
+        // The did must be known to the device manager. Otherwise the call is logged and the
+        // callback fails.
         final Device device = SmartHomeClient.getDeviceManager().getDevice(did);
         if (device != null) {
             SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(-1, "device is null");
+            }
         }
     }
 
@@ -203,6 +206,9 @@ public class PluginHostApiTV extends XmPluginHostApi {
             SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(-1, "device is null");
+            }
         }
     }
 
@@ -214,6 +220,9 @@ public class PluginHostApiTV extends XmPluginHostApi {
             SmartHomeClient.getNetworkClient().callMethod(device.model, device.did, method, params, callback, parser);
         } else {
             Log.e("XmPluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(-1, "device is null");
+            }
         }
     }
 

@@ -33,10 +33,12 @@ public class PluginHostApi {
 
     public <T> void callMethod(String deviceId, String method, Callback<T> callback, Parser<T> parser) {
         Device device = SmartHomeClient.getDeviceManager().getDevice(deviceId);
-        // An unknown device id only logs. The callback is never invoked, so callers waiting on it
-        // get no reply.
+        // An unknown device id fails the callback.
         if (device == null) {
             Log.e("PluginHostApi", "callMethod failed, device is null");
+            if (callback != null) {
+                callback.onFailure(-1, "device is null");
+            }
         } else {
             SmartHomeClient.getNetworkClient().callMethod(device.model, deviceId, method, new Object[0], callback, parser);
         }
