@@ -310,12 +310,12 @@ public class DetailItemView1 extends FrameLayout implements OnKeyPressListener {
     }
 
     /**
-     * left is true for the left key. When unfocused it returns false so the key is not consumed, but
-     * startProcess has already been posted.
+     * left is true for the left key. When unfocused it returns false so the key is not consumed, and
+     * no progress is shown.
      */
     private boolean toggle(boolean left) {
-        startProcess();
         if (focus) {
+            startProcess();
             if (left) {
                 hightLeft();
             } else {
