@@ -7,16 +7,16 @@ import com.xiaomi.smarthome.device.api.DeviceStat;
 import com.xiaomi.smarthome.stat.STAT;
 import com.xiaomi.smarthome.tv.core.helper.StatHelper;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Base for stream wrappers. It keeps the listener list, changed under mLock, and play statistics
- * reported once per open.
+ * Base for stream wrappers. It keeps the listener list, changed under mLock and copied on write so
+ * callbacks can walk it while listeners come and go, and play statistics reported once per open.
  */
 public abstract class BaseStreamWrapper implements IStreamWrapper {
     protected DeviceStat mDeviceStat;
-    protected final List<IStreamWrapperListener> mStreamListenerList = new ArrayList<>();
+    protected final List<IStreamWrapperListener> mStreamListenerList = new CopyOnWriteArrayList<>();
     protected boolean isConnected = false;
     protected boolean isPause = false;
     protected volatile boolean mHasStatPlaySuccess = false;
