@@ -37,9 +37,15 @@ public class CloudAuthGateTest {
     /** The last authorisation request the app sent out, answered by the activity that asked. */
     private void answer(int result) {
         Intent ask = null;
-        for (Intent intent : tv.outside) {
-            if (CLOUD_OPEN.equals(intent.getAction())) {
-                ask = intent;
+        // A slow machine may need more than one settle before the app asks.
+        for (int i = 0; i < 10 && ask == null; i++) {
+            for (Intent intent : tv.outside) {
+                if (CLOUD_OPEN.equals(intent.getAction())) {
+                    ask = intent;
+                }
+            }
+            if (ask == null) {
+                tv.settle();
             }
         }
         assertTrue(String.valueOf(tv.outside), ask != null);

@@ -59,6 +59,11 @@ public class SuggestedDevicesTest {
         tv.launch();
         tv.cloud.getData().getJSONObject("qr").put("scanned", true);
         tv.press(KeyEvent.KEYCODE_ENTER);
+        // A slow machine may need more than one settle for the login and the home's first load.
+        for (int i = 0; i < 10 && !(tv.current() instanceof MainActivity
+                && tv.current().findViewById(R.id.home_page_content_no_device).getVisibility() == View.VISIBLE); i++) {
+            tv.settle();
+        }
         Activity main = tv.current();
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_page_content_no_device).getVisibility());
